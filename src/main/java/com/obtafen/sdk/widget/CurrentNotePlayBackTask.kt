@@ -1,0 +1,60 @@
+package com.obtafen.sdk.widget
+
+import com.alibaba.fastjson.JSON
+import com.obtafen.sdk.bean.DevicePoint
+import com.zh.base.db.table.PathInfo
+import com.zh.base.db.table.PathXY
+import java.nio.charset.Charset
+
+private class CurrentNotePlayBackTask(private val view: BoardView, private val callback: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        val lines = view.noteFile?.readLines(Charset.forName("UTF-8")) ?: emptyList()
+        var currentProgress = 0
+        for (line in lines) {
+            // Checked once per line, so a stop takes effect only after the current line finishes.
+            if (!view.isPlaying.get()) {
+                break
+            }
+
+            val pathXYs = JSON.parseArray(line, PathXY::class.java)
+            // A null parse result here throws, unlike the counter, which skips null lines.
+            pathXYs.forEach { pathXY ->
+                if (pathXY == null) {
+                    return@forEach
+                }
+
+                val pathInfo = JSON.parseObject(pathXY.pathInfo, PathInfo::class.java)
+                if (pathInfo != null) {
+                    view.setCurType(pathInfo)
+                }
+                if (pathXY.type == 0) {
+                    val point = DevicePoint.obtain().apply {
+                        x = pathXY.x.toInt()
+                        y = pathXY.y.toInt()
+                        pressure = pathXY.pressure.toInt()
+                        state = pathXY.state
+                    }
+                    view.autoDrawNotes(point)
+                } else {
+                    //当为笔与屏幕位置关系状态点时，PathXY的type为1
+                    view.autoDrawTouch(pathXY)
+                }
+                // The sleep comes before the progress update, so each step reports after its
+                // delay.
+                java.lang.Thread.sleep(view.playSpeed)
+                currentProgress += 1
+                if (view.mIPlayProgress != null) {
+                    view.mIPlayProgress?.apply { Progress(currentProgress) }
+                }
+            }
+        }
+
+        view.post {
+            // getAndSet makes sure the callback fires once, and not at all if playback was already
+            // stopped elsewhere.
+            if (view.isPlaying.getAndSet(false)) {
+                callback()
+            }
+        }
+    }
+}

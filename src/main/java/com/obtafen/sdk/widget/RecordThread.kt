@@ -1,0 +1,6 @@
+package com.obtafen.sdk.widget
+
+/**
+ * Log tag from the fully qualified name of AudioRecordThread.
+ */
+private val TAG = AudioRecordThread::class.java.name

@@ -1,0 +1,14 @@
+package com.zenmevia.lefu.base
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Releases the repository when the view model is cleared, so async work stops with it.
+ */
+open class BaseViewModel<T: BaseRepository>(private val t: T) : ViewModel(){
+
+    override fun onCleared() {
+        super.onCleared()
+        t.release()
+    }
+}

@@ -80,7 +80,7 @@ final class AccountApi {
             throw fail("验证码类型不能为空");
         }
         String code = String.format("%06d", random.nextInt(1000000));
-        s.smsCodes.put(phone + "|" + type, new String[]{code, String.valueOf(System.currentTimeMillis())});
+        s.smsCodes.put(phone + "|" + type, new String[]{code, String.valueOf(NotesServer.wallClock())});
         s.lastSms.put(phone, code);
         System.out.println("[notes-server] SMS to " + phone + " (" + type + "): verification code " + code);
         return true;
@@ -91,7 +91,7 @@ final class AccountApi {
         for (String type : types) {
             String[] sent = s.smsCodes.get(phone + "|" + type);
             if (sent != null && sent[0].equals(code)
-                    && System.currentTimeMillis() - Long.parseLong(sent[1]) < CODE_LIFETIME_MS) {
+                    && NotesServer.wallClock() - Long.parseLong(sent[1]) < CODE_LIFETIME_MS) {
                 s.smsCodes.remove(phone + "|" + type);
                 return;
             }

@@ -307,6 +307,14 @@ public final class NotesServer {
         }
     }
 
+    /**
+     * Wall-clock millis from java.util.Date: Robolectric reroutes System.currentTimeMillis in the
+     * classes it loads to its paused fake clock, and the server keeps real time.
+     */
+    static long wallClock() {
+        return new java.util.Date().getTime();
+    }
+
     static Fail fail(String message) {
         return new Fail(FAIL, message);
     }

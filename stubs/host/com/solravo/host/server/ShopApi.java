@@ -139,7 +139,7 @@ final class ShopApi {
         m.put("id", p.get("id").getAsLong());
         m.put("spaceSize", p.get("spaceSize").getAsLong());
         m.put("price", p.get("price").getAsLong());
-        m.put("effectiveTo", System.currentTimeMillis() + p.get("effectiveDays").getAsLong() * 24 * 3600 * 1000);
+        m.put("effectiveTo", NotesServer.wallClock() + p.get("effectiveDays").getAsLong() * 24 * 3600 * 1000);
         m.put("noteType", p.get("noteType").getAsString());
         return m;
     }
@@ -213,7 +213,7 @@ final class ShopApi {
         p.put("package", "Sign=WXPay");
         p.put("partnerid", wx.get("partnerid").getAsString());
         p.put("prepayid", o.prepayId);
-        p.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        p.put("timestamp", String.valueOf(NotesServer.wallClock() / 1000));
         StringBuilder signed = new StringBuilder();
         for (Map.Entry<String, String> e : p.entrySet()) {
             signed.append(e.getKey()).append('=').append(e.getValue()).append('&');

@@ -312,12 +312,12 @@ public class FileInfoDbEngine extends BaseCommonDbEngine<FileInfo> {
                 }
             }
         }
-        // The comparator reads the first character of pinyin, so a null or empty pinyin throws
-        // here.
+        // The comparator reads the first character of pinyin; a row without pinyin (empty nick)
+        // compares as "" and so comes first.
         Collections.sort(list, (lhs, rhs) -> {
             //按拼音首字母比较
-            String lhsPinyin = String.valueOf(lhs.getPinyin().charAt(0));
-            String rhsPinyin = String.valueOf(rhs.getPinyin().charAt(0));
+            String lhsPinyin = TextUtils.isEmpty(lhs.getPinyin()) ? "" : String.valueOf(lhs.getPinyin().charAt(0));
+            String rhsPinyin = TextUtils.isEmpty(rhs.getPinyin()) ? "" : String.valueOf(rhs.getPinyin().charAt(0));
             // Compares single initials, so files with the same initial keep their queryAll order,
             // newest first.
             return Collator.getInstance(Locale.ENGLISH).compare(lhsPinyin, rhsPinyin);

@@ -2,6 +2,7 @@ package com.zh.base.db.table;
 
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Unique;
 
 /**
  * Comments: 搜索历史 实体类
@@ -11,6 +12,7 @@ public class SearchInfo {
 
     @Id
     private String uuid; //唯一key
+    @Unique
     private String searchKey; //搜索关键字
     private long timeStamp; //搜索时间
     private int status; //0:正常  (默认0，查询历史只取0)

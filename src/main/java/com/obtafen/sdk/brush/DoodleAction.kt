@@ -17,12 +17,12 @@ abstract class DoodleAction : Parcelable {
     /**
      * 画笔颜色
      */
-    var color = 0
+    open var color = 0
     /**
      * 画笔透明值
      */
-    var alpha = 0
-    var strokeWidth = 0f
+    open var alpha = 0
+    open var strokeWidth = 0f
     var mPath: Path? = null
     /**
      * 临时保存的位图
@@ -35,7 +35,7 @@ abstract class DoodleAction : Parcelable {
     /**
      * 标识要不要绘制笔画。
      */
-    var drawTail = false
+    open var drawTail = false
     /**
      * 画笔抬起之后，画纸更新墨迹。
      */

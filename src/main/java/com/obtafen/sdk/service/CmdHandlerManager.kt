@@ -22,7 +22,7 @@ internal class CmdHandlerManager(private val handler: HandleCMDBase?) {
                 header = h
                 tail = h
             } else {
-                tail?.setNextHandler(h)
+                tail?.nextHandler = h
                 tail = h
             }
             return this

@@ -186,7 +186,7 @@ class PenServiceImpl : Service(), PenService, PenPresentation {
             data += it
         }
         data = byteArrayOf(Command.CMD_HEAD_ID.value) + data
-        Log.i(tag, "发送：${toHexString(data)}")
+        Log.i(tag, "发送：${data.toHexString()}")
         this.writeGattCharacteristic?.let {
             it.value = data
             mGatt?.writeCharacteristic(it)
@@ -324,7 +324,7 @@ class PenServiceImpl : Service(), PenService, PenPresentation {
     }
 
     override fun reportCMD_80(battery: Byte, count: Byte, state: Int) {
-        boardInfo?.battery = battery
+        boardInfo?.battery = battery.toInt() and 0xFF
         boardInfo?.offLineCount = count
         // The device state is compared with the enum ordinal, so the declaration order of
         // BleDeviceModel must match the device's numbering.
@@ -473,7 +473,7 @@ class PenServiceImpl : Service(), PenService, PenPresentation {
                 // Packets of 3 bytes or fewer are ignored. Frames starting with 0xAA go to the
                 // command handlers, and anything else is treated as offline note data.
                 if (it.size > 3) {
-                    Log.i(tag, "收到：${toHexString(it)}")
+                    Log.i(tag, "收到：${it.toHexString()}")
                 } else return
                 if (it[0] == 0xAA.toByte()) {
                     cmdHandlerManager.handle(it)

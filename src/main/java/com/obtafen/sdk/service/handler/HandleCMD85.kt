@@ -2,7 +2,7 @@ package com.obtafen.sdk.service.handler
 
 import com.obtafen.sdk.base.HandleCMDBase
 import com.obtafen.sdk.service.PenPresentation
-import com.obtafen.sdk.utils.calendarBytes
+import com.obtafen.sdk.utils.getCalendarBytes
 
 /**
  * 笔内部时间设置命令
@@ -12,7 +12,7 @@ class HandleCMD85(p: PenPresentation) : HandleCMDBase(p) {
         if(data[1] == 0x85.toByte()) {
             // Success needs a six-byte frame with byte 2 equal to 3, so three data bytes follow.
             if (data[2] == 0x03.toByte() && data.size == 6) {
-                val origin = calendarBytes.copyOf(3)
+                val origin = getCalendarBytes().copyOf(3)
                 // The pen echoes each of the first three calendar bytes plus 9, compared as a
                 // byte; for example a sent 0x05 must come back as 0x0E.
                 if (data[3] == (origin[0] + 0x9).toByte() && data[4] == (origin[1] + 0x9).toByte() && data[5] == (origin[2] + 0x9).toByte()) {   //设置日期

@@ -33,20 +33,6 @@ class EraserPath @JvmOverloads constructor(startX: Float = 0f, startY: Float = 0
     private var mPrevX: Float = 0.0f
     private var mPrevY: Float = 0.0f
 
-    init {
-        type = DoodleShapeType.Eraser
-        // Must run before the color and strokeWidth assignments below, because their setters write
-        // through to mPaint.
-        mPaint = initPaint()
-        mPath = Path()
-        this.color = color
-        this.strokeWidth = strokeWidth
-        mPath?.moveTo(startX, startY)
-        mPrevX = startX
-        mPrevY = startY
-
-    }
-
     private fun initPaint(): Paint {
         val paint = Paint()
         paint.isAntiAlias = true
@@ -80,6 +66,20 @@ class EraserPath @JvmOverloads constructor(startX: Float = 0f, startY: Float = 0
             super.strokeWidth = value
             mPaint.strokeWidth = value
         }
+
+    init {
+        type = DoodleShapeType.Eraser
+        // Must run before the color and strokeWidth assignments below, because their setters write
+        // through to mPaint.
+        mPaint = initPaint()
+        mPath = Path()
+        this.color = color
+        this.strokeWidth = strokeWidth
+        mPath?.moveTo(startX, startY)
+        mPrevX = startX
+        mPrevY = startY
+
+    }
 
     override fun getBitmap(): Bitmap {
         return tempHoldBitmap!!

@@ -122,8 +122,8 @@ class InkPenPath : DoodleAction {
             super.drawTail = drawTail
         }
 
-    override val bitmap: Bitmap
-        get() = tempHoldBitmap!!
+    override fun getBitmap(): Bitmap =
+        tempHoldBitmap!!
 
     override fun down(x: Float, y: Float) {
         mPath?.moveTo(x, y)

@@ -71,43 +71,35 @@ class PenPath @JvmOverloads constructor(
         }
     }
 
-    override fun getColor(): Int {
-        return super.getColor()
-    }
+    override var color: Int
+        get() = super.color
+        set(color) {
+            super.color = color
+            mPaint?.color = color
+        }
 
-    override fun setColor(color: Int) {
-        super.setColor(color)
-        mPaint?.color = color
-    }
+    override var alpha: Int
+        get() = super.alpha
+        set(alpha) {
+            super.alpha = alpha
+        }
 
-    override fun getAlpha(): Int {
-        return super.getAlpha()
-    }
-
-    override fun setAlpha(alpha: Int) {
-        super.setAlpha(alpha)
-    }
-
-    override fun getStrokeWidth(): Float {
-        return super.getStrokeWidth()
-    }
-
-    override fun setStrokeWidth(strokeWidth: Float) {
-        super.setStrokeWidth(strokeWidth)
-        mPaint?.strokeWidth = strokeWidth
-    }
+    override var strokeWidth: Float
+        get() = super.strokeWidth
+        set(strokeWidth) {
+            super.strokeWidth = strokeWidth
+            mPaint?.strokeWidth = strokeWidth
+        }
 
     override fun getBitmap(): Bitmap {
-        return getTempHoldBitmap()!!
+        return tempHoldBitmap!!
     }
 
-    override fun getDrawTail(): Boolean {
-        return super.getDrawTail()
-    }
-
-    override fun setDrawTail(drawTail: Boolean) {
-        super.setDrawTail(drawTail)
-    }
+    override var drawTail: Boolean
+        get() = super.drawTail
+        set(drawTail) {
+            super.drawTail = drawTail
+        }
 
     private fun initPaint() {
         mPaint = Paint()
@@ -148,13 +140,13 @@ class PenPath @JvmOverloads constructor(
     }
 
     override fun initTmpCanvas(width: Int, height: Int) {
-        if (getTempHoldBitmap() == null) {
-            setTempHoldBitmap(
+        if (tempHoldBitmap == null) {
+            tempHoldBitmap = (
                 Bitmap.createBitmap(
                     width, height, Bitmap.Config.ARGB_4444
                 )
             )
-            setTempHoldCanvas(Canvas(getTempHoldBitmap()!!))
+            tempHoldCanvas = Canvas(tempHoldBitmap!!)
         }
     }
 
@@ -178,7 +170,7 @@ class PenPath @JvmOverloads constructor(
     private fun startDraw() {
         // With no bitmap yet, nothing is drawn for this stroke; draw must run initTmpCanvas before
         // down.
-        if (getTempHoldBitmap() == null) return
+        if (tempHoldBitmap == null) return
         DrawThreadTool.addDrawWork(Runnable {
             var lastDrawTime = SystemClock.currentThreadTimeMillis()
             if (mLastRadius == 0f) {
@@ -188,7 +180,7 @@ class PenPath @JvmOverloads constructor(
             // stamped once.
             mLastDrawX = ceil(mDownX.toDouble()).toFloat()
             mLastDrawY = ceil(mDownY.toDouble()).toFloat()
-            getTempHoldCanvas()?.drawCircle(mLastDrawX, mLastDrawY, mLastRadius, mPaint!!)
+            tempHoldCanvas?.drawCircle(mLastDrawX, mLastDrawY, mLastRadius, mPaint!!)
             drawListener?.notifyInvalidate()
 
 
@@ -240,7 +232,7 @@ class PenPath @JvmOverloads constructor(
                             mLastRadius += 0.05f
                         }
 
-                        getTempHoldCanvas()?.drawCircle(
+                        tempHoldCanvas?.drawCircle(
                             mLastDrawX,
                             mLastDrawY,
                             mLastRadius,
@@ -276,8 +268,8 @@ class PenPath @JvmOverloads constructor(
     }
 
     private constructor(parcel: Parcel) : this() {
-        setColor(parcel.readInt())
-        setStrokeWidth(parcel.readFloat())
+        color = parcel.readInt()
+        strokeWidth = parcel.readFloat()
     }
 
     init {

@@ -86,7 +86,7 @@ internal class PointPath : DoodleAction {
 
     override fun up(x: Float, y: Float) {
         Log.d("InkPenPath", "up:x$x y$y")
-        mPointLinkList.add(PointExt(x, y, 0.0))
+        mPointLinkList.add(PointExt(x, y, 0f))
         isTouchUp.set(true)
     }
 
@@ -110,7 +110,7 @@ internal class PointPath : DoodleAction {
     }
 
     override fun move(x: Float, y: Float, p: Float) {
-        mPointLinkList.add(PointExt(x, y, p.toDouble()))
+        mPointLinkList.add(PointExt(x, y, p))
     }
 
     /**
@@ -138,10 +138,10 @@ internal class PointPath : DoodleAction {
                     if (poll != null) {
                         // Each queued point becomes a segment from the previous point, so mPrevX,
                         // mPrevY and mPrevPress must be updated after every draw, in queue order.
-                        drawPath(mPrevX, mPrevY, mPrevPress, poll.x, poll.y, poll.pressure)
+                        drawPath(mPrevX, mPrevY, mPrevPress, poll.x, poll.y, poll.pressure.toDouble())
                         mPrevX = poll.x
                         mPrevY = poll.y
-                        mPrevPress = poll.pressure
+                        mPrevPress = poll.pressure.toDouble()
                     }
                     // The flag alone is not enough, because points queued before up() must still
                     // be drawn. The loop exits only when no point was taken this pass and the
@@ -211,7 +211,7 @@ internal class PointPath : DoodleAction {
         mPrevPress = 0.0
         mDownX = x
         mDownY = y
-        mPointLinkList.add(PointExt(x, y, 0.0))
+        mPointLinkList.add(PointExt(x, y, 0f))
         dis = 0f
         // The flag is cleared before the worker starts, so it does not stop at once on a flag left
         // over from the previous stroke.

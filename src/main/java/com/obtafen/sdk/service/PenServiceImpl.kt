@@ -260,9 +260,10 @@ class PenServiceImpl : Service(), PenService, PenPresentation {
         // the buffer is reused.
         offLineNoteLine.clear()
         // Writes run on the single worker thread in post order, so lines land in stroke order.
-        // syncFile is read when the task runs, not when it is posted.
+        // The note's file is taken when the task is posted.
+        val file = syncFile
         workHandler.post {
-            saveOffLineNoteData2File(syncFile, line)
+            saveOffLineNoteData2File(file, line)
         }
     }
 

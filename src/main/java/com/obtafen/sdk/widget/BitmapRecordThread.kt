@@ -90,7 +90,7 @@ class BitmapRecordThread : Thread {
         val context = app.applicationContext
         val opts = BitmapFactory.Options()
         // Only the decodeResource calls below use these options; decodeFile decodes with defaults.
-        opts.inPreferredConfig = Bitmap.Config.ALPHA_8
+        opts.inPreferredConfig = Bitmap.Config.ARGB_8888
         // An empty name skips the database lookup and uses a white background.
         if(TextUtils.isEmpty(this.fileName)){
             bgBitmap = this.tintBitmap(bmp, Color.WHITE)
@@ -198,8 +198,9 @@ class BitmapRecordThread : Thread {
         if (isVoice) {
             audioRecordThread.start()
         }
+        startTime = System.currentTimeMillis()
         while (recording) {
-            startTime = System.currentTimeMillis()
+            val frameStart = System.currentTimeMillis()
             //Drawing utils
             val frame = this.tintBitmap(this.bmp)?.let { this.bitmap2IplImage(it) }
             //Get timestamp
@@ -213,7 +214,7 @@ class BitmapRecordThread : Thread {
             frame!!.image[0].position(0).clear()
             // Example: at 18 fps a frame gets 1000/18 ≈ 55.6 ms; if this frame took 20 ms, it
             // sleeps 35 ms after truncation.
-            val sleepTime = this.calTime(startTime)
+            val sleepTime = this.calTime(frameStart)
             if (sleepTime > 0) {
                 Thread.sleep(sleepTime)
             }

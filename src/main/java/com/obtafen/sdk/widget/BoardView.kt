@@ -48,6 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.concurrent.thread
+import kotlin.jvm.internal.Ref
 import kotlin.properties.Delegates
 
 /**
@@ -80,10 +81,10 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     internal var doodleActionList: CopyOnWriteArrayList<DoodleAction>? = null
 
     private val TAG = BoardView::class.java.name
-    private val fixQueue = FixQueue(5)
+    internal val fixQueue = FixQueue(5)
 
     private val noteList = mutableListOf<NoteDescription>()
-    private var isPlaying = AtomicBoolean(false)
+    internal var isPlaying = AtomicBoolean(false)
 
     //绘制线程
     private val _workThread = HandlerThread("BoardViewRenderThread")
@@ -107,9 +108,9 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     }
 
     //坐标与压感缩放比例
-    private var xScale = 1.0
-    private var yScale = 1.0
-    private var pScale = 1.0
+    internal var xScale = 1.0
+    internal var yScale = 1.0
+    internal var pScale = 1.0
     private var pathWidth = 5f
 
     private var mColor = Color.BLACK
@@ -117,21 +118,17 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     //路径
     private val devicePath = DevicePath()
 
-    private var playSpeed = 6L
+    internal var playSpeed = 6L
 
-    private val mPaint: Paint by lazy { Paint() }
+    private val mPaint: Paint by lazy(PaintInitializer)
 
     /**
      * Values that are zero or below are rejected and the previous value is kept. The same applies
      * to recordRate, and recordQuality only accepts 0..1.
      */
-    var playBackInterval: Int by Delegates.vetoable(DEFAULT_PLAY_BACK_INTERVAL) { _, _, newValue ->
-        newValue > 0
-    }
+    var playBackInterval: Int by PositiveIntVetoable(DEFAULT_PLAY_BACK_INTERVAL)
 
-    var recordRate: Int by Delegates.vetoable(DEFAULT_RECORD_RATE) { _, _, newValue ->
-        newValue > 0
-    }
+    var recordRate: Int by PositiveIntVetoable(DEFAULT_RECORD_RATE)
 
     var recordQuality: Float by Delegates.vetoable(DEFAULT_RECORD_QUALITY) { _, _, newValue ->
         newValue in 0f..1f
@@ -144,7 +141,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     var loadFinishCallback: BoardViewCallback? = null
 
     //保存
-    private var mISaveFileToDb: ISaveFileToDb? = null
+    internal var mISaveFileToDb: ISaveFileToDb? = null
     private var connectBleBoardType: BleBoardType? = null
 
     private var mIsDoodleEnabled //是否可以涂鸦
@@ -482,12 +479,10 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                         mPreviewBitmap = BitmapFactory.decodeFile(path)
                         updateDirtyRect()
                     }
+                } else {
+                    renderHandler.post { loadNoteFile(noteFile!!) }
+                    mISaveFileToDb?.drawFinish()
                 }
-            }else {
-                // This branch sits under noteFile != null being false, yet it dereferences
-                // noteFile.
-                renderHandler.post { loadNoteFile(noteFile!!) }
-                mISaveFileToDb?.drawFinish()
             }
         }
     }
@@ -506,10 +501,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
             noteFile!!.createNewFile()
         }
         currentNote = noteDescription
-        renderHandler.post {
-            loadOfflineNoteFile(noteFile!!) {}
-            mISaveFileToDb?.drawFinish()
-        }
+        renderHandler.post(LoadOfflineNoteRunnable(this))
     }
 
     fun getCacheDir(): File {
@@ -570,33 +562,17 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         }
         currentNote = noteDescription
         //加载整个
-        var maxProgress = 0
-        noteFile?.forEachLine { readLine ->
-                if (readLine.startsWith("[[")){
-                    // Legacy lines are flat "[[x,y,p],...]" arrays. Stripping every bracket leaves
-                    // a comma list in which each point takes three fields. Example:
-                    // "[[1,2,3],[4,5,6]]" gives 6 fields, so 2 points.
-                    val split = readLine.replace("[", "").replace("]", "").split(",")
-                    maxProgress +=split.size / 3
-                }else if (readLine.startsWith("[{")){
-                    val data = JSON.parseArray(readLine, PathXY::class.java)
-                    if (data != null && data.size > 0) {
-                        maxProgress += data.size
-                    }
-                }
-            }
+        val maxProgress = Ref.IntRef()
+        noteFile?.forEachLine(action = OfflineNoteMaxProgressCounter(maxProgress))
 
-        mIPlayProgress?.maxProgress(maxProgress)
+        mIPlayProgress?.maxProgress(maxProgress.element)
         isPlaying.set(true)
         clearBoard()
         cleanWhiteBoard()
         // Drawing runs on a new thread, and updateDirtyRect posts the invalidates. The callback
-        // runs after the whole file has been read.
+        // is posted to the UI thread after the whole file has been drawn.
         playbackThread = thread(start = true) {
-            noteFile?.let { loadOfflineNoteFile(it, callback) }
-            callback.invoke()
-            if (isPlaying.get())
-                isPlaying.set(false)
+            OfflineNotePlayBackTask(this, callback).invoke()
             playbackThread = null
         }
 
@@ -605,7 +581,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     /**
      * 读取离线笔记文件并绘制
      */
-    private fun loadOfflineNoteFile(f: File, callback: () -> Unit) {
+    internal fun loadOfflineNoteFile(f: File, callback: () -> Unit) {
         noteFile = f
         //读取整个文件
         noteFile!!.forEachLine { line ->
@@ -685,6 +661,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
             }
 
         }
+        post { callback() }
     }
 
     /**
@@ -696,7 +673,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
      * @param endY   结束点
      * @param type
      */
-    private fun drawPath(startX: Float, startY: Float, startP: Double, endX: Float, endY: Float, endP: Double, type: Int) {
+    internal fun drawPath(startX: Float, startY: Float, startP: Double, endX: Float, endY: Float, endP: Double, type: Int) {
         val dX = endX - startX
         val dY = endY - startY
 
@@ -729,10 +706,12 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
      * @param y
      * @param p
      */
-    private fun drawPoint(x: Float, y: Float, p: Double) {
+    internal fun drawPoint(x: Float, y: Float, p: Double) {
         // Stroke width is pathWidth scaled by pressure. Example: pathWidth 5 with p = 0.5 gives
         // width 2.5. It is put back to pathWidth afterwards so later draws are not affected.
         mPaint.strokeWidth = (pathWidth * p).toFloat()
+        mPaint.xfermode = null
+        mPaint.color = mColor
 
         tempHoldCanvas?.apply {
             save()
@@ -756,7 +735,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
 
 
     //手机记录触点压感
-    private fun autoDrawTouch(pathXY: PathXY) {
+    internal fun autoDrawTouch(pathXY: PathXY) {
         val action = pathXY.state.toInt()
         val x = pathXY.x
         val y = pathXY.y
@@ -777,7 +756,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                 preX = x
                 preY = y
                 setCurDoodleAction(mDownX, mDownY)
-                mCurAction?.setDrawListener(this)
+                mCurAction?.drawListener = this
                 mCurAction?.initTmpCanvas(measuredWidth, measuredHeight)
                 mCurAction?.down(mDownX, mDownY)
             }
@@ -805,7 +784,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     /**
      * 绘制设备记录的点
      */
-    private fun autoDrawNotes(originPoint: DevicePoint) {
+    internal fun autoDrawNotes(originPoint: DevicePoint) {
         when (originPoint.state.toInt()) {
         //落笔
             17 -> {
@@ -815,7 +794,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                         ((BleBoardType.A5.maxY - originPoint.y) * xScale).toFloat()
                     val startY: Float = originPoint.x.toFloat() * yScale.toFloat()
                     setCurDoodleAction(startX, startY)
-                    mCurAction?.setDrawListener(this)
+                    mCurAction?.drawListener = this
                     mCurAction?.initTmpCanvas(measuredWidth, measuredHeight)
                     mCurAction?.down(startX, startY)
                 } else {
@@ -877,8 +856,8 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         if (mCurAction != null) {
             // A live eraser stroke is drawn as a CLEAR path. Other kinds are composited from the
             // action's own temp bitmap, stretched to the canvas size.
-            if (mCurAction!!.getType() === DoodleShapeType.Eraser) {
-                mPaint.strokeWidth = mCurAction!!.getStrokeWidth()
+            if (mCurAction!!.type === DoodleShapeType.Eraser) {
+                mPaint.strokeWidth = mCurAction!!.strokeWidth
 
                 mPaint.isAntiAlias = true
                 mPaint.isDither = true
@@ -887,13 +866,13 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                 mPaint.strokeJoin = Paint.Join.ROUND
                 mPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
                 mPaint.color = Color.WHITE
-                canvas?.drawPath(mCurAction!!.getMPath()!!, mPaint)
+                canvas?.drawPath(mCurAction!!.mPath!!, mPaint)
             } else {
 
                 mPaint.xfermode = null
-                val bitmap = mCurAction!!.getTempHoldBitmap()
+                val bitmap = mCurAction!!.tempHoldBitmap
                 if (bitmap != null) {
-                    mPaint.alpha = mCurAction!!.getAlpha()
+                    mPaint.alpha = mCurAction!!.alpha
 
 
                     canvas?.drawBitmap(
@@ -914,19 +893,19 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
             DoodleShapeType.Eraser -> mCurAction = EraserPath(startX, startY, mCurColor, mCurStrokeWidth)
             DoodleShapeType.Pencil -> {
                 val pencil = InkPenPath(startX, startY, mCurColor, mCurStrokeWidth)
-                pencil.setType(DoodleShapeType.Pencil)
+                pencil.type = DoodleShapeType.Pencil
                 mPencilBits?.let { pencil.setPenImages(it) }
                 mCurAction = pencil
             }
             DoodleShapeType.MarkPen -> {
                 val markPen = InkPenPath(startX, startY, mCurColor, mCurStrokeWidth)
-                markPen.setType(DoodleShapeType.MarkPen)
+                markPen.type = DoodleShapeType.MarkPen
                 mMarkPenBits?.let { markPen.setPenImages(it) }
                 mCurAction = markPen
             }
             DoodleShapeType.Pen -> {
                 mCurAction = PointPath(startX, startY, mCurColor, mCurStrokeWidth)
-                mCurAction?.setType(DoodleShapeType.Pen)
+                mCurAction?.type = DoodleShapeType.Pen
             }
             DoodleShapeType.ChinesePen -> {
                 val inkPen = InkPenPath(startX, startY, mCurColor, mCurStrokeWidth)
@@ -937,7 +916,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
             }
             else -> return
         }
-        mCurAction?.setAlpha(mCurAlpha)
+        mCurAction?.alpha = mCurAlpha
     }
 
     var tempHoldBitmap: Bitmap? = null
@@ -966,17 +945,17 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         while (NODE_THRESHOLD < doodleActionList!!.size) {
             val record = doodleActionList!!.get(0)
 
-            if (record.getType() === DoodleShapeType.Eraser) {
+            if (record.type === DoodleShapeType.Eraser) {
                 // Eraser strokes use CLEAR so they punch transparent holes in the cache rather
                 // than painting white.
                 mPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
-                mPaint.strokeWidth = record.getStrokeWidth()
-                tempHoldCanvas?.drawPath(record.getMPath()!!, mPaint)
+                mPaint.strokeWidth = record.strokeWidth
+                tempHoldCanvas?.drawPath(record.mPath!!, mPaint)
             } else {
                 mPaint.xfermode = null
-                val tempHoldBitmap = record.getTempHoldBitmap()
+                val tempHoldBitmap = record.tempHoldBitmap
                 if (tempHoldBitmap != null) {
-                    mPaint.alpha = record.getAlpha()
+                    mPaint.alpha = record.alpha
 
 
                     tempHoldCanvas?.drawBitmap(
@@ -997,8 +976,8 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         // get erased as well.
         if (doodleActionList != null)
             for (record in doodleActionList!!) {
-                if (record.getType() == DoodleShapeType.Eraser) {
-                    mPaint.strokeWidth = record.getStrokeWidth()
+                if (record.type == DoodleShapeType.Eraser) {
+                    mPaint.strokeWidth = record.strokeWidth
 
                     mPaint.isAntiAlias = true
                     mPaint.isDither = true
@@ -1007,7 +986,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                     mPaint.strokeJoin = Paint.Join.ROUND
                     mPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
                     mPaint.color = Color.WHITE
-                    tempHoldCanvas?.drawPath(record.getMPath()!!, mPaint)
+                    tempHoldCanvas?.drawPath(record.mPath!!, mPaint)
                 }
             }
 
@@ -1021,8 +1000,8 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         )
         if (doodleActionList != null)
             for (record in doodleActionList!!) {
-                if (record.getType() == DoodleShapeType.Eraser) {
-                    mPaint.strokeWidth = record.getStrokeWidth()
+                if (record.type == DoodleShapeType.Eraser) {
+                    mPaint.strokeWidth = record.strokeWidth
 
                     mPaint.isAntiAlias = true
                     mPaint.isDither = true
@@ -1031,13 +1010,13 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                     mPaint.strokeJoin = Paint.Join.ROUND
                     mPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
                     mPaint.color = Color.WHITE
-                    canvas.drawPath(record.getMPath()!!, mPaint)
+                    canvas.drawPath(record.mPath!!, mPaint)
                 } else {
                     mPaint.xfermode = null
-                    val tempHoldBitmap = record.getTempHoldBitmap()
+                    val tempHoldBitmap = record.tempHoldBitmap
                     if (tempHoldBitmap != null) {
 
-                        mPaint.alpha = record.getAlpha()
+                        mPaint.alpha = record.alpha
 
 
                         canvas.drawBitmap(
@@ -1113,7 +1092,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                 preX = x
                 preY = y
                 setCurDoodleAction(mDownX, mDownY)
-                mCurAction?.setDrawListener(this)
+                mCurAction?.drawListener = this
                 mCurAction?.initTmpCanvas(measuredWidth, measuredHeight)
                 mCurAction?.down(mDownX, mDownY)
                 // pathInfo takes the action's toString. setCurType later parses it as PathInfo
@@ -1151,7 +1130,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     }
 
     //文件画笔类型
-    private fun setCurType(item: PathInfo) {
+    internal fun setCurType(item: PathInfo) {
         //alpha
         setPenAlpha(item.alpha)
         //画笔颜色
@@ -1203,7 +1182,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                         ((BleBoardType.A5.maxY - originPoint.y) * xScale).toFloat()
                     val startY: Float = originPoint.x.toFloat() * yScale.toFloat()
                     setCurDoodleAction(startX, startY)
-                    mCurAction?.setDrawListener(this)
+                    mCurAction?.drawListener = this
                     mCurAction?.initTmpCanvas(measuredWidth, measuredHeight)
                     mCurAction?.down(startX, startY)
                     pathXY?.pathInfo = "$mCurAction"
@@ -1411,7 +1390,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         // Files of length 0 or 1 are left untouched. Larger ones are truncated on the io thread,
         // in order after any pending appends.
         if (file.length() > 1) {
-            ioHandler.post { file.writeText("") }
+            ioHandler.post(ClearBoardAndFileRunnable(file, this))
         }
     }
 
@@ -1425,7 +1404,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     /**
      * 刷新界面并通知加载完成
      */
-    private fun updateDirtyRect() {
+    internal fun updateDirtyRect() {
         // invalidate() is only allowed on the main thread. Playback and render threads reach here,
         // so they must use postInvalidate.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -1475,27 +1454,14 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
      */
     private fun startPlayBackCurrentNote(callback : ()->Unit) {
         //加载整个
-        var maxProgress = 0
-        // Progress maximum here is the total character count, not a point count as in the offline
-        // path.
-        noteFile?.forEachLine { readLine ->  maxProgress += readLine.length }
-        mIPlayProgress?.maxProgress(maxProgress)
+        val maxProgress = Ref.IntRef()
+        noteFile?.forEachLine(action = CurrentNoteMaxProgressCounter(maxProgress))
+        mIPlayProgress?.maxProgress(maxProgress.element)
         isPlaying.set(true)
         clearBoard()
         cleanWhiteBoard()
         playbackThread = thread(start = true) {
-
-            //读取整个文件
-            noteFile?.forEachLine { line ->
-                val item = JSON.parseObject(line, PathXY::class.java)
-
-                if (item!=null){
-                    autoDrawTouch(item)
-                }
-            }
-            callback.invoke()
-            if (isPlaying.get())
-                isPlaying.set(false)
+            CurrentNotePlayBackTask(this, callback).invoke()
             playbackThread = null
         }
     }
@@ -1504,7 +1470,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         this.playSpeed = playSpeed
     }
 
-    private var mIPlayProgress: IPlayProgress? = null
+    internal var mIPlayProgress: IPlayProgress? = null
     fun setPlayProgress(iPlayProgress: IPlayProgress) {
         this.mIPlayProgress = iPlayProgress
     }
@@ -1525,7 +1491,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
      * Trims again before parsing, so padded fields such as " 12" still parse; a non-numeric field
      * throws NumberFormatException and stops the whole file read.
      */
-    private fun String.str2Int(): Int = trim().toInt()
+    internal fun String.str2Int(): Int = trim().toInt()
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()

@@ -2,7 +2,7 @@ package com.obtafen.sdk.widget
 
 import java.io.File
 
-private class ClearBoardAndFileRunnable(private val file: File, private val view: BoardView)  : Runnable{
+internal class ClearBoardAndFileRunnable(private val file: File, private val view: BoardView)  : Runnable{
     override fun run() {
         // The note file is emptied rather than deleted, so it still exists for later writes.
         file.writeText("")

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.zh.base.db.table.PathXY
 import kotlin.jvm.internal.Ref
 
-private class CurrentNoteMaxProgressCounter(private val maxProgress: Ref.IntRef) : (String) -> Unit {
+internal class CurrentNoteMaxProgressCounter(private val maxProgress: Ref.IntRef) : (String) -> Unit {
     override fun invoke(line: String) {
         val pathXYs = JSON.parseArray(line, PathXY::class.java)
         if (pathXYs != null && pathXYs.size > 0) {

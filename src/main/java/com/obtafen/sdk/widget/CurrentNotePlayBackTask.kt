@@ -6,7 +6,7 @@ import com.zh.base.db.table.PathInfo
 import com.zh.base.db.table.PathXY
 import java.nio.charset.Charset
 
-private class CurrentNotePlayBackTask(private val view: BoardView, private val callback: () -> Unit) : () -> Unit {
+internal class CurrentNotePlayBackTask(private val view: BoardView, private val callback: () -> Unit) : () -> Unit {
     override fun invoke() {
         val lines = view.noteFile?.readLines(Charset.forName("UTF-8")) ?: emptyList()
         var currentProgress = 0

@@ -1,6 +1,6 @@
 package com.obtafen.sdk.widget
 
-private class LoadOfflineNoteRunnable(private val view: BoardView) : Runnable {
+internal class LoadOfflineNoteRunnable(private val view: BoardView) : Runnable {
     override fun run() {
         // noteFile must be set before this runs, or the non-null assertion throws.
         view.loadOfflineNoteFile(view.noteFile!!) {

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON
 import com.zh.base.db.table.PathXY
 import kotlin.jvm.internal.Ref
 
-private class OfflineNoteMaxProgressCounter(private val maxProgress: Ref.IntRef) : (String) -> Unit {
+internal class OfflineNoteMaxProgressCounter(private val maxProgress: Ref.IntRef) : (String) -> Unit {
     override fun invoke(line: String) {
         // Lines starting with "[{" are JSON point arrays; any other line is a bracketed flat x,y,p
         // list.

@@ -6,7 +6,7 @@ import com.zh.base.db.table.PathInfo
 import com.zh.base.db.table.PathXY
 import java.nio.charset.Charset
 
-private class OfflineNotePlayBackTask(private val view: BoardView, private val callback: () -> Unit) : () -> Unit {
+internal class OfflineNotePlayBackTask(private val view: BoardView, private val callback: () -> Unit) : () -> Unit {
     override fun invoke() {
         var currentProgress = 0
         val lines = view.noteFile?.readLines(Charset.forName("UTF-8")) ?: emptyList()
@@ -59,9 +59,9 @@ private class OfflineNotePlayBackTask(private val view: BoardView, private val c
                         break
                     }
                     val originPoint = DevicePoint.obtain().apply {
-                        this.x = view.str2Int(xyps[index])
-                        this.y = view.str2Int(xyps[index + 1])
-                        this.pressure = view.str2Int(xyps[index + 2])
+                        this.x = with(view) { xyps[index].str2Int() }
+                        this.y = with(view) { xyps[index + 1].str2Int() }
+                        this.pressure = with(view) { xyps[index + 2].str2Int() }
                     }
                     // The raw point goes through fixQueue before drawing, and its state carries
                     // over within a line.

@@ -2,7 +2,7 @@ package com.obtafen.sdk.widget
 
 import android.graphics.Paint
 
-private object PaintInitializer : () -> Paint {
+internal object PaintInitializer : () -> Paint {
     /**
      * Each call returns a fresh Paint, so callers never share one.
      */

@@ -26,11 +26,11 @@ import com.baidu.ocr.sdk.model.GeneralBasicParams;
 import com.baidu.ocr.sdk.model.GeneralResult;
 import com.baidu.ocr.sdk.model.OcrRequestParams;
 import com.baidu.ocr.sdk.model.OcrResponseResult;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfWriter;
 import com.zh.base.db.engine.FileInfoDbEngine;
 import com.zh.base.db.table.FileInfo;
 import com.zh.common.R;
@@ -226,9 +226,8 @@ public class ShareUtil {
             }
             //关闭pdf文档
             pdfDocument.close();
-            // This is also reached when the inner write threw, because that catch only clears
-            // result. Callers should check the returned value as well as the callback.
-            if (onWriterResultListener != null) {
+            // Only a completed write reaches the listener.
+            if (result && onWriterResultListener != null) {
                 onWriterResultListener.onSuccess(file);
             }
         } catch (Exception e) {
@@ -284,9 +283,8 @@ public class ShareUtil {
             }
             //关闭pdf文档
             pdfDocument.close();
-            // As above, this callback runs even after a failed write; the return value reports the
-            // failure.
-            if (onWriterResultListener != null) {
+            // As above, only a completed write reaches the listener.
+            if (result && onWriterResultListener != null) {
                 onWriterResultListener.onSuccess(file);
             }
         } catch (Exception e) {
@@ -314,11 +312,6 @@ public class ShareUtil {
             FileWriter fw = new FileWriter(FILE_TXT_DIR + "/" + fileName);
             File file = new File(FILE_TXT_DIR + "/" + fileName);
             fw.write(txt);
-
-            FileOutputStream os = new FileOutputStream(file);
-            DataOutputStream out = new DataOutputStream(os);
-            out.writeShort(2);
-            out.writeUTF("");
             fw.flush();
             fw.close();
             if (onWriterResultListener != null) {
@@ -527,9 +520,11 @@ public class ShareUtil {
      * @param onOcrRecognizeResultListener
      */
     public static void recognizeAccurateBasic(Context context, String filePath, FileInfo fileInfo, String languageType, OnOcrRecognizeResultListener onOcrRecognizeResultListener) {
-        // Returns without calling the listener when fileInfo is null or the path is empty, so the
-        // caller gets no callback in that case.
+        // A null fileInfo or an empty path fails at once, so the caller's progress dialog closes.
         if (fileInfo == null || TextUtils.isEmpty(filePath)) {
+            if (onOcrRecognizeResultListener != null) {
+                onOcrRecognizeResultListener.onFail();
+            }
             return;
         }
         System.out.println("OCRToText:" + filePath);

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
-import com.itextpdf.text.PageSize;
+import com.lowagie.text.PageSize;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXFileObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -59,7 +59,7 @@ import top.zibin.luban.Luban;
 
 public class ShareHelper {
 
-    public static final String LOCAL_DIR = "/storage/emulated/0/CloudNotes/";
+    public static final String LOCAL_DIR = ShareUtil.FILE_PATH;
 
     private final IWXAPI wxapi;
     private final Activity activity;
@@ -174,7 +174,7 @@ public class ShareHelper {
                         ToastUtils.showMessage(activity.getString(R.string.facebook_tip));
                         break;
                     case TWITTER:
-                        ToastUtils.showMessage(activity.getString(R.string.twitter));
+                        ToastUtils.showMessage(activity.getString(R.string.twitter_tip));
                         break;
                 }
                 break;
@@ -402,7 +402,7 @@ public class ShareHelper {
                         ToastUtils.showMessage(activity.getString(R.string.facebook_tip));
                         break;
                     case TWITTER:
-                        ToastUtils.showMessage(activity.getString(R.string.twitter));
+                        ToastUtils.showMessage(activity.getString(R.string.twitter_tip));
                         break;
                 }
                 break;

@@ -115,9 +115,8 @@ public class ResourceColorView extends View {
         // before each arc so the two halves do not bleed into each other.
         choicePaint.setARGB(100,red, green, blue);
 
-        // Starts at 180 degrees, the left edge, and is drawn after the choice half, so it lies on
-        // top wherever the two overlap.
-        canvas.drawArc(rectF, 180, 360, true, choicePaint);
+        // Starts at 180 degrees, the left edge, and sweeps the upper half, beside the choice half.
+        canvas.drawArc(rectF, 180, 180, true, choicePaint);
 
     }
 

@@ -62,7 +62,7 @@ public class BindingPhoneActivity extends BaseActivity {
     String userIcon;
 
     /**
-     * Read only in thirdBind, where equals is called on it, so this extra must always be supplied.
+     * Read only in thirdBind; a platform may give none.
      */
     @Autowired(name = "USER_GENDER")
     String userGender;
@@ -109,14 +109,12 @@ public class BindingPhoneActivity extends BaseActivity {
     @OnClick({R2.id.tvCodeGet, R2.id.ivPasswordLook, R2.id.tvComplete})
     public void onViewClicked(View view) {
         int id = view.getId();
-        // The countdown starts before the request returns, and a code is requested on every tap,
-        // even while the timer is running.
+        // A code is requested only while no countdown runs; the countdown starts once the server
+        // accepts the send.
         if (id == R.id.tvCodeGet) {
             if (!isStart) {
-                CutDownTime();
-                isStart = true;
+                sendMsgVerifyCode();
             }
-            sendMsgVerifyCode();
         } else if (id == R.id.ivPasswordLook) {
             isLookStatus = !isLookStatus;
             lookLoginPassword(etPassword, ivPasswordLook, isLookStatus);
@@ -167,10 +165,18 @@ public class BindingPhoneActivity extends BaseActivity {
     }
 
     /**
-     * Sends the phone number as entered, after trimming; no format check runs before this request.
+     * Sends the trimmed phone number once it passes the same checks as checkInput.
      */
     private void sendMsgVerifyCode() {
         String phone = etPhone.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtils.showMessage(getResources().getString(R.string.binding_phone_not_null));
+            return;
+        }
+        if (!TextUtil.isChinaMobileFormat(phone)) {
+            ToastUtils.showMessage(getResources().getString(R.string.binding_phone_format_wrong));
+            return;
+        }
         SendMsgVerifyCodeBody sendMsgVerifyCodeBody = new SendMsgVerifyCodeBody();
         sendMsgVerifyCodeBody.setAccount(phone);
         sendMsgVerifyCodeBody.setVerifyCodeType(SendMsgVerifyCodeBody.USER_BINDED_ACCOUNT);
@@ -186,8 +192,6 @@ public class BindingPhoneActivity extends BaseActivity {
             public void onNext(SendMsgVerifyCodeBean sendMsgVerifyCodeBean) {
                 if (sendMsgVerifyCodeBean != null) {
                     ToastUtils.showMessage(getString(R.string.register_get_code_success));
-                    // A successful send starts another countdown; the one started by the tap is
-                    // not disposed here.
                     CutDownTime();
                     isStart = true;
 
@@ -231,11 +235,12 @@ public class BindingPhoneActivity extends BaseActivity {
         thirdBindBody.setValidCode(code);
         thirdBindBody.setNickName(nickName);
         // Sex is sent as 1 only when the gender string equals "男"; any other value is sent as 0.
-        thirdBindBody.setSex(userGender.equals("男")?1:0);
+        thirdBindBody.setSex("男".equals(userGender)?1:0);
         thirdBindBody.setAvatarKey(userIcon);
         RequestManager.getInstance().thirdBind(thirdBindBody, new BaseObserver_mvc<CustomStrBean>(this) {
             @Override
             public void onError(ApiException e) {
+                ToastUtils.showMessage(e.getMessage());
             }
 
             @Override

@@ -146,11 +146,12 @@ public class GuidePageActivity extends BaseActivity {
 
 
     private void getGuidePageDataFromServer() {
-        // The failure callback is empty: on a network error the banner stays unbuilt.
+        // Without the guide images (network error or an unexpected answer) the jump button is shown
+        // at once, so the user can still go on.
         GetMethod.getInstance().getGetEnqueueResponseData("api/index/findIndex?id=1", false, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                handler.post(() -> btnJump.setVisibility(View.VISIBLE));
             }
 
             @Override
@@ -161,8 +162,11 @@ public class GuidePageActivity extends BaseActivity {
                     Gson gson = new Gson();
                     String dataStr = response.body().string();
                     GuidePageBean bean = gson.fromJson(dataStr, GuidePageBean.class);
-                    // Expects data.bussData to be present in a 200 body; three URLs are added in
-                    // page order.
+                    // Three URLs are added in page order.
+                    if (bean == null || bean.getData() == null || bean.getData().getBussData() == null) {
+                        onFailure(call, null);
+                        return;
+                    }
                     GuidePageBean.DataBean.BussDataBean bussData = bean.getData().getBussData();
                     String urlOne = bussData.getIndexOneImgUrl();
                     String urlTwo = bussData.getIndexTwoImgUrl();
@@ -171,6 +175,8 @@ public class GuidePageActivity extends BaseActivity {
                     guidePageUrlList.add(urlTwo);
                     guidePageUrlList.add(urlThree);
                     handler.sendEmptyMessage(REFRESH_VIEW);
+                } else {
+                    onFailure(call, null);
                 }
             }
         });

@@ -237,8 +237,8 @@ public class LoginActivity extends BaseActivity implements LoginFragment.OnThird
         RequestManager.getInstance().checkBind(body, new BaseObserver_mvc<CustomBean>(this, true) {
             @Override
             public void onError(ApiException e) {
-                // A failed bind check is only logged with an empty message; the user sees nothing.
                 LogUtil.e("");
+                ToastUtils.showMessage(e.getMessage());
             }
 
             @Override
@@ -283,8 +283,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.OnThird
 
             @Override
             public void onNext(CustomStrBean customBean) {
-                // getData() is not null-checked, unlike the bind check path.
-                if (customBean == null || customBean.getData().getBussData() == null) {
+                if (customBean == null || customBean.getData() == null || customBean.getData().getBussData() == null) {
                     return;
                 }
                 ToastUtils.showMessage(getString(R.string.login_success));

@@ -32,7 +32,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-
+        getWatermarkImage();
     }
 
     @Override
@@ -100,10 +100,10 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onNext(UserBean userBean) {
-                if (userBean != null){
+                if (userBean != null && userBean.getData() != null){
                     SpUtil.setStringSF("sessionId",userBean.getData().getBussData());
-                    doNext();
                 }
+                doNext();
             }
         });
     }

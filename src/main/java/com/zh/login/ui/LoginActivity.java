@@ -283,8 +283,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.OnThird
 
             @Override
             public void onNext(CustomStrBean customBean) {
-                // getData() is not null-checked, unlike the bind check path.
-                if (customBean == null || customBean.getData().getBussData() == null) {
+                if (customBean == null || customBean.getData() == null || customBean.getData().getBussData() == null) {
                     return;
                 }
                 ToastUtils.showMessage(getString(R.string.login_success));

@@ -1,0 +1,44 @@
+package com.zh.mine.net.response;
+
+import com.zh.common.base.bean.BaseResponse;
+
+/**
+ * Response of api/base/verifyCode/sendMsgVerifyCode; callers only check that data is present.
+ */
+public class RespSendSmsVerifyCodeBean extends BaseResponse<RespSendSmsVerifyCodeBean> {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    /**
+     * Carries the server result code and error message next to the business payload.
+     */
+    public static class DataBean {
+
+        private String errMsg;
+        private int resultCode;
+
+        public String getErrMsg() {
+            return errMsg;
+        }
+
+        public void setErrMsg(String errMsg) {
+            this.errMsg = errMsg;
+        }
+
+        public int getResultCode() {
+            return resultCode;
+        }
+
+        public void setResultCode(int resultCode) {
+            this.resultCode = resultCode;
+        }
+    }
+}

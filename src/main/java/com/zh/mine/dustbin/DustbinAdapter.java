@@ -60,14 +60,11 @@ public class DustbinAdapter extends RecyclerView.Adapter<DustbinAdapter.ViewHold
         viewHolder.itemView.setTag(position);
         if (isShow) {
             viewHolder.ivChoice.setVisibility(View.VISIBLE);
-            // Binding writes to the model as well as the view, so scrolling with select-all on
-            // re-marks rows that were cleared individually.
-            if (isChoice) {
+            // The icon shows the row's own flag; setChoiceAll marks every row for select-all.
+            if (list.get(position).isChoice()) {
                 viewHolder.ivChoice.setImageResource(R.mipmap.select);
-                list.get(position).setChoice(true);
             } else {
                 viewHolder.ivChoice.setImageResource(R.mipmap.select_normal);
-                list.get(position).setChoice(false);
             }
         } else {
             viewHolder.ivChoice.setVisibility(View.GONE);

@@ -118,6 +118,8 @@ public class HardWareSettingActivity extends BaseActivity {
 	 * the first resume. Returning from the QR or rename screen does not scan again.
 	 */
 	private boolean isScanDevice=true;
+	/** Set when this screen asks the board to connect; the connection observer checks it. */
+	private boolean connectStarted = false;
 	private ProgressDialog connectDialog;
 	private DeviceInfo                 mDeviceInfo		= null;		//选择连接的device
 
@@ -510,6 +512,7 @@ public class HardWareSettingActivity extends BaseActivity {
 				SPUtils.put(this, "CONNECT_BLUETOOTH_NAME", name);
 			}
 		}
+		connectStarted = true;
 		DrawingPadHelpManger.getInstance().connectDecvie(penService, scanResult);
 		// The ScanResult is saved so initCurConnectDevice can restore it on a later visit.
 		SPUtils.put(this, "CONNECT_BLUETOOTH_DEVICE", scanResult);
@@ -546,9 +549,6 @@ public class HardWareSettingActivity extends BaseActivity {
 		scanBlueToothAdapter.setOnItemClickListener(new ScanBlueToothAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, final int position) {
-				// Connect is enabled even when this tap clears the only chosen row. notifyAdapter
-				// later sets it again from the list.
-				tvConnect.setEnabled(true);
 				//断开其它设备
 				disconnectDevice();
 				for (int i=0;i<scanDeviceList.size();i++){
@@ -563,10 +563,10 @@ public class HardWareSettingActivity extends BaseActivity {
 					scanDeviceList.set(i,bean);
 				}
 				boolean isCheckDevice=scanDeviceList.get(position).isChoice();
-				// mDeviceInfo keeps the last chosen device even after it is turned off again.
-				if(isCheckDevice){
-					mDeviceInfo=scanDeviceList.get(position);
-				}
+				// Connect follows the choice: a tap that clears the chosen row leaves nothing to
+				// connect.
+				mDeviceInfo = isCheckDevice ? scanDeviceList.get(position) : null;
+				tvConnect.setEnabled(isCheckDevice);
 				scanBlueToothAdapter.notifyDataSetChanged();
 			}
 
@@ -729,9 +729,13 @@ public class HardWareSettingActivity extends BaseActivity {
 				return;
 			}
 			BluetoothDevice device = bleConnectResult.getDevice();
-			if (device == null){
+			// Only a finished connect that this screen started is checked with the server: the
+			// "connecting" event and the last result LiveData replays on observing are skipped,
+			// so opening the screen does not restart the usage clock.
+			if (device == null || !bleConnectResult.getResult() || !connectStarted){
 				return;
 			}
+			connectStarted = false;
 			String equipmentModel = device.getName();
 			String mac = device.getAddress();
 

@@ -127,9 +127,12 @@ public class ShoppingMallActivity extends BaseActivity {
         RequestManager.getInstance().buyCenter(page, 15, new BaseObserver_mvc<BuyCenterBean>(this) {
             @Override
             public void onError(ApiException e) {
-                // On error only the first page is treated as finished; a failed load-more keeps
-                // page already incremented.
+                // On error only the first page is treated as finished; a failed load-more steps
+                // page back so the next load-more asks for the same page again.
                 completeRefreshLayout(refreshLayout, page == 1);
+                if (page > 1) {
+                    page -= 1;
+                }
             }
 
             @Override
@@ -141,6 +144,9 @@ public class ShoppingMallActivity extends BaseActivity {
                 // Page 1 replaces the list, while later pages append to it.
                 if (page == 1) {
                     mList.clear();
+                    // The old selection points into the old list.
+                    selectPosition = -1;
+                    tvDoBuy.setEnabled(false);
                 }
                 mList.addAll(buyCenterBean.getData().getBussData());
                 mallAdapter.notifyDataSetChanged();

@@ -91,6 +91,7 @@ public class MineFragment extends BaseBlueFragment implements BaseApplication.sy
     ImageView ivMessage;
     private int battery;
     private int localBattery;
+    private boolean syncStarted = false;
 
     //同步笔记
     private Observer syncObserver = new Observer<SyncResult>(){
@@ -102,19 +103,21 @@ public class MineFragment extends BaseBlueFragment implements BaseApplication.sy
             }
             int remain = syncResult.getRemain();
             switch (remain){
-                // A remain of -1 shows the message and hides the dialog right away, then still
-                // runs the local transfer, the same as a normal finish with 0. Any other value is
-                // progress text shown while syncing continues.
+                // A remain of -1 hides the dialog and shows the message, then still runs the local
+                // transfer, the same as a normal finish with 0. Any other value is progress text
+                // shown while syncing continues.
                 case -1:
-                    showProgressDialog(syncResult.getMsg());
                     hideProgressDialog();
-                    // Copies the synced notes from the offline notes dir into the database and
-                    // uploads them; it runs on both -1 and 0.
-                    doSyncOffLineNotes();
-                    break;
+                    ToastUtils.showMessage(syncResult.getMsg());
                 case 0://同步结束
                     hideProgressDialog();
-                    doSyncOffLineNotes();
+                    // Copies the synced notes from the offline notes dir into the database and
+                    // uploads them, once per sync started here: the board sends 0 and then -1,
+                    // and LiveData hands the last result to a new observer.
+                    if (syncStarted) {
+                        syncStarted = false;
+                        doSyncOffLineNotes();
+                    }
                     break;
                 default:
                     showProgressDialog(syncResult.getMsg());
@@ -130,20 +133,20 @@ public class MineFragment extends BaseBlueFragment implements BaseApplication.sy
             if(t == null){
                 return;
             }
-            // Posted sticky so a subscriber registered later still gets the latest connection
-            // change; this fragment's own getConnectState also reacts to it.
-            EventBus.getDefault().postSticky(new ConnectSuccessEvent());
             boolean isConnect = penService == null ? false : penService.isConnected();
             // The saved flag is read by checkIsConnectDevices and getBlueState to pick the status
             // text, so it is written before those are triggered.
             SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", isConnect);
+            // Posted sticky so a subscriber registered later still gets the latest connection
+            // change; this fragment's own getConnectState also reacts to it.
+            EventBus.getDefault().postSticky(new ConnectSuccessEvent());
             if(t.getResult() && penService !=null){
                 BleBoardInfo boardInfo = penService.getBoardInfo();
                 // With no board info the offline count is 0, so doSyncNotes will report that there
                 // is nothing to sync.
                 unSyncNote = boardInfo != null ? boardInfo.getOffLineNoteCount() : 0;
                 if(boardInfo != null){
-                    battery = boardInfo.getBattery();
+                    battery = TextUtil.round_half_up(0.39215687f * boardInfo.getBattery(), 0);
                 }
                 Log.i(TAG, "penService: 硬件电量 = "+battery);
                 // USE_BATTERY is the user's saved low-battery threshold; 0 means no threshold and
@@ -416,6 +419,7 @@ public class MineFragment extends BaseBlueFragment implements BaseApplication.sy
                             showProgressDialog(getString(R.string.start_sync_notes));
                             // Progress and the end of the sync come back through syncObserver,
                             // which drives the dialog and the local transfer.
+                            syncStarted = true;
                             penService.syncOffLineNotes();//开始同步
                         }else{
                             ToastUtils.showMessage(getString(R.string.mine_not_login_in));
@@ -453,8 +457,7 @@ public class MineFragment extends BaseBlueFragment implements BaseApplication.sy
                 LogUtils.e("硬件电量",b+"");
                 // The board reports battery on a different scale; multiplying by 0.39215687
                 // (100/255) turns it into a percentage, e.g. a raw 204 gives 80.0, rounded half up
-                // to 80. Note bleConnectObserver stores getBattery() unscaled, so battery's scale
-                // depends on which path set it last.
+                // to 80. bleConnectObserver scales it the same way.
                 battery = TextUtil.round_half_up(0.39215687f * b, 0);
                 localBattery = (Integer) SPUtils.get(BaseApplication.getIns(),"USE_BATTERY",0);
                 LogUtils.e("本地电量",localBattery+"");

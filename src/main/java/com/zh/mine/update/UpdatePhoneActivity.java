@@ -176,9 +176,9 @@ public class UpdatePhoneActivity extends BaseActivity {
 
             @Override
             public void onNext(RespSendSmsVerifyCodeBean customBean) {
-                if (customBean != null && customBean.getData() != null) {
-                    // Starts another countdown on success and replaces the stored subscription, so
-                    // onDestroy disposes only the latest one.
+                // The tap already started the countdown; one starts here only if none runs, so
+                // two timers never write the same label.
+                if (customBean != null && customBean.getData() != null && !isStart) {
                     CutDownTime(tvAuthCode);//开始倒计时
                     isStart = true;
                 }

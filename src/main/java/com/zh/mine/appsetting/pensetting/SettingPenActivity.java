@@ -174,7 +174,7 @@ public class SettingPenActivity extends BaseActivity {
                 currentAlphaValue = TextUtil.round_half_up(progress*2.55,0);
                 Log.i(TAG, "onProgressChanged: currentAlphaValue = "+currentAlphaValue);
                 String sAgeFormat = getResources().getString(R.string.app_setting_set_pen_alpha);
-                String sFinalAge = String.format(sAgeFormat, (100-progress) + "%");
+                String sFinalAge = String.format(sAgeFormat, progress + "%");
                 tvSeekValueAlpha.setVisibility(View.VISIBLE);
                 tvSeekValue.setVisibility(View.INVISIBLE);
                 tvSeekValueAlpha.setText(sFinalAge);
@@ -216,7 +216,7 @@ public class SettingPenActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String sAgeFormat = getResources().getString(R.string.app_setting_set_pen_alpha);
-                String sFinalAge = String.format(sAgeFormat, currentAlphaValue+"");
+                String sFinalAge = String.format(sAgeFormat, seekAlpha.getProgress() + "%");
                 tvSeekValueAlpha.setVisibility(View.VISIBLE);
                 tvSeekValue.setVisibility(View.INVISIBLE);
                 tvSeekValueAlpha.setText(sFinalAge);
@@ -276,6 +276,9 @@ public class SettingPenActivity extends BaseActivity {
         seekAlpha.setProgress(calculateAlpha);
         // The pix listener runs after the alpha one, so the size label is the one left visible.
         seekBarPix.setProgress(calculatePix);
+        // setProgress does not call the listener when the progress is unchanged, so the size of
+        // this pen is set here too, or another pen's size could be saved into it.
+        currentPixValue = calculatePix(calculatePix, defaultPenIndex);
         String sAgeFormat = getResources().getString(R.string.app_setting_set_pen_pix);
         String sFinalAge = String.format(sAgeFormat, calculatePix(calculatePix,defaultPenIndex));
         tvSeekValue.setText(sFinalAge);

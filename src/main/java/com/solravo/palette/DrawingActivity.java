@@ -592,9 +592,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
             return;
         }
         String userId = SpUtil.getStringSF("userId");
-        // The size is stored in KiB using integer division, so files under 1024 bytes are stored
-        // as 0.
-        long fileSize = FileTools.getFileSize(noteFile) / 1024;
+        long fileSize = FileTools.getFileSize(noteFile);
         if (null != mFileInfo) {
             String fileName = mFileInfo.getFileName();
             String noteFileName = noteFile.getName();
@@ -731,7 +729,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         String fileName = noteFile.getName();
         FileInfo fileInfo = FileInfoDbEngine.getInstance(getApplicationContext()).findByName(fileName);
         if (null != fileInfo) {
-            long videoFileSize = FileTools.getFileSize(videoFile) / 1024;
+            long videoFileSize = FileTools.getFileSize(videoFile);
             fileInfo.setFileType("1");
             fileInfo.setVideoPath(downloadUrl);
             fileInfo.setVideoFileSize(videoFileSize);

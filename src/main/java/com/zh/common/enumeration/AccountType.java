@@ -12,4 +12,5 @@ public interface AccountType {
     String FACEBOOK = "FACEBOOK";
     String TWITTER = "TWITTER";
     String WEIXIN = "WEIXIN";
+    String MOBILE = "MOBILE";
 }

@@ -40,12 +40,10 @@ public class ToastUtils {
         // Reusing the instance replaces the text of a toast that is already showing rather than
         // queuing a new one.
         if (toast == null) {
-            // An int is shown as its decimal text, not looked up as a string resource; for
-            // example, 5 shows "5".
-            toast = Toast.makeText(mContext, "" + message, length);
+            toast = Toast.makeText(mContext, message, length);
         } else {
             toast.setDuration(length);
-            toast.setText("" + message);
+            toast.setText(message);
         }
         toast.show();
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zh.base.db.engine.PenInfoDbEngine;
 import com.zh.base.db.table.PenInfo;
 import com.zh.common.R;
-import com.zh.common.utils.LogUtil;
+import com.zh.common.utils.LogUtils;
 import com.zh.common.utils.TextUtil;
 
 /**
@@ -128,9 +128,9 @@ public class PenSettingDialog extends Dialog {
         // stay in effect.
         seekAlpha.setProgress(calculateAlpha);
         seekPix.setProgress(calculatePix);
-        LogUtil.i("pen calculatePix = "+calculatePix);
-        LogUtil.i("pen defaultPenAlpha = "+defaultPenAlpha);
-        LogUtil.i("pen defaultPix = "+defaultPix);
+        LogUtils.i("PenSettingDialog", "pen calculatePix = "+calculatePix);
+        LogUtils.i("PenSettingDialog", "pen defaultPenAlpha = "+defaultPenAlpha);
+        LogUtils.i("PenSettingDialog", "pen defaultPix = "+defaultPix);
         String sAgeFormat = context.getResources().getString(R.string.dialog_set_pen_pix);
         String sFinalAge = String.format(sAgeFormat, calculatePix(calculatePix, penIndex));
         tvSeekPix.setText(sFinalAge);
@@ -154,8 +154,8 @@ public class PenSettingDialog extends Dialog {
                 // Those maximums match the multipliers used in this class's calculatePix.
                 curveline.setSize(progress, penIndex);
                 currentPixValue = calculatePix(progress, penIndex);
-                LogUtil.i("dialog currentPixValue = "+currentPixValue);
-                LogUtil.i("dialog penIndex = "+penIndex);
+                LogUtils.i("PenSettingDialog", "dialog currentPixValue = "+currentPixValue);
+                LogUtils.i("PenSettingDialog", "dialog penIndex = "+penIndex);
                 String sAgeFormat = context.getResources().getString(R.string.dialog_set_pen_pix);
                 String sFinalAge = String.format(sAgeFormat, currentPixValue);
                 tvSeekAlpha.setVisibility(View.INVISIBLE);

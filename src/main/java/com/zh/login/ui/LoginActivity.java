@@ -21,7 +21,7 @@ import com.zh.common.base.bean.CustomBean;
 import com.zh.common.base.bean.CustomStrBean;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
-import com.zh.common.utils.LogUtil;
+import com.zh.common.utils.LogUtils;
 import com.zh.common.utils.SpUtil;
 import com.zh.common.utils.ToastUtils;
 import com.zh.common.view.dialog.LoadingDialog;
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.OnThird
             @Override
             public void onError(ApiException e) {
                 // A failed bind check is only logged with an empty message; the user sees nothing.
-                LogUtil.e("");
+                LogUtils.e(TAG, "");
             }
 
             @Override

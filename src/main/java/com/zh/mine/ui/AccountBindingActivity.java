@@ -20,7 +20,7 @@ import com.zh.common.base.bean.CustomBean;
 import com.zh.common.base.bean.CustomStrBean;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
-import com.zh.common.utils.LogUtil;
+import com.zh.common.utils.LogUtils;
 import com.zh.common.utils.SpUtil;
 import com.zh.common.utils.ToastUtils;
 import com.zh.mine.R;
@@ -367,7 +367,7 @@ public class AccountBindingActivity extends BaseActivity {
         RequestManager.getInstance().checkBind(body, new BaseObserver_mvc<CustomBean>(this, true) {
             @Override
             public void onError(ApiException e) {
-                LogUtil.e("");
+                LogUtils.e(TAG, "");
             }
 
             @Override

@@ -1,5 +1,7 @@
 package com.zh.common.net;
 
+import com.zh.common.di.module.ClientModule;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -208,11 +210,11 @@ public class GetMethod extends BaseNetMethod
         Request request;
         Request.Builder builder = new Request.Builder();
         if (isNeedHeader) {
-            // Async requests prefix a fixed host, so mApi must be a relative path, unlike the
+            // Async requests prefix the notes.baseUrl server, so mApi must be a relative path, unlike the
             // synchronous ones.
-            request = builder.url("https://notes.example/"+mApi).get().addHeader(SESSION_ID,sessionId).build();
+            request = builder.url(ClientModule.getBaseUrl()+mApi).get().addHeader(SESSION_ID,sessionId).build();
         } else {
-            request = builder.url("https://notes.example/"+mApi).get().build();
+            request = builder.url(ClientModule.getBaseUrl()+mApi).get().build();
         }
         client.newCall(request).enqueue(callback);
     }

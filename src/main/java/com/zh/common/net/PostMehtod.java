@@ -1,5 +1,6 @@
 package com.zh.common.net;
 
+import com.zh.common.di.module.ClientModule;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -72,12 +73,12 @@ public class PostMehtod extends BaseNetMethod {
         Request request;
         Request.Builder builder = new Request.Builder();
         if (isNeedHeader) {
-            request = builder.url("https://notes.example/"+mApi).
+            request = builder.url(ClientModule.getBaseUrl()+mApi).
                     addHeader(SESSION_ID, sessionId).
                     post(requestBody).
                     build();
         } else {
-            request = builder.url("https://notes.example/"+mApi).post(requestBody).build();
+            request = builder.url(ClientModule.getBaseUrl()+mApi).post(requestBody).build();
         }
         client.newCall(request).enqueue(callback);
 
@@ -91,19 +92,19 @@ public class PostMehtod extends BaseNetMethod {
         Request request;
         Request.Builder builder = new Request.Builder();
         if (isNeedHeader) {
-            request = builder.url("https://notes.example/"+mApi).
+            request = builder.url(ClientModule.getBaseUrl()+mApi).
                     addHeader(SESSION_ID, sessionId).
                     post(requestBody).
                     build();
         } else {
-            request = builder.url("https://notes.example/"+mApi).post(requestBody).build();
+            request = builder.url(ClientModule.getBaseUrl()+mApi).post(requestBody).build();
         }
         client.newCall(request).enqueue(callback);
     }
 
     public void postWithoutParameter(String mApi, Callback callback){
         // The body is empty with no media type, because OkHttp requires a body for POST.
-        Request request = new Request.Builder().url("https://notes.example/"+mApi).post(RequestBody.create(null, "")).build();
+        Request request = new Request.Builder().url(ClientModule.getBaseUrl()+mApi).post(RequestBody.create(null, "")).build();
         client.newCall(request).enqueue(callback);
     }
     public void postImg(String mApi, String token,File file,String fileName,Callback callback){
@@ -111,7 +112,7 @@ public class PostMehtod extends BaseNetMethod {
         RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpg"),file);
         RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).
                 addFormDataPart("token",token).addFormDataPart("file",fileName,fileBody).build();
-        Request request = new Request.Builder().url("https://notes.example/"+mApi).post(requestBody).build();
+        Request request = new Request.Builder().url(ClientModule.getBaseUrl()+mApi).post(requestBody).build();
         client.newCall(request).enqueue(callback);
     }
 }

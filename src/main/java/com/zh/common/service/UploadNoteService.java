@@ -21,7 +21,6 @@ import com.zh.common.http.DownloadFileManager;
 import com.zh.common.http.INetService;
 import com.zh.common.utils.GsonTools;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -142,7 +141,6 @@ public class UploadNoteService extends IntentService {
                 // stop before the file is written. Download errors are ignored.
                 ClientModule.getInstance().createRequest(INetService.class).download(filePath)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 responseBody -> {
                                     DownloadFileManager downloadFileManager = new DownloadFileManager();

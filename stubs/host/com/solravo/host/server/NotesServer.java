@@ -46,6 +46,11 @@ import java.util.regex.Pattern;
  * sends one (the {@code sessionId} header; the {@code sessionId} query parameter for
  * getOSSUploadUrl). Unknown paths answer HTTP 404. The payload shapes of each endpoint are listed
  * at the top of {@link AccountApi}, {@link SpaceApi} and {@link ShopApi}.
+ *
+ * <p>For tests: {@link #lastSmsCode}, {@link #signUp} (an account and a session id for the app's
+ * SpUtil "sessionId", without the SMS round), and the stored state: {@link #account},
+ * {@link #notes}, {@link #storedObject}, {@link #feedback}, {@link #orders}, {@link #boards}
+ * (the registry facility/find checks; {@link #registerBoard} adds one).
  */
 public final class NotesServer {
 
@@ -462,6 +467,9 @@ public final class NotesServer {
             } catch (Fail f) {
                 code = f.code;
                 message = f.getMessage();
+            } catch (RuntimeException e) {
+                code = FAIL;
+                message = "bad request: " + e.getMessage();
             }
         }
         JsonObject data = new JsonObject();

@@ -1,0 +1,113 @@
+package com.obtafen.sdk.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.ParcelUuid;
+
+import com.obtafen.sdk.bean.BleBoardInfo;
+import com.solravo.host.board.BoardStandIn;
+import com.zh.common.bluetooth.DrawingPadHelpManger;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The pen service as the app joins it: bound through DrawingPadHelpManger, talking to the stand-in board. */
+@RunWith(RobolectricTestRunner.class)
+public class PenServiceImplTest {
+    static final String STROKES = "1000 2000 800 17\n1400 2600 1200 17\n1800 3200 900 17\n1800 3200 0 16\n";
+
+    Application app;
+    BoardStandIn board;
+    PenServiceImpl pen;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        BoardStandIn.hostPenService(app);
+        board = BoardStandIn.install(app, "A5-Board", "AA:BB:CC:DD:EE:01");
+        board.setBattery(200);
+        board.addOfflineNote(strokes("a", STROKES), 1_700_000_000_000L);
+        board.switchOn();
+    }
+
+    File strokes(String name, String text) throws Exception {
+        File f = new File(app.getCacheDir(), name + ".strokes");
+        Files.write(f.toPath(), text.getBytes("UTF-8"));
+        return f;
+    }
+
+    /** Binds the service, scans for the board and connects, as MainActivity and DrawingActivity do. */
+    PenServiceImpl connect() {
+        DrawingPadHelpManger helper = DrawingPadHelpManger.getInstance();
+        helper.connectDeviceService(app, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                pen = ((PenServiceImpl.ConnBinder) service).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ScanResult[] found = new ScanResult[1];
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ScanCallback scan = new ScanCallback() {
+            @Override
+            public void onScanResult(int callbackType, ScanResult result) {
+                found[0] = result;
+            }
+        };
+        helper.scanDevice(adapter, Collections.singletonList(new ScanFilter.Builder()
+                .setServiceUuid(new ParcelUuid(BoardStandIn.SERVICE_UUID)).build()), new ScanSettings.Builder().build(), scan);
+        assertNotNull("board seen in the scan", found[0]);
+        helper.stopScanDevice(adapter, scan);
+        helper.connectDecvie(pen, found[0]);
+        board.awaitIdle();
+        return pen;
+    }
+
+    @Test
+    public void bindScanConnectAndAuthorise() {
+        PenService service = connect();
+        BleConnectResult state = service.getConnLiveData().getValue();
+        assertTrue(state.getResult());
+        assertEquals("A5-Board", state.getDevice().getName());
+        assertTrue(service.isConnected());
+        BleBoardInfo info = service.getBoardInfo();
+        assertEquals(200, info.getBattery());
+        assertEquals(1, info.getOffLineNoteCount());
+        assertEquals("AA:BB:CC:DD:EE:01", info.getMac());
+        assertTrue(board.isConnected());
+    }
+
+    @Test
+    public void wrongAnswerToTheCheckFailsAuthorisation() {
+        board.setAuthorisationFault(true);
+        PenService service = connect();
+        assertEquals("鉴权失败", service.getConnLiveData().getValue().getMsg());
+        assertFalse(service.getConnLiveData().getValue().getResult());
+        assertFalse(service.isConnected());
+    }
+}

@@ -22,9 +22,20 @@ import com.obtafen.sdk.bean.BleBoardInfo;
 import com.solravo.host.board.BoardStandIn;
 import com.zh.common.bluetooth.DrawingPadHelpManger;
 
+import com.obtafen.sdk.bean.NoteDescription;
+import com.obtafen.sdk.bean.SyncResult;
+import com.obtafen.sdk.utils.NoteFileHelperKt;
+import com.obtafen.sdk.utils.SyncNotesHelper;
+import com.wq.board.module.note.NotesRepository;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +120,73 @@ public class PenServiceImplTest {
         assertEquals("鉴权失败", service.getConnLiveData().getValue().getMsg());
         assertFalse(service.getConnLiveData().getValue().getResult());
         assertFalse(service.isConnected());
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void boardButtonsReachCommandLiveData() {
+        PenService service = connect();
+        List<Byte> extras = new ArrayList<>();
+        service.getCommandLiveData().observeForever(c -> { if (c != null) extras.add(c.getExtra()); });
+        board.pressButton(BoardStandIn.BUTTON_NEXT_PAGE);
+        board.awaitIdle();
+        board.pressButton(BoardStandIn.BUTTON_CLEAR);
+        board.awaitIdle();
+        assertEquals(Arrays.asList((byte) 1, (byte) 2), extras);
+        assertEquals(Command.CMD_88, service.getCommandLiveData().getValue());
+    }
+
+    @Test
+    public void offlineNotesSyncIntoNoteFilesThatTheAppListsAndCopies() throws Exception {
+        board.addOfflineNote(strokes("b", "4000 400 2048 17\n4400 800 2048 17\n4400 800 0 0\n"), 1_700_000_060_000L);
+        PenService service = connect();
+        assertEquals(2, service.getBoardInfo().getOffLineNoteCount());
+        List<Integer> remain = new ArrayList<>();
+        service.getSyncLiveData().observeForever(r -> { if (r != null) remain.add(r.getRemain()); });
+        service.syncOffLineNotes();
+        board.awaitIdle();
+
+        assertEquals(-1, (int) remain.get(remain.size() - 1));
+        for (int i = 1; i < remain.size(); i++) assertTrue(remain.get(i) < remain.get(i - 1));
+        assertEquals(0, board.offlineNoteCount());
+        File dir = NoteFileHelperKt.getOffLineNotesDir();
+        File a = new File(dir, "Note-1700000000000.note"), b = new File(dir, "Note-1700000060000.note");
+        waitFor(() -> a.length() > 0 && b.length() > 0);
+        assertEquals(Collections.singletonList("[1000, 2000, 800, 1400, 2600, 1200, 1800, 3200, 896]"), Files.readAllLines(a.toPath()));
+        assertEquals(Collections.singletonList("[4000, 400, 2040, 4400, 800, 2040]"), Files.readAllLines(b.toPath()));
+
+        NotesRepository repository = new NotesRepository();
+        androidx.lifecycle.LiveData<List<NoteDescription>> notes = repository.loadNotes(dir);
+        waitFor(() -> notes.getValue() != null);
+        List<Long> stamps = new ArrayList<>();
+        for (NoteDescription n : notes.getValue()) stamps.add(n.getTimeStamp());
+        Collections.sort(stamps);
+        assertEquals(Arrays.asList(1_700_000_000_000L, 1_700_000_060_000L), stamps);
+
+        SyncNotesHelper helper = new SyncNotesHelper();
+        for (NoteDescription n : notes.getValue()) helper.syncOffLineNote(n.getNoteFile(dir));
+        helper.cleanNotes();
+        waitFor(() -> dir.listFiles().length == 0);
+        assertEquals(Files.readAllLines(new File(NoteFileHelperKt.getSyncNotesDir(), b.getName()).toPath()),
+                Collections.singletonList("[4000, 400, 2040, 4400, 800, 2040]"));
+    }
+
+    @Test
+    public void lowBatteryErrorFrameEndsTheSync() {
+        board.setBattery(3);
+        PenService service = connect();
+        service.syncOffLineNotes();
+        board.awaitIdle();
+        SyncResult result = service.getSyncLiveData().getValue();
+        assertEquals(-1, result.getRemain());
+        assertEquals("低电量", result.getMsg());
+        assertEquals(1, board.offlineNoteCount());
     }
 }

@@ -43,11 +43,12 @@ public abstract class BaseObserver_mvc<T> implements Observer<T> {
         Log.d("ThomasDebug", "BaseObserver : Http is start");
         // Registering d with the owner lets the owner clear the request when it is destroyed.
         impl.addDisposable(d);
-        // When offline, this shows a toast and calls onComplete directly. The subscription itself
-        // is not disposed here.
+        // When offline, this shows a toast, drops the request and calls onComplete directly.
         if (!NetworkUtil.isNetworkConnected(impl.getContext())) {
             ToastUtils.showMessage("网络异常");
+            d.dispose();
             onComplete();
+            return;
         }
         if (isShowLoadingDialog)
             showLoading();

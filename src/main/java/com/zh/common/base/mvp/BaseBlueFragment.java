@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 /**
@@ -42,8 +43,12 @@ public abstract class BaseBlueFragment extends BaseFragment {
         intentFilter.addAction("android.bluetooth.BluetoothAdapter.STATE_OFF");// 蓝牙关闭
         intentFilter.addAction("android.bluetooth.BluetoothAdapter.STATE_ON");// 蓝牙开启
 
-        // 注册广播
-        getContext().registerReceiver(mReceive, intentFilter);
+        // 注册广播 (the two made-up actions make the filter not system-only, so API 33+ needs a flag)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(mReceive, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(mReceive, intentFilter);
+        }
     }
 
     private void unregisterBluetoothReceiver() {

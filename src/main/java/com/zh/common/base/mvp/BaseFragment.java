@@ -115,7 +115,7 @@ public abstract class BaseFragment extends RxFragment implements BaseImpl, Custo
     public void onDestroy() {
         // Unbinding happens in onDestroy, not onDestroyView, because the root view is kept for
         // reuse.
-        if (bind != Unbinder.EMPTY) bind.unbind();
+        if (bind != null && bind != Unbinder.EMPTY) bind.unbind();
         // clear() disposes every request but leaves the container usable.
         if (mCompositeDisposable != null) mCompositeDisposable.clear();
         super.onDestroy();

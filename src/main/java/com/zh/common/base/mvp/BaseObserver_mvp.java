@@ -43,11 +43,12 @@ public abstract class BaseObserver_mvp<T> implements Observer<T> {
         // Registering first lets the host cancel this request even when the network check below
         // ends it early.
         impl.addDisposable(d);
-        // With no network, a toast is shown and onComplete runs here; the subscription is not
-        // cancelled by this class.
+        // With no network, a toast is shown, the request is dropped and onComplete runs here.
         if (!NetworkUtil.isNetworkConnected(impl.getContext())) {
             ToastUtils.showMessage("网络异常");
+            d.dispose();
             onComplete();
+            return;
         }
         if (isShowLoadingDialog){
             showLoading();

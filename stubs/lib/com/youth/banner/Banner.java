@@ -45,10 +45,6 @@ public class Banner extends FrameLayout {
     private int indicatorGravity = Gravity.CENTER_HORIZONTAL;
     private boolean autoPlay = true;
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);

@@ -14,10 +14,6 @@ public class TagFlowLayout extends FlowLayout {
     private TagAdapter<?> mTagAdapter;
     private OnTagClickListener mOnTagClickListener;
 
-    public TagFlowLayout(Context context) {
-        super(context);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

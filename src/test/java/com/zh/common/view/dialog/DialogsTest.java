@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zh.base.db.table.FileInfo;
 import com.zh.common.R;
 import com.zh.common.utils.ToastUtils;
 
@@ -64,5 +66,38 @@ public class DialogsTest {
         dialog.findViewById(R.id.tvConfirm).performClick();
         assertEquals(List.of(PayDialog.WXPAY_TYPE), chosen);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void shareDialogReportsTheChosenFormatAndPlatform() {
+        List<String> results = new ArrayList<>();
+        ShareDialog.OnThirdShareListener listener = new ShareDialog.OnThirdShareListener() {
+            @Override
+            public void onResult(int type, SHARE_MEDIA shareMedia) {
+                results.add(type + " " + shareMedia);
+            }
+
+            @Override
+            public void onGenerateVideo() {
+                results.add("video");
+            }
+        };
+        ShareDialog note = new ShareDialog(activity, R.style.CustomDialog, new FileInfo());
+        note.setOnThirdShareListener(listener);
+        note.show();
+        note.findViewById(R.id.tvQQ).performClick();
+        note.show();
+        note.findViewById(R.id.tvPNG).performClick();
+        note.findViewById(R.id.tvWeChat).performClick();
+
+        FileInfo video = new FileInfo();
+        video.setFileType("1");
+        ShareDialog videoDialog = new ShareDialog(activity, R.style.CustomDialog, video);
+        videoDialog.setOnThirdShareListener(listener);
+        videoDialog.show();
+        videoDialog.findViewById(R.id.tvTwitter).performClick();
+
+        assertEquals(List.of("0 QQ", "3 WEIXIN", "4 TWITTER"), results);
+        assertFalse(videoDialog.isShowing());
     }
 }

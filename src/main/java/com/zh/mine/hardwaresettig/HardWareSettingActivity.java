@@ -204,7 +204,11 @@ public class HardWareSettingActivity extends BaseActivity {
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		showOpenBluetooth();
+		// The prompt is for a Bluetooth that is off; confirming it while on would start a second
+		// scan with the same callback.
+		if (!isOpen()) {
+			showOpenBluetooth();
+		}
 		initViewState();
 		initConnectDialog();
 		initScanDialog(getResources().getString(R.string.mine_hardwaresetting_scaning_loading));

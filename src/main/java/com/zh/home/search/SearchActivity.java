@@ -259,7 +259,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
             List<ReqNodeBody> list = new ArrayList<>();
             ReqNodeBody reqBody = new ReqNodeBody();
             reqBody.setId(fileInfo.getId());
-            reqBody.setFileSize(fileInfo.getFileSize());
+            reqBody.setFileSize(fileInfo.getFileSize() == null ? 0 : fileInfo.getFileSize());
             reqBody.setStatus("y");
             reqBody.setFileState("1");
             list.add(reqBody);

@@ -70,49 +70,49 @@ import org.jetbrains.annotations.NotNull;
 
 public class HomeFragment extends BaseBlueFragment {
 
-    @BindView(R2.id_2.ivLayout)
+    @BindView(R2.id.ivLayout)
     ImageView ivLayout;
 
-    @BindView(R2.id_2.btnSearch)
+    @BindView(R2.id.btnSearch)
     Button btnSearch;
 
-    @BindView(R2.id_2.expandFliter)
+    @BindView(R2.id.expandFliter)
     ExpandableListView expandFliter;
-    @BindView(R2.id_2.llyFliter)
+    @BindView(R2.id.llyFliter)
     LinearLayout llyFliter;
-    @BindView(R2.id_2.rlTitle)
+    @BindView(R2.id.rlTitle)
     RelativeLayout rlTitle;
 
-    @BindView(R2.id_2.ivScreen)
+    @BindView(R2.id.ivScreen)
     ImageView ivScreen;
 
-    @BindView(R2.id_2.rlayCalender)
+    @BindView(R2.id.rlayCalender)
     RelativeLayout rlayCalender;
-    @BindView(R2.id_2.calendar_view)
+    @BindView(R2.id.calendar_view)
     CalendarView calendar_view;
-    @BindView(R2.id_2.viewBg)
+    @BindView(R2.id.viewBg)
     View viewBg;
 
-    @BindView(R2.id_2.tv_start_time)
+    @BindView(R2.id.tvStartTime)
     TextView tvStartTime;
-    @BindView(R2.id_2.tv_endtime)
+    @BindView(R2.id.tvEndtime)
     TextView tvEndtime;
 
-    @BindView(R2.id_2.ivScreenTime)
+    @BindView(R2.id.ivScreenTime)
     ImageView ivScreenTime;
-    @BindView(R2.id_2.ivBluetooth)
+    @BindView(R2.id.ivBluetooth)
     ImageView ivBluetooth;
 
-    @BindView(R2.id_2.tv_screen_time)
+    @BindView(R2.id.tvScreenTime)
     TextView tvScreenTime;
-    @BindView(R2.id_2.rlayTimeSelect)
+    @BindView(R2.id.rlayTimeSelect)
     RelativeLayout rlayTimeSelect;
-    @BindView(R2.id_2.recyclerView)
+    @BindView(R2.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R2.id_2.refreshLayout)
+    @BindView(R2.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    @BindView(R2.id_2.shadow)
+    @BindView(R2.id.shadow)
     ImageView shadow;
 
     private List<GroupFileInfo> mList = new ArrayList<>();
@@ -239,9 +239,7 @@ public class HomeFragment extends BaseBlueFragment {
 
                     @Override
                     public void onNext(UserMsgBean userMsgBean) {
-                        // Only getBussData() is null-checked here, so a response with null data
-                        // would throw.
-                        if (userMsgBean != null && userMsgBean.getData().getBussData() != null) {
+                        if (userMsgBean != null && userMsgBean.getData() != null && userMsgBean.getData().getBussData() != null) {
                             UserMsgBean.DataBean.BussDataBean dataBean = userMsgBean.getData().getBussData();
                             if (dataBean != null && !TextUtils.isEmpty(dataBean.getId())) {
                                 // The id is saved before the list is requested, so later launches
@@ -250,6 +248,7 @@ public class HomeFragment extends BaseBlueFragment {
                                 userId = dataBean.getId();
                                 // 我的云空间笔记列表
                                 getSpaceInfo();
+                                getSpaceSize();
                             }
                             if (dataBean != null && !TextUtils.isEmpty(dataBean.getMobile())) {
                                 SpUtil.setStringSF("mobile", dataBean.getMobile());
@@ -411,6 +410,13 @@ public class HomeFragment extends BaseBlueFragment {
             }
         }
 
+        // Soft-deleted rows are not in queryAll; a delete the server has not taken yet is resent here.
+        for (FileInfo fileInfo : mFileInfoDbEngine.queryByStatus()) {
+            if (TextUtils.equals(fileInfo.getFileState(), "0") && fileInfo.getId() != null) {
+                updateList.add(fileInfo);
+            }
+        }
+
         Log.i(TAG, "syncNodes: allList = " + JSON.toJSONString(allList));
         Log.i(TAG, "syncNodes: addList = " + JSON.toJSONString(addList));
         Log.i(TAG, "syncNodes: updateList = " + JSON.toJSONString(updateList));
@@ -439,7 +445,7 @@ public class HomeFragment extends BaseBlueFragment {
             ReqNodeBody body = new ReqNodeBody();
             body.setId(fileInfo.getId());
             body.setFileState("1");
-            body.setFileSize(fileInfo.getFileSize()); // 文件大小
+            body.setFileSize(fileInfo.getFileSize() == null ? 0 : fileInfo.getFileSize()); // 文件大小
             body.setFileNick(fileInfo.getFileNick());
             body.setStatus(fileInfo.getStatus());
             body.setDrawBgType(fileInfo.getDrawBgType());
@@ -457,9 +463,8 @@ public class HomeFragment extends BaseBlueFragment {
             list.add(body);
 
             Long fileSize = fileInfo.getFileSize();
-            // Negative or zero sizes are not counted toward the upload total. Auto-unboxing means
-            // a null file size would throw here.
-            if (fileSize > 0) {
+            // Null, negative or zero sizes are not counted toward the upload total.
+            if (fileSize != null && fileSize > 0) {
                 uploadFileSize += fileSize;
             }
         }
@@ -496,7 +501,7 @@ public class HomeFragment extends BaseBlueFragment {
     /**
      * Returns true when the upload should be blocked, and in that case also shows the quota
      * dialog. The byte total is converted by formatFileSize with 2 decimals before being compared
-     * with the stored used-space value.
+     * with the free space: the stored total less the used space.
      */
     private boolean checkUserSpaceSize(Long uploadFileSize) {
         double fileSize = FileTools.formatFileSize(uploadFileSize, 2);
@@ -509,8 +514,10 @@ public class HomeFragment extends BaseBlueFragment {
             }
         }
         // A value of 0 means no figure is known, and the check then lets the upload through
-        // instead of blocking it.
-        if (mUserSpaceSize !=0  && fileSize > mUserSpaceSize) {
+        // instead of blocking it. Otherwise the upload must fit in the free space (total less used).
+        String allSpaceSize = SpUtil.getStringSF("allSpaceSize");
+        double freeSpaceSize = (TextUtils.isEmpty(allSpaceSize) ? 200 : Double.parseDouble(allSpaceSize)) - mUserSpaceSize;
+        if (mUserSpaceSize !=0  && fileSize > freeSpaceSize) {
             // 云空间容量不足
             showUserSpaceSizeDialog();
             return true;
@@ -568,7 +575,7 @@ public class HomeFragment extends BaseBlueFragment {
                 fileInfo.setUserId(userId);
             }
             Long fileSize = fileInfo.getFileSize();
-            if (fileSize > 0) {
+            if (fileSize != null && fileSize > 0) {
                 uploadFileSize += fileSize;
             }
         }
@@ -833,7 +840,7 @@ public class HomeFragment extends BaseBlueFragment {
         List<ReqNodeBody> list = new ArrayList<>();
         ReqNodeBody body = new ReqNodeBody();
         body.setId(fileInfo.getId());
-        body.setFileSize(fileInfo.getFileSize()); // 文件大小
+        body.setFileSize(fileInfo.getFileSize() == null ? 0 : fileInfo.getFileSize()); // 文件大小
         // fileState "1" is sent to the server, while locally the row is saved with "0" by
         // updateStatus.
         body.setStatus("y");
@@ -936,17 +943,17 @@ public class HomeFragment extends BaseBlueFragment {
 
     }
 
-    @OnClick({R2.id_2.ivSearch,
-            R2.id_2.ivLayout, R2.id_2.ivScreen, R2.id_2.ivBluetooth, R2.id_2.viewBg,
-            R2.id_2.rlayTimeSelect, R2.id_2.btnSearch, R2.id_2.rlayCalender, R2.id_2.ll_date})
+    @OnClick({R2.id.ivSearch,
+            R2.id.ivLayout, R2.id.ivScreen, R2.id.ivBluetooth, R2.id.viewBg,
+            R2.id.rlayTimeSelect, R2.id.btnSearch, R2.id.rlayCalender, R2.id.ll_date})
     public void onViewClicked(View view) {
-        if (view.getId() == R.id_2.ivSearch){
+        if (view.getId() == R.id.ivSearch){
             // 搜索
             startActivity("/home/search");
 
             llyFliter.setVisibility(View.GONE);
             ivScreen.setImageResource(R.mipmap.screen);
-        } else if (view.getId() == R.id_2.ivLayout){
+        } else if (view.getId() == R.id.ivLayout){
             // 点击布局
             llyFliter.setVisibility(View.GONE);
             rlayCalender.setVisibility(View.GONE);
@@ -955,14 +962,14 @@ public class HomeFragment extends BaseBlueFragment {
 
             showPopup();
 
-        } else if (view.getId() == R.id_2.rlayCalender){
+        } else if (view.getId() == R.id.rlayCalender){
             rlayCalender.setVisibility(View.GONE);
             llyFliter.setVisibility(View.GONE);
             ivScreen.setImageResource(R.mipmap.screen);
             setScreenTimeStyle(R.mipmap.icon_next, R.color.color_1a);
-        }  else if (view.getId() == R.id_2.ivScreen){
+        }  else if (view.getId() == R.id.ivScreen){
             // 筛选
-            if (isVisible) {
+            if (llyFliter.getVisibility() == View.VISIBLE) {
                 isVisible = false;
                 llyFliter.setVisibility(View.GONE);
                 ivScreen.setImageResource(R.mipmap.screen);
@@ -972,22 +979,22 @@ public class HomeFragment extends BaseBlueFragment {
                 ivScreen.setImageResource(R.mipmap.screen_a);
                 initCalendar();
             }
-        } else if (view.getId() == R.id_2.ivBluetooth){
+        } else if (view.getId() == R.id.ivBluetooth){
             // 连接
             llyFliter.setVisibility(View.GONE);
             ivScreen.setImageResource(R.mipmap.screen);
             checkLogin();
-        } else if (view.getId() == R.id_2.viewBg){
+        } else if (view.getId() == R.id.viewBg){
             llyFliter.setVisibility(View.GONE);
             ivScreen.setImageResource(R.mipmap.screen);
-        } else if (view.getId() == R.id_2.rlayTimeSelect){
+        } else if (view.getId() == R.id.rlayTimeSelect){
             llyFliter.setVisibility(View.GONE);
             rlayCalender.setVisibility(View.VISIBLE);
             ivScreen.setImageResource(R.mipmap.screen_a);
             setScreenTimeStyle(R.mipmap.correct, R.color.color_FEC218);
-        } else if (view.getId() == R.id_2.btnSearch){
+        } else if (view.getId() == R.id.btnSearch){
             doSearch();
-        } else if (view.getId() == R.id_2.ll_date){
+        } else if (view.getId() == R.id.ll_date){
         }
 
     }

@@ -6,6 +6,7 @@ package com.zh.common.base.bean;
 public class NodeUpdateBody {
 
     private Long id;
+    private String fileNick;
 
     public Long getId() {
         return id;
@@ -13,5 +14,13 @@ public class NodeUpdateBody {
 
     public void setId(Long id) {
         this.id = id;
+    }
+
+    public String getFileNick() {
+        return fileNick;
+    }
+
+    public void setFileNick(String fileNick) {
+        this.fileNick = fileNick;
     }
 }

@@ -237,8 +237,8 @@ public class LoginActivity extends BaseActivity implements LoginFragment.OnThird
         RequestManager.getInstance().checkBind(body, new BaseObserver_mvc<CustomBean>(this, true) {
             @Override
             public void onError(ApiException e) {
-                // A failed bind check is only logged with an empty message; the user sees nothing.
                 LogUtils.e(TAG, "");
+                ToastUtils.showMessage(e.getMessage());
             }
 
             @Override

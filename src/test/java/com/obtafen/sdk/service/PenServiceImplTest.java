@@ -46,11 +46,10 @@ import org.robolectric.RuntimeEnvironment;
 /** The pen service as the app joins it: bound through DrawingPadHelpManger, talking to the stand-in board. */
 @RunWith(RobolectricTestRunner.class)
 public class PenServiceImplTest {
-    static final String STROKES = "1000 2000 800 17\n1400 2600 1200 17\n1800 3200 900 17\n1800 3200 0 16\n";
+    public static final String STROKES = "1000 2000 800 17\n1400 2600 1200 17\n1800 3200 900 17\n1800 3200 0 16\n";
 
     Application app;
     BoardStandIn board;
-    PenServiceImpl pen;
 
     @Before
     public void setUp() throws Exception {
@@ -63,18 +62,27 @@ public class PenServiceImplTest {
     }
 
     File strokes(String name, String text) throws Exception {
+        return strokes(app, name, text);
+    }
+
+    public static File strokes(Application app, String name, String text) throws Exception {
         File f = new File(app.getCacheDir(), name + ".strokes");
         Files.write(f.toPath(), text.getBytes("UTF-8"));
         return f;
     }
 
-    /** Binds the service, scans for the board and connects, as MainActivity and DrawingActivity do. */
     PenServiceImpl connect() {
+        return connect(app, board);
+    }
+
+    /** Binds the service, scans for the board and connects, as MainActivity and DrawingActivity do. */
+    public static PenServiceImpl connect(Application app, BoardStandIn board) {
+        PenServiceImpl[] pen = new PenServiceImpl[1];
         DrawingPadHelpManger helper = DrawingPadHelpManger.getInstance();
         helper.connectDeviceService(app, new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                pen = ((PenServiceImpl.ConnBinder) service).getService();
+                pen[0] = ((PenServiceImpl.ConnBinder) service).getService();
             }
 
             @Override
@@ -94,9 +102,9 @@ public class PenServiceImplTest {
                 .setServiceUuid(new ParcelUuid(BoardStandIn.SERVICE_UUID)).build()), new ScanSettings.Builder().build(), scan);
         assertNotNull("board seen in the scan", found[0]);
         helper.stopScanDevice(adapter, scan);
-        helper.connectDecvie(pen, found[0]);
+        helper.connectDecvie(pen[0], found[0]);
         board.awaitIdle();
-        return pen;
+        return pen[0];
     }
 
     @Test
@@ -122,7 +130,7 @@ public class PenServiceImplTest {
         assertFalse(service.isConnected());
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

@@ -1,0 +1,225 @@
+package com.obtafen.sdk.widget;
+
+import static com.obtafen.sdk.service.PenServiceImplTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.obtafen.sdk.bean.BleBoardType;
+import com.obtafen.sdk.bean.NoteDescription;
+import com.obtafen.sdk.brush.DoodleShapeType;
+import com.obtafen.sdk.service.PenServiceImpl;
+import com.obtafen.sdk.service.PenServiceImplTest;
+import com.obtafen.sdk.utils.NoteFileHelperKt;
+import com.solravo.host.board.BoardStandIn;
+import com.zh.base.db.engine.FileInfoDbEngine;
+import com.zh.base.db.table.FileInfo;
+import com.zh.base.db.table.PathXY;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.Frame;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** BoardView set up as DrawingActivity sets it up (laid out, setup(A5, null, activity), the Pen brush). */
+@RunWith(RobolectricTestRunner.class)
+public class BoardViewTest {
+    Application app;
+    BoardView view;
+    final List<String> saved = new ArrayList<>();
+    final List<Boolean> finishedOnMain = new ArrayList<>();
+    final ISaveFileToDb db = new ISaveFileToDb() {
+        @Override
+        public void saveDb(File noteFile, String drawType) {
+            saved.add(noteFile.getName() + ":" + drawType);
+            FileInfoDbEngine engine = FileInfoDbEngine.getInstance(app);
+            if (engine.findByName(noteFile.getName()) == null) {
+                FileInfo info = new FileInfo();
+                info.setUuid(noteFile.getName());
+                info.setFileName(noteFile.getName());
+                info.setFilePath(noteFile.getPath());
+                engine.insertFileInfo(info);
+            }
+        }
+
+        @Override
+        public void drawFinish() {
+            finishedOnMain.add(Looper.myLooper() == Looper.getMainLooper());
+        }
+    };
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        view = new BoardView(activity, Robolectric.buildAttributeSet().build());
+        activity.setContentView(view, new ViewGroup.LayoutParams(540, 860));
+        shadowOf(Looper.getMainLooper()).idle();
+        view.setup(BleBoardType.A5, null, db);
+        view.setDoodleShapeType(DoodleShapeType.Pen);
+    }
+
+    int inkedPixels() {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        int n = 0;
+        for (int y = 0; y < shot.getHeight(); y += 2)
+            for (int x = 0; x < shot.getWidth(); x += 2) if (Color_alpha(shot.getPixel(x, y)) != 0) n++;
+        return n;
+    }
+
+    static int Color_alpha(int c) {
+        return c >>> 24;
+    }
+
+    void finger(float... xy) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.onTouchEvent(MotionEvent.obtain(t, t + i, action, xy[i], xy[i + 1], 0));
+        }
+    }
+
+    List<String> lines(File f) throws Exception {
+        List<String> out = new ArrayList<>();
+        for (String l : Files.readAllLines(f.toPath())) if (l.length() > 2) out.add(l);
+        return out;
+    }
+
+    @Test
+    public void liveStrokesAreDrawnAndAppendedToTheNote() throws Exception {
+        BoardStandIn.hostPenService(app);
+        BoardStandIn board = BoardStandIn.install(app, "A5-Board", "AA:BB:CC:DD:EE:02");
+        board.switchOn();
+        PenServiceImpl pen = PenServiceImplTest.connect(app, board);
+        pen.observeDevicePoint(p -> {
+            view.onPointReceived(p);
+            return null;
+        });
+        board.streamStrokes(PenServiceImplTest.strokes(app, "live", PenServiceImplTest.STROKES
+                + "20000 10000 1500 17\n21000 12000 1500 17\n22000 14000 1500 17\n22000 14000 0 0\n"));
+        board.awaitIdle();
+
+        File note = view.getNoteFile();
+        assertEquals(NoteFileHelperKt.getSyncNotesDir(), note.getParentFile());
+        assertTrue(note.getName().matches("Note-\\d{13}\\.note"));
+        waitFor(() -> saved.contains(note.getName() + ":0"));
+        waitFor(() -> { try { return lines(note).size() == 2; } catch (Exception e) { return false; } });
+        List<PathXY> first = JSON.parseArray(lines(note).get(0), PathXY.class);
+        assertEquals(1000f, first.get(0).getX(), 0f);
+        assertEquals(2000f, first.get(0).getY(), 0f);
+        assertEquals(17, first.get(0).getState());
+        waitFor(() -> inkedPixels() > 20);
+    }
+
+    @Test
+    public void fingerDrawingWritesItsLine() throws Exception {
+        finger(100, 100, 150, 160, 200, 220, 260, 300);
+        File note = view.getNoteFile();
+        assertTrue(saved.contains(note.getName() + ":1"));
+        waitFor(() -> { try { return lines(note).size() == 1; } catch (Exception e) { return false; } });
+        assertEquals(4, JSON.parseArray(lines(note).get(0), PathXY.class).size());
+        waitFor(() -> inkedPixels() > 20);
+    }
+
+    @Test
+    public void savedNotesReplayWithProgressSpeedAndFinish() throws Exception {
+        finger(100, 100, 150, 160, 200, 220, 260, 300);
+        File note = view.getNoteFile();
+        waitFor(() -> note.length() > 0);
+        int[] progress = {0, 0};
+        view.setPlayProgress(new IPlayProgress() {
+            @Override
+            public void maxProgress(int max) {
+                progress[0] = max;
+            }
+
+            @Override
+            public void Progress(int p) {
+                progress[1] = p;
+            }
+        });
+        view.setPlaySpeed(60);
+        long start = System.currentTimeMillis();
+        finishedOnMain.clear();
+        view.playCurNote(view.getCurrentNote(0), true);
+        waitFor(() -> finishedOnMain.size() == 1);
+        assertTrue(System.currentTimeMillis() - start >= 4 * 60);
+        assertEquals(4, progress[0]);
+        assertEquals(4, progress[1]);
+        assertTrue(finishedOnMain.get(0));
+        waitFor(() -> inkedPixels() > 20);
+
+        long ts = 1_700_000_000_000L;
+        Files.write(new File(NoteFileHelperKt.getSyncNotesDir(), "Note-" + ts + ".note").toPath(),
+                "[8000, 4000, 800, 12000, 8000, 1600, 16000, 12000, 1600]\n".getBytes("UTF-8"));
+        view.setPlaySpeed(1);
+        finishedOnMain.clear();
+        view.playCurNote(new NoteDescription(ts, true), true);
+        waitFor(() -> finishedOnMain.size() == 1);
+        assertEquals(3, progress[0]);
+        assertEquals(3, progress[1]);
+        assertTrue(finishedOnMain.get(0));
+        assertTrue(inkedPixels() > 0);
+    }
+
+    @Test
+    public void recordingWritesAnMp4OfTheBoardSize() throws Exception {
+        view.startRecord(false);
+        finger(100, 100, 150, 160, 200, 220, 260, 300);
+        Thread.sleep(600);
+        boolean[] stopped = {false};
+        view.stopRecord(() -> {
+            stopped[0] = true;
+            return null;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(stopped[0]);
+        try (FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(view.getVideoFile())) {
+            grabber.start();
+            Frame frame = grabber.grabImage();
+            assertEquals(view.getBitmapTemp().getWidth() / 2, frame.imageWidth);
+            assertEquals(view.getBitmapTemp().getHeight() / 2, frame.imageHeight);
+            assertTrue(grabber.getLengthInVideoFrames() > 1);
+            grabber.stop();
+        }
+    }
+
+    @Test
+    public void pagesAreAddedBrowsedAndDeleted() {
+        File first = view.getNoteFile();
+        view.newPage();
+        File second = view.getNoteFile();
+        assertNotEquals(first, second);
+        assertEquals("2/2", view.getPageIndexStr());
+        assertTrue(view.pagePrevious());
+        assertEquals(first, view.getNoteFile());
+        assertEquals("1/2", view.getPageIndexStr());
+        assertTrue(view.pageNext(view.getCurrentNote(0)));
+        assertEquals(second, view.getNoteFile());
+        view.deleteCurNote(1);
+        assertEquals("1/1", view.getPageIndexStr());
+        assertEquals(first, view.getNoteFile());
+    }
+}

@@ -76,9 +76,8 @@ public class FeedBackActivity extends BaseActivity {
                 return;
             }
 
-            // The text is not trimmed, so whitespace-only input passes the emptiness check below
-            // and is submitted as is.
-            String strContent = edtContent.getText().toString();
+            // Whitespace alone counts as empty.
+            String strContent = edtContent.getText().toString().trim();
             //判断是否填写内容
             if (TextUtils.isEmpty(strContent)) {
                 ToastUtils.showMessage(getResources().getString(R.string.feedback_tip));

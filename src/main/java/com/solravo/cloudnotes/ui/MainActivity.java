@@ -41,6 +41,7 @@ import com.obtafen.sdk.service.PenService;
 import com.obtafen.sdk.service.PenServiceImpl;
 import com.obtafen.sdk.utils.NoteFileHelperKt;
 import com.obtafen.sdk.utils.SyncNotesHelper;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.githang.statusbar.StatusBarCompat;
 import com.solravo.cloudnotes.R;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -91,6 +92,7 @@ import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
+@Route(path = "/app/main")
 public class MainActivity extends BaseActivity {
     @BindView(R.id.rlHome)
     RelativeLayout rlHome;

@@ -14,5 +14,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("mine", ARouter$$Group$$mine.class);
     routes.put("home", ARouter$$Group$$home.class);
+    routes.put("app", ARouter$$Group$$app.class);
   }
 }

@@ -183,6 +183,7 @@ public class MainActivity extends BaseActivity {
                         //关闭蓝牙
                         if (penService != null) {
                             penService.disconnectPen();
+                            SpUtil.setBooleanSF("IS_ACTIVE_DISCONNECT_BLUE", true);
                             SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE"
                                 , false);
                             ToastUtils.showMessage("已断开连接");
@@ -526,7 +527,8 @@ public class MainActivity extends BaseActivity {
     private Observer<BleConnectResult> bleConnectObserver = new Observer<BleConnectResult>() {
         @Override
         public void onChanged(BleConnectResult bleConnectResult) {
-            if (bleConnectResult == null) {
+            // Only an authorised connection is validated: "连接中..." comes before the board info.
+            if (bleConnectResult == null || !bleConnectResult.getResult()) {
                 return;
             }
             BluetoothDevice device = bleConnectResult.getDevice();
@@ -621,16 +623,24 @@ public class MainActivity extends BaseActivity {
             int remain = syncResult.getRemain();
             switch (remain) {
                 // A remain of -1 shows the message and hides the dialog at once, then rescans the
-                // offline directory the same way a finished sync (0) does.
+                // offline directory the same way a finished sync (0) does. The board ends a sync
+                // with 0 and then -1, and MineFragment handles the syncs it starts itself: only the
+                // first end of a sync started here is handled.
                 case -1:
                     showProgressDialog(syncResult.getMsg());
                     hideProgressDialog();
-                    doSyncOffLineNotes();
+                    if (syncStarted) {
+                        syncStarted = false;
+                        doSyncOffLineNotes();
+                    }
                     break;
                 //0同步完成
                 case 0:
                     hideProgressDialog();
-                    doSyncOffLineNotes();
+                    if (syncStarted) {
+                        syncStarted = false;
+                        doSyncOffLineNotes();
+                    }
                     break;
                 //其他同步中
                 default:
@@ -669,14 +679,14 @@ public class MainActivity extends BaseActivity {
     }
 
     private CustomDialog mCustomDialog = null;
+    private boolean syncStarted = false;
 
     private void showSyncDialog(int offLineNoteCount) {
         //离线笔记数量提示
         String mine_offline_note_num = getString(R.string.mine_offline_note_num);
         String format = String.format(mine_offline_note_num, offLineNoteCount);
-        // The sync dialog is built once and reused. Its message keeps the first count, so a later
-        // connection with a different count still shows the old number.
-        if (mCustomDialog == null) {
+        // A dialog still showing is kept; otherwise it is built again with the current count.
+        if (mCustomDialog == null || !mCustomDialog.isShowing()) {
             mCustomDialog = new CustomDialog.Builder(getContext())
                 .setTitle(getString(R.string.tips))
                 .setMessage(format)
@@ -701,6 +711,7 @@ public class MainActivity extends BaseActivity {
                                     }
                                 }
                                 showProgressDialog(getResources().getString(R.string.start_sync_note));
+                                syncStarted = true;
                                 penService.syncOffLineNotes();
                             } else {
                                 ToastUtils.showMessage(getString(R.string.not_login_tip));
@@ -907,6 +918,7 @@ public class MainActivity extends BaseActivity {
                                 @Override
                                 public void onError(ApiException ex) {
                                     //继续上传
+                                    syncCount++;
                                     if (syncCount < offLineList.size()) {
                                         //继续上传
                                         FileInfo fileInfo = offLineList.get(syncCount);

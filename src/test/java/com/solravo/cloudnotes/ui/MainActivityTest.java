@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +19,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
@@ -41,6 +47,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -52,8 +59,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen on the board and server stand-ins: tabs, connection, offline sync, first-run setup. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +78,8 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         DbSingletons.reset();
+        // ButterKnife's click debounce is re-enabled by a main-looper message a finished test may have dropped.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         app = RuntimeEnvironment.getApplication();
         server = NotesServer.start();
         System.setProperty("notes.baseUrl", server.baseUrl());
@@ -134,6 +146,33 @@ public class MainActivityTest {
         return false;
     }
 
+    /** Answers the screen's last permission request as the user would. */
+    void answerPermissions(Activity a, boolean grant) {
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        assertTrue(Arrays.asList(PERMISSIONS).containsAll(Arrays.asList(r.requestedPermissions)));
+        int[] results = new int[r.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) shadowOf(app).grantPermissions(r.requestedPermissions);
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static final String[] PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_COARSE_LOCATION};
+
+    static <T extends Fragment> T fragment(MainActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void confirm(Dialog d) {
         d.findViewById(com.zh.common.R.id.tvCustomDialogPositive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -142,31 +181,28 @@ public class MainActivityTest {
     @Test
     public void tabsNewNoteUserIdDefaultPensAndBack() throws Exception {
         MainActivity activity = launch().get();
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        answerPermissions(activity, false);
+        assertEquals(activity.getString(R.string.app_given_permission), ShadowToast.getTextOfLatestToast());
+        HomeFragment home = fragment(activity, HomeFragment.class);
         assertNotNull(home);
         View rlHome = activity.findViewById(R.id.rlHome), rlMine = activity.findViewById(R.id.rlMine);
         assertTrue(((ViewGroup) rlHome).getChildAt(0).isSelected());
 
-        rlMine.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MineFragment mine = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) mine = (MineFragment) f;
-        }
+        click(activity, R.id.rlMine);
+        MineFragment mine = fragment(activity, MineFragment.class);
         assertNotNull(mine);
         assertTrue(mine.isVisible());
         assertTrue(home.isHidden());
         assertTrue(((ViewGroup) rlMine).getChildAt(1).isSelected());
         assertFalse(((ViewGroup) rlHome).getChildAt(1).isSelected());
 
-        rlHome.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.rlHome);
         assertTrue(home.isVisible());
         assertTrue(mine.isHidden());
 
         // "+" opens the drawing screen with no note (a new note).
         Class<?> drawing = routeTarget("/palette/drawing");
-        activity.findViewById(R.id.ivAdd).performClick();
+        click(activity, R.id.ivAdd);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(drawing.getName(), next.getComponent().getClassName());
         assertTrue(next.getExtras() == null || next.getExtras().isEmpty());
@@ -194,5 +230,142 @@ public class MainActivityTest {
             return Activity.class;
         }
         return card.getDestination();
+    }
+
+    @Test
+    public void connectsTheSavedBoardWarnsOfLowBatteryAndSyncsItsOfflineNotesOnce() throws Exception {
+        board(MAC, 200, 2);
+        SPUtils.put(app, "USE_BATTERY", 90);
+        MainActivity activity = launch().get();
+        answerPermissions(activity, true);
+        click(activity, R.id.rlMine); // the Mine tab binds the pen service too
+        board.awaitIdle();
+        waitFor(() -> SpUtil.getBooleanSF("CONNECT_BLUETOOTH_STATE"));
+        waitFor(() -> !dialogs(activity.getString(R.string.mine_offline_note_num, 2)).isEmpty());
+        assertTrue(board.isConnected());
+        // One validation, of the authorised connection: one warning, 200/255 = 78% under 90%.
+        assertEquals(1, dialogs("90%").size());
+        assertEquals(1, dialogs(activity.getString(R.string.low_battery, 78, 90)).size());
+
+        confirm(dialogs(activity.getString(R.string.mine_offline_note_num, 2)).get(0));
+        board.awaitIdle();
+        assertEquals(0, board.offlineNoteCount());
+        File offline = NoteFileHelperKt.getOffLineNotesDir();
+        waitFor(() -> FileInfoDbEngine.getInstance(app).queryAll().size() >= 2 && offline.listFiles().length == 0);
+        board.awaitIdle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<FileInfo> rows = FileInfoDbEngine.getInstance(app).queryAll();
+        assertEquals(2, rows.size());
+        for (FileInfo row : rows) {
+            assertEquals("y", row.getIsOfflineNote());
+            byte[] copy = Files.readAllBytes(new File(NoteFileHelperKt.getSyncNotesDir(), row.getFileName()).toPath());
+            assertEquals(1, new String(copy, StandardCharsets.UTF_8).split("\n").length);
+            assertTrue(Arrays.equals(copy, server.storedObject(row.getFilePath())));
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.ProgressDialog) assertFalse(d.isShowing());
+        }
+        HomeFragment home = fragment(activity, HomeFragment.class);
+        click(activity, R.id.rlHome);
+        assertTrue(contains(home.getView(), "Note-1700000000000"));
+        assertTrue(contains(home.getView(), "Note-1700000060000"));
+    }
+
+    @Test
+    public void syncAsksForSignInAndBatteryAndAReconnectShowsTheNewCount() throws Exception {
+        SpUtil.setBooleanSF("isLogin", false);
+        board(MAC, BoardStandIn.LOW_BATTERY, 1);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        MainActivity activity = launch().get();
+        waitFor(() -> !dialogs(activity.getString(R.string.mine_offline_note_num, 1)).isEmpty());
+        confirm(dialogs(activity.getString(R.string.mine_offline_note_num, 1)).get(0));
+        assertEquals(activity.getString(R.string.not_login_tip), ShadowToast.getTextOfLatestToast());
+
+        File f = new File(app.getCacheDir(), "late.strokes");
+        Files.write(f.toPath(), STROKES.getBytes(StandardCharsets.UTF_8));
+        board.addOfflineNote(f);
+        board.switchOff();
+        board.awaitIdle();
+        board.switchOn();
+        board.awaitIdle();
+        waitFor(() -> !dialogs(activity.getString(R.string.mine_offline_note_num, 2)).isEmpty());
+        SpUtil.setBooleanSF("isLogin", true);
+        confirm(dialogs(activity.getString(R.string.mine_offline_note_num, 2)).get(0));
+        assertEquals(activity.getString(R.string.main_low_power), ShadowToast.getTextOfLatestToast());
+        board.awaitIdle();
+        assertEquals(2, board.offlineNoteCount());
+    }
+
+    @Test
+    public void aBoardTheServerDoesNotKnowIsDisconnected() throws Exception {
+        board("AA:BB:CC:DD:EE:09", 200, 0);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        MainActivity activity = launch().get();
+        waitFor(() -> activity.getString(R.string.home_validte_devices).equals(ShadowToast.getTextOfLatestToast()));
+        board.awaitIdle();
+        assertFalse(board.isConnected());
+        assertFalse(SpUtil.getBooleanSF("CONNECT_BLUETOOTH_STATE"));
+    }
+
+    @Test
+    public void bluetoothOffAsksToTurnItOnAndThenConnects() throws Exception {
+        board(MAC, 200, 0);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        MainActivity activity = launch().get();
+        confirm(dialogs(activity.getString(com.zh.common.R.string.common_bluetooth_no_open_tip)).get(0));
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, asked.intent.getAction());
+        assertEquals(16, asked.requestCode);
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        board.awaitIdle();
+        waitFor(() -> SpUtil.getBooleanSF("CONNECT_BLUETOOTH_STATE"));
+        assertTrue(board.isConnected());
+    }
+
+    @Test
+    public void usageTimeReminderDisconnectsForGoodAndDestroyCleansUp() throws Exception {
+        board(MAC, 200, 0);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        ActivityController<MainActivity> c = launch();
+        MainActivity activity = c.get();
+        waitFor(() -> SpUtil.getBooleanSF("CONNECT_BLUETOOTH_STATE"));
+        SPUtils.put(app, "USE_ALARM", 60_000L);
+        SPUtils.put(app, "DEVICE_CONNECT_TIME", System.currentTimeMillis() - 61_000L);
+        c.pause().resume();
+        confirm(dialogs(activity.getString(R.string.use_out_of_time)).get(0));
+        board.awaitIdle();
+        Thread.sleep(300);
+        board.awaitIdle();
+        assertFalse(board.isConnected());
+        assertFalse(SpUtil.getBooleanSF("CONNECT_BLUETOOTH_STATE"));
+
+        c.pause().stop().destroy();
+        ShadowBluetoothLeScanner scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        assertTrue(scanner.getActiveScans().isEmpty());
+        assertFalse(shadowOf(app).getUnboundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void agreementIsAskedUntilAccepted() {
+        SpUtil.setBooleanSF("IS_FIRST_LOAD_AGREEMENT_KEY", false);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        MainActivity first = launch().get();
+        ShadowActivity.IntentForResult asked = shadowOf(first).getNextStartedActivityForResult();
+        assertEquals(UserAgreementDialogActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(20, asked.requestCode);
+        shadowOf(first).receiveResult(asked.intent, 17, null);
+        assertFalse(SpUtil.getBooleanSF("IS_FIRST_LOAD_AGREEMENT_KEY"));
+
+        MainActivity second = launch().get();
+        asked = shadowOf(second).getNextStartedActivityForResult();
+        assertEquals(UserAgreementDialogActivity.class.getName(), asked.intent.getComponent().getClassName());
+        shadowOf(second).receiveResult(asked.intent, 16, null);
+        assertTrue(SpUtil.getBooleanSF("IS_FIRST_LOAD_AGREEMENT_KEY"));
+        assertNull(shadowOf(launch().get()).getNextStartedActivityForResult());
     }
 }

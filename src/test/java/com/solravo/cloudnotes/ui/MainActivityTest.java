@@ -339,7 +339,9 @@ public class MainActivityTest {
         c.pause().resume();
         confirm(dialogs(activity.getString(R.string.use_out_of_time)).get(0));
         board.awaitIdle();
-        Thread.sleep(300);
+        assertFalse(board.isConnected());
+        board.switchOff(); // the board advertises again: the running scan must not reconnect it
+        board.switchOn();
         board.awaitIdle();
         assertFalse(board.isConnected());
         assertFalse(SpUtil.getBooleanSF("CONNECT_BLUETOOTH_STATE"));
@@ -367,5 +369,22 @@ public class MainActivityTest {
         shadowOf(second).receiveResult(asked.intent, 16, null);
         assertTrue(SpUtil.getBooleanSF("IS_FIRST_LOAD_AGREEMENT_KEY"));
         assertNull(shadowOf(launch().get()).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void leftoverOfflineNotesWhoseUploadFailsAreSkippedOnce() throws Exception {
+        File offline = NoteFileHelperKt.getOffLineNotesDir();
+        offline.mkdirs();
+        for (String name : new String[]{"Note-1700000000000.note", "Note-1700000060000.note"}) {
+            Files.write(new File(offline, name).toPath(), "[1000, 2000, 800]\n".getBytes(StandardCharsets.UTF_8));
+        }
+        server.stop();
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        launch();
+        waitFor(() -> offline.listFiles().length == 0);
+        for (String name : new String[]{"Note-1700000000000.note", "Note-1700000060000.note"}) {
+            assertEquals(1, Files.readAllLines(new File(NoteFileHelperKt.getSyncNotesDir(), name).toPath()).size());
+        }
+        assertTrue(FileInfoDbEngine.getInstance(app).queryAll().isEmpty());
     }
 }

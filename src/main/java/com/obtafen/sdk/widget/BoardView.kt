@@ -480,8 +480,10 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                         updateDirtyRect()
                     }
                 } else {
-                    renderHandler.post { loadNoteFile(noteFile!!) }
-                    mISaveFileToDb?.drawFinish()
+                    renderHandler.post {
+                        loadNoteFile(noteFile!!)
+                        post { mISaveFileToDb?.drawFinish() }
+                    }
                 }
             }
         }

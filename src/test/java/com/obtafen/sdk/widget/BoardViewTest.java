@@ -78,6 +78,11 @@ public class BoardViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         view.setup(BleBoardType.A5, null, db);
         view.setDoodleShapeType(DoodleShapeType.Pen);
+        try {
+            waitFor(() -> finishedOnMain.size() == 1);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     int inkedPixels() {
@@ -207,15 +212,19 @@ public class BoardViewTest {
     }
 
     @Test
-    public void pagesAreAddedBrowsedAndDeleted() {
+    public void pagesAreAddedBrowsedAndDeleted() throws Exception {
         File first = view.getNoteFile();
+        finger(100, 100, 150, 160, 200, 220, 260, 300);
+        waitFor(() -> first.length() > 0 && inkedPixels() > 20);
         view.newPage();
+        assertEquals(0, inkedPixels());
         File second = view.getNoteFile();
         assertNotEquals(first, second);
         assertEquals("2/2", view.getPageIndexStr());
         assertTrue(view.pagePrevious());
         assertEquals(first, view.getNoteFile());
         assertEquals("1/2", view.getPageIndexStr());
+        waitFor(() -> inkedPixels() > 20);
         assertTrue(view.pageNext(view.getCurrentNote(0)));
         assertEquals(second, view.getNoteFile());
         view.deleteCurNote(1);

@@ -1246,13 +1246,14 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
 
     /**
      * The write runs on the io thread while the caller keeps adding to mPathXYList. The list is
-     * serialised when the task runs, not when it is posted.
+     * serialised and emptied when the task is posted, on the thread that adds the points.
      */
     private fun writeLineToNoteFile() {
+        val data = JSON.toJSONString(mPathXYList)
+        if (noteFile != null && !isPlaying.get()) mPathXYList.clear()
         ioHandler.post {
-            Log.i("writeLineToNoteFile", "data = ${JSON.toJSONString(mPathXYList)}")
+            Log.i("writeLineToNoteFile", "data = $data")
             //写文件
-            val data = JSON.toJSONString(mPathXYList)
             appendLine2NoteFile(data)
         }
     }
@@ -1286,9 +1287,6 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         // never appended back into the note file they come from.
         if (!isPlaying.get()) {
             it.appendText(content + "\n", Charsets.UTF_8)
-            // The buffer is cleared only after a successful append, so each line in the file holds
-            // one batch of points.
-            mPathXYList.clear()
         }
         it
     }

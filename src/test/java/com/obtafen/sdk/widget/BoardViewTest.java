@@ -131,6 +131,9 @@ public class BoardViewTest {
         assertTrue(note.getName().matches("Note-\\d{13}\\.note"));
         waitFor(() -> saved.contains(note.getName() + ":0"));
         waitFor(() -> { try { return lines(note).size() == 2; } catch (Exception e) { return false; } });
+        int down = 0;
+        for (String line : lines(note)) for (PathXY p : JSON.parseArray(line, PathXY.class)) if (p.getState() == 17) down++;
+        assertEquals(6, down);
         List<PathXY> first = JSON.parseArray(lines(note).get(0), PathXY.class);
         assertEquals(1000f, first.get(0).getX(), 0f);
         assertEquals(2000f, first.get(0).getY(), 0f);

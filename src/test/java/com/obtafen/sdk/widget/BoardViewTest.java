@@ -78,6 +78,11 @@ public class BoardViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         view.setup(BleBoardType.A5, null, db);
         view.setDoodleShapeType(DoodleShapeType.Pen);
+        try {
+            waitFor(() -> finishedOnMain.size() == 1);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     int inkedPixels() {
@@ -126,6 +131,9 @@ public class BoardViewTest {
         assertTrue(note.getName().matches("Note-\\d{13}\\.note"));
         waitFor(() -> saved.contains(note.getName() + ":0"));
         waitFor(() -> { try { return lines(note).size() == 2; } catch (Exception e) { return false; } });
+        int down = 0;
+        for (String line : lines(note)) for (PathXY p : JSON.parseArray(line, PathXY.class)) if (p.getState() == 17) down++;
+        assertEquals(6, down);
         List<PathXY> first = JSON.parseArray(lines(note).get(0), PathXY.class);
         assertEquals(1000f, first.get(0).getX(), 0f);
         assertEquals(2000f, first.get(0).getY(), 0f);
@@ -207,15 +215,19 @@ public class BoardViewTest {
     }
 
     @Test
-    public void pagesAreAddedBrowsedAndDeleted() {
+    public void pagesAreAddedBrowsedAndDeleted() throws Exception {
         File first = view.getNoteFile();
+        finger(100, 100, 150, 160, 200, 220, 260, 300);
+        waitFor(() -> first.length() > 0 && inkedPixels() > 20);
         view.newPage();
+        assertEquals(0, inkedPixels());
         File second = view.getNoteFile();
         assertNotEquals(first, second);
         assertEquals("2/2", view.getPageIndexStr());
         assertTrue(view.pagePrevious());
         assertEquals(first, view.getNoteFile());
         assertEquals("1/2", view.getPageIndexStr());
+        waitFor(() -> inkedPixels() > 20);
         assertTrue(view.pageNext(view.getCurrentNote(0)));
         assertEquals(second, view.getNoteFile());
         view.deleteCurNote(1);

@@ -81,6 +81,7 @@ final class AccountApi {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         s.smsCodes.put(phone + "|" + type, new String[]{code, String.valueOf(NotesServer.wallClock())});
+        s.lastSms.remove(phone);
         s.lastSms.put(phone, code);
         System.out.println("[notes-server] SMS to " + phone + " (" + type + "): verification code " + code);
         return true;

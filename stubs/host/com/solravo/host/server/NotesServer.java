@@ -69,7 +69,7 @@ public final class NotesServer {
     final Map<Long, Account> accounts = new LinkedHashMap<>();
     final Map<String, Long> sessions = new HashMap<>();
     final Map<String, String[]> smsCodes = new HashMap<>(); // phone|type -> {code, sent millis}
-    final Map<String, String> lastSms = new HashMap<>();    // phone -> last code sent
+    final Map<String, String> lastSms = new LinkedHashMap<>(); // phone -> last code sent, newest last
     final Map<Long, Note> notes = new LinkedHashMap<>();
     final Map<String, StoredObject> objects = new LinkedHashMap<>();
     final List<Board> boards = new ArrayList<>();
@@ -124,6 +124,15 @@ public final class NotesServer {
     public String lastSmsCode(String phone) {
         synchronized (lock) {
             return lastSms.get(phone);
+        }
+    }
+
+    /** The last SMS code "sent" to any phone, as "phone code", or null. */
+    public String lastSms() {
+        synchronized (lock) {
+            String phone = null;
+            for (String p : lastSms.keySet()) phone = p;
+            return phone == null ? null : phone + " " + lastSms.get(phone);
         }
     }
 

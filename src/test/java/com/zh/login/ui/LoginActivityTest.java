@@ -1,0 +1,145 @@
+package com.zh.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.zh.common.utils.SpUtil;
+import com.zh.login.R;
+import com.zh.login.ui.fragment.AgreementFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends LoginTestBase {
+    private static final String PHONE = "13800000001";
+
+    private LoginActivity open() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private static Fragment fragment(LoginActivity a, int id) {
+        return a.getSupportFragmentManager().findFragmentById(id);
+    }
+
+    /** Taps the agreement box of the fragment and answers the agreement dialog with the result. */
+    private static AgreementFragment answerAgreement(LoginActivity a, Fragment host, int agreementId, int result) {
+        click(host.getView().findViewById(R.id.ivAgreement));
+        Intent dialog = nextStarted();
+        assertEquals(UserAgreementDialogActivity.class.getName(), dialog.getComponent().getClassName());
+        shadowOf(a).receiveResult(dialog, result, null);
+        return (AgreementFragment) host.getChildFragmentManager().findFragmentById(agreementId);
+    }
+
+    @Test
+    public void signInChecksEachFieldThenStoresTheSession() {
+        server.signUp(PHONE, "abc123");
+        LoginActivity a = open();
+        Fragment login = fragment(a, R.id.loginView);
+        EditText phone = a.findViewById(R.id.etPhoneLogin);
+        EditText password = a.findViewById(R.id.etPasswordLogin);
+
+        click(a.findViewById(R.id.tvLogin));
+        assertEquals(string(R.string.login_phone_input), toast());
+        phone.setText(PHONE);
+        click(a.findViewById(R.id.tvLogin));
+        assertEquals(string(R.string.login_password_input), toast());
+        password.setText("abc124");
+        click(a.findViewById(R.id.tvLogin));
+        assertTrue(toast().startsWith(string(R.string.login_agree)));
+
+        assertTrue(answerAgreement(a, login, R.id.agreementLogin, UserAgreementDialogActivity.RESULT_CODE_AGREE).isChoice());
+        int shown = ShadowToast.shownToastCount();
+        click(a.findViewById(R.id.tvLogin));
+        await(() -> ShadowToast.shownToastCount() > shown);
+        assertFalse(SpUtil.getBooleanSF("isLogin"));
+        assertFalse(a.isFinishing());
+
+        password.setText("abc123");
+        click(a.findViewById(R.id.tvLogin));
+        await(a::isFinishing);
+        assertEquals(string(R.string.login_success), toast());
+        assertTrue(SpUtil.getBooleanSF("isLogin"));
+        assertFalse(SpUtil.getStringSF("sessionId").isEmpty());
+        assertEquals(PHONE, SpUtil.getStringSF("mobile"));
+    }
+
+    @Test
+    public void agreementDisagreeUnticksTheBox() {
+        LoginActivity a = open();
+        Fragment login = fragment(a, R.id.loginView);
+        answerAgreement(a, login, R.id.agreementLogin, UserAgreementDialogActivity.RESULT_CODE_AGREE);
+        assertFalse(answerAgreement(a, login, R.id.agreementLogin, UserAgreementDialogActivity.RESULT_CODE_DISAGREE).isChoice());
+        String sentence = ((android.widget.TextView) a.findViewById(R.id.tvAgreement)).getText().toString();
+        assertTrue(sentence.contains(string(R.string.login_agreement_user)));
+        assertTrue(sentence.contains(string(R.string.login_agreement_policy)));
+    }
+
+    @Test
+    public void passwordEyeForgotLinkAndThirdPartyButtons() {
+        LoginActivity a = open();
+        EditText password = a.findViewById(R.id.etPasswordLogin);
+        click(a.findViewById(R.id.ivPasswordLookLogin));
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        click(a.findViewById(R.id.ivPasswordLookLogin));
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        click(a.findViewById(R.id.tvForgotLogin));
+        assertEquals(ForgotActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        click(a.findViewById(R.id.tvWechat));
+        assertEquals(string(R.string.login_install_wx), toast());
+        click(a.findViewById(R.id.tvQQ));
+        await(() -> toast().startsWith("失败："));
+        assertFalse(a.isFinishing());
+
+        click(a.findViewById(R.id.closeAction));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void registerNeedsAnUnusedNumberAndTheSmsCode() {
+        server.signUp(PHONE, "abc123");
+        LoginActivity a = open();
+        Fragment register = fragment(a, R.id.registerView);
+        click(fragment(a, R.id.loginView).getView().findViewById(R.id.tvNoAccountOrRegister));
+        assertTrue(fragment(a, R.id.loginView).isHidden());
+        assertFalse(register.isHidden());
+        EditText phone = register.getView().findViewById(R.id.etPhoneRegister);
+
+        phone.setText(PHONE);
+        click(register.getView().findViewById(R.id.tvCodeGet));
+        await(() -> string(R.string.register_successed).equals(toast()));
+
+        String fresh = "13800000002";
+        phone.setText(fresh);
+        click(register.getView().findViewById(R.id.tvCodeGet));
+        await(() -> server.lastSmsCode(fresh) != null);
+        ((EditText) register.getView().findViewById(R.id.etCodeRegister)).setText(server.lastSmsCode(fresh) + "9");
+        ((EditText) register.getView().findViewById(R.id.etPasswordRegister)).setText("abc123");
+        ((EditText) register.getView().findViewById(R.id.etPasswordConfirmRegister)).setText("abc123");
+        answerAgreement(a, register, R.id.agreementRegister, UserAgreementDialogActivity.RESULT_CODE_AGREE);
+        int shown = ShadowToast.shownToastCount();
+        click(register.getView().findViewById(R.id.tvRegister));
+        await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals(null, server.account(fresh));
+
+        ((EditText) register.getView().findViewById(R.id.etCodeRegister)).setText(server.lastSmsCode(fresh));
+        click(register.getView().findViewById(R.id.tvRegister));
+        await(() -> string(R.string.register_success).equals(toast()));
+        assertTrue(server.account(fresh) != null);
+        assertTrue(register.isHidden());
+    }
+}

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends LoginTestBase {
@@ -61,9 +60,8 @@ public class LoginActivityTest extends LoginTestBase {
         assertTrue(toast().startsWith(string(R.string.login_agree)));
 
         assertTrue(answerAgreement(a, login, R.id.agreementLogin, UserAgreementDialogActivity.RESULT_CODE_AGREE).isChoice());
-        int shown = ShadowToast.shownToastCount();
         click(a.findViewById(R.id.tvLogin));
-        await(() -> ShadowToast.shownToastCount() > shown);
+        await(() -> "账号或密码错误".equals(toast())); // the server's answer to a wrong password
         assertFalse(SpUtil.getBooleanSF("isLogin"));
         assertFalse(a.isFinishing());
 
@@ -131,9 +129,8 @@ public class LoginActivityTest extends LoginTestBase {
         ((EditText) register.getView().findViewById(R.id.etPasswordRegister)).setText("abc123");
         ((EditText) register.getView().findViewById(R.id.etPasswordConfirmRegister)).setText("abc123");
         answerAgreement(a, register, R.id.agreementRegister, UserAgreementDialogActivity.RESULT_CODE_AGREE);
-        int shown = ShadowToast.shownToastCount();
         click(register.getView().findViewById(R.id.tvRegister));
-        await(() -> ShadowToast.shownToastCount() > shown);
+        await(() -> "验证码错误或已过期".equals(toast())); // the server's answer to a wrong code
         assertEquals(null, server.account(fresh));
 
         ((EditText) register.getView().findViewById(R.id.etCodeRegister)).setText(server.lastSmsCode(fresh));

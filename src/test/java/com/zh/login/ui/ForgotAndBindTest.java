@@ -22,7 +22,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,7 +32,7 @@ public class ForgotAndBindTest extends LoginTestBase {
     @Test
     public void forgottenPasswordIsResetWithTheSmsCodeAndThenSignsIn() {
         server.signUp(PHONE, "abc123");
-        ForgotActivity forgot = Robolectric.buildActivity(ForgotActivity.class).setup().get();
+        ForgotActivity forgot = open(ForgotActivity.class, null);
         ((EditText) forgot.findViewById(R.id.etPhone)).setText(PHONE);
         click(forgot.findViewById(R.id.tvNext));
         assertNull(nextStarted());
@@ -45,7 +44,7 @@ public class ForgotAndBindTest extends LoginTestBase {
         Intent step2 = nextStarted();
         assertEquals(SetPasswordActivity.class.getName(), step2.getComponent().getClassName());
 
-        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, step2).setup().get();
+        SetPasswordActivity set = open(SetPasswordActivity.class, step2);
         ((EditText) set.findViewById(R.id.etPassword)).setText("newpw1");
         ((EditText) set.findViewById(R.id.etPasswordConfirm)).setText("newpw2");
         click(set.findViewById(R.id.tvConfirm));
@@ -78,7 +77,7 @@ public class ForgotAndBindTest extends LoginTestBase {
 
     @Test
     public void forgottenPasswordRefusesAnUnknownNumber() {
-        ForgotActivity forgot = Robolectric.buildActivity(ForgotActivity.class).setup().get();
+        ForgotActivity forgot = open(ForgotActivity.class, null);
         ((EditText) forgot.findViewById(R.id.etPhone)).setText("13900000009");
         click(forgot.findViewById(R.id.tvCodeGet));
         await(() -> string(R.string.register_success_un).equals(toast()));
@@ -90,7 +89,7 @@ public class ForgotAndBindTest extends LoginTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindingPhoneActivity.class)
                 .putExtra("OPEN_ID", "wx-open-1").putExtra("THIRD_BIND_STATE", "WEIXIN")
                 .putExtra("OPEN_NAME", "Wei").putExtra("THIRD_BIND_TYPE", 1);
-        BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class, intent).setup().get();
+        BindingPhoneActivity bind = open(BindingPhoneActivity.class, intent);
         ((EditText) bind.findViewById(R.id.etPhone)).setText(PHONE);
         click(bind.findViewById(R.id.tvCodeGet));
         await(() -> server.lastSmsCode(PHONE) != null);

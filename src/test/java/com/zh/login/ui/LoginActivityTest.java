@@ -18,7 +18,6 @@ import com.zh.login.ui.fragment.AgreementFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +25,7 @@ public class LoginActivityTest extends LoginTestBase {
     private static final String PHONE = "13800000001";
 
     private LoginActivity open() {
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return open(LoginActivity.class, null);
     }
 
     private static Fragment fragment(LoginActivity a, int id) {

@@ -2,22 +2,28 @@ package com.zh.login.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.solravo.host.server.NotesServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the stand-in server for each test and waits for the app's asynchronous answers. */
 public abstract class LoginTestBase {
     protected NotesServer server;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -25,9 +31,17 @@ public abstract class LoginTestBase {
         System.setProperty("notes.baseUrl", server.baseUrl());
     }
 
+    /** Destroys the screens (their SMS countdowns would tick on into the next test) and the server. */
     @After
     public void stopServer() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         server.stop();
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen.get();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -20,7 +20,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +39,7 @@ public class StartAndAgreementTest extends LoginTestBase {
 
     @Test
     public void guideShowsTheServerPagesOnceThenIsSkipped() {
-        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+        GuidePageActivity guide = open(GuidePageActivity.class, null);
         ViewPager pager = pager(guide.findViewById(R.id.bannerGuidePage));
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 3);
         View jump = guide.findViewById(R.id.btnJump);
@@ -52,7 +51,7 @@ public class StartAndAgreementTest extends LoginTestBase {
         assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse((boolean) SPUtils.get(BaseApplication.getIns(), "FIRST_USE", true));
 
-        GuidePageActivity again = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+        GuidePageActivity again = open(GuidePageActivity.class, null);
         assertTrue(again.isFinishing());
         assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
@@ -60,7 +59,7 @@ public class StartAndAgreementTest extends LoginTestBase {
     @Test
     public void guideOfflineStillOffersTheJumpButton() {
         server.stop();
-        GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+        GuidePageActivity guide = open(GuidePageActivity.class, null);
         await(() -> guide.findViewById(R.id.btnJump).getVisibility() == View.VISIBLE);
     }
 
@@ -71,7 +70,7 @@ public class StartAndAgreementTest extends LoginTestBase {
         SpUtil.setStringSF("mobile", "13800000005");
         SpUtil.setStringSF("password", "abc123");
         SpUtil.setStringSF("sessionId", old);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity welcome = open(WelcomeActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         await(welcome::isFinishing);
         assertFalse(SpUtil.getStringSF("sessionId").isEmpty());
@@ -82,7 +81,7 @@ public class StartAndAgreementTest extends LoginTestBase {
     @Test
     public void agreementDialogShowsTheChosenLanguageAndAnswers() {
         SpUtil.setStringSF("language", "en");
-        UserAgreementDialogActivity dialog = Robolectric.buildActivity(UserAgreementDialogActivity.class).setup().get();
+        UserAgreementDialogActivity dialog = open(UserAgreementDialogActivity.class, null);
         TextView content = dialog.findViewById(R.id.tv_content);
         await(() -> content.getText().toString().contains("User Agreement"));
         click(dialog.findViewById(R.id.tv_agreement_policy));
@@ -91,7 +90,7 @@ public class StartAndAgreementTest extends LoginTestBase {
         assertEquals(UserAgreementDialogActivity.RESULT_CODE_AGREE, shadowOf(dialog).getResultCode());
 
         SpUtil.setStringSF("language", "zh");
-        UserAgreementDialogActivity zh = Robolectric.buildActivity(UserAgreementDialogActivity.class).setup().get();
+        UserAgreementDialogActivity zh = open(UserAgreementDialogActivity.class, null);
         TextView zhContent = zh.findViewById(R.id.tv_content);
         await(() -> zhContent.getText().toString().contains("用户协议"));
         click(zh.findViewById(R.id.tv_disagree));

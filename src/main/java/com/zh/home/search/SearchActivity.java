@@ -404,7 +404,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
         String keyWord = edtSearch.getText().toString();
         if (!TextUtils.isEmpty(keyWord)) {
             SearchInfo searchInfo = new SearchInfo();
-            searchInfo.setUuid(getUUID());
+            searchInfo.setUuid(keyWord); // one history entry per keyword: a repeated search moves it to the front
             searchInfo.setSearchKey(keyWord);
             searchInfo.setTimeStamp(DateUtils.getTimeStep());
             // The search is run even if saving the history entry fails. A successful save reloads

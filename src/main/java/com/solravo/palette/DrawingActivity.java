@@ -67,6 +67,7 @@ import com.zh.base.db.table.FileInfo;
 import com.zh.base.db.table.PenInfo;
 import com.zh.common.base.BaseObserver_mvc;
 import com.zh.common.base.bean.CustomBean;
+import com.zh.common.base.bean.NodeUpdateBody;
 import com.zh.common.base.mvp.BasePhotoActivity;
 import com.zh.common.bluetooth.DrawingPadHelpManger;
 import com.zh.common.camera.PortraitDialog;
@@ -107,7 +108,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import net.RequestManager;
+import com.zh.mine.net.RequestManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1643,7 +1644,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
     }
 
     private boolean doBatchDeleteNotes() {
-        List<ReqBatchDeleteBean> body = new ArrayList<>();
+        List<NodeUpdateBody> body = new ArrayList<>();
 
         for (FileInfo fileInfo : mNoteList) {
             // Rows without a server id are left out of the request and only removed locally.

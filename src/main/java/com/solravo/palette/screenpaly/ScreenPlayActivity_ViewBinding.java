@@ -43,8 +43,8 @@ public class ScreenPlayActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent; the quoted text only names the field and method
     // in that error message.
-    view = Utils.findRequiredView(source, R.ViewIds.ivBack, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.castView(view, R.ViewIds.ivBack, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
     // Kept so unbind can clear the click listener on the exact view that received it.
     viewIvBack = view;
     // The debouncing listener drops a click that arrives while another click from the same batch
@@ -55,11 +55,11 @@ public class ScreenPlayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvOperation = Utils.findRequiredViewAsType(source, R.ViewIds.tvOperation, "field 'tvOperation'", TextView.class);
-    target.ivOperation = Utils.findRequiredViewAsType(source, R.ViewIds.ivOperation, "field 'ivOperation'", ImageView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ivPre, "field 'ivPre' and method 'onViewClicked'");
-    target.ivPre = Utils.castView(view, R.ViewIds.ivPre, "field 'ivPre'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvOperation = Utils.findRequiredViewAsType(source, R.id.tvOperation, "field 'tvOperation'", TextView.class);
+    target.ivOperation = Utils.findRequiredViewAsType(source, R.id.ivOperation, "field 'ivOperation'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivPre, "field 'ivPre' and method 'onViewClicked'");
+    target.ivPre = Utils.castView(view, R.id.ivPre, "field 'ivPre'", ImageView.class);
     viewIvPre = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,9 +67,9 @@ public class ScreenPlayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvPageIndex = Utils.findRequiredViewAsType(source, R.ViewIds.tvPageIndex, "field 'tvPageIndex'", TextView.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ivNext, "field 'ivNext' and method 'onViewClicked'");
-    target.ivNext = Utils.castView(view, R.ViewIds.ivNext, "field 'ivNext'", ImageView.class);
+    target.tvPageIndex = Utils.findRequiredViewAsType(source, R.id.tvPageIndex, "field 'tvPageIndex'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ivNext, "field 'ivNext' and method 'onViewClicked'");
+    target.ivNext = Utils.castView(view, R.id.ivNext, "field 'ivNext'", ImageView.class);
     viewIvNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,9 +77,9 @@ public class ScreenPlayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rlayCreateOrRead = Utils.findRequiredViewAsType(source, R.ViewIds.rlayCreateOrRead, "field 'rlayCreateOrRead'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ivPlay, "field 'ivPlay' and method 'onViewClicked'");
-    target.ivPlay = Utils.castView(view, R.ViewIds.ivPlay, "field 'ivPlay'", ImageView.class);
+    target.rlayCreateOrRead = Utils.findRequiredViewAsType(source, R.id.rlayCreateOrRead, "field 'rlayCreateOrRead'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.ivPlay, "field 'ivPlay' and method 'onViewClicked'");
+    target.ivPlay = Utils.castView(view, R.id.ivPlay, "field 'ivPlay'", ImageView.class);
     viewIvPlay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,11 +87,11 @@ public class ScreenPlayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.seekBar = Utils.findRequiredViewAsType(source, R.ViewIds.seekBar, "field 'seekBar'", SeekBar.class);
-    target.tvPlayTime = Utils.findRequiredViewAsType(source, R.ViewIds.tvPlayTime, "field 'tvPlayTime'", TextView.class);
-    target.rlayPlayOperation = Utils.findRequiredViewAsType(source, R.ViewIds.rlayPlayOperation, "field 'rlayPlayOperation'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tvSpeed, "field 'tvSpeed' and method 'onViewClicked'");
-    target.tvSpeed = Utils.castView(view, R.ViewIds.tvSpeed, "field 'tvSpeed'", TextView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", SeekBar.class);
+    target.tvPlayTime = Utils.findRequiredViewAsType(source, R.id.tvPlayTime, "field 'tvPlayTime'", TextView.class);
+    target.rlayPlayOperation = Utils.findRequiredViewAsType(source, R.id.rlayPlayOperation, "field 'rlayPlayOperation'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tvSpeed, "field 'tvSpeed' and method 'onViewClicked'");
+    target.tvSpeed = Utils.castView(view, R.id.tvSpeed, "field 'tvSpeed'", TextView.class);
     viewTvSpeed = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class ScreenPlayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rlvVideoPaly = Utils.findRequiredViewAsType(source, R.ViewIds.rlvVideoPaly, "field 'rlvVideoPaly'", RecyclerView.class);
+    target.rlvVideoPaly = Utils.findRequiredViewAsType(source, R.id.rlvVideoPaly, "field 'rlvVideoPaly'", RecyclerView.class);
   }
 
   /**

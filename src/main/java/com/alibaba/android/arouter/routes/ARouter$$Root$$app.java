@@ -12,5 +12,6 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("palette", ARouter$$Group$$palette.class);
   }
 }

@@ -12,6 +12,8 @@ import java.util.Map;
 public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+    routes.put("mine", ARouter$$Group$$mine.class);
+    routes.put("home", ARouter$$Group$$home.class);
     routes.put("palette", ARouter$$Group$$palette.class);
   }
 }

@@ -1645,8 +1645,9 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
     private boolean doBatchDeleteNotes() {
         List<NodeUpdateBody> body = new ArrayList<>();
+        List<FileInfo> delList = pageIndex == 1 ? mNoteList : new ArrayList<>(mNoteList.subList(pageIndex - 1, pageIndex));
 
-        for (FileInfo fileInfo : mNoteList) {
+        for (FileInfo fileInfo : delList) {
             // Rows without a server id are left out of the request and only removed locally.
             if (null != fileInfo.getId()) {
                 body.add(new ReqBatchDeleteBean(fileInfo.getId().intValue()));
@@ -1654,8 +1655,8 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         }
 
         // Deleting from the first page deletes the whole note group and closes the screen. From
-        // later pages only the current page is removed from the board and pager. In both cases
-        // every local row in mNoteList is deleted, whether the server call succeeds or fails.
+        // later pages only the current page is deleted and removed from the board and pager. The
+        // local rows are deleted whether the server call succeeds or fails.
         if (pageIndex == 1) {
             RequestManager.getInstance().deletesBatch(body, new BaseObserver_mvc<CustomBean>(DrawingActivity.this, true) {
                 @Override
@@ -1676,7 +1677,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
             RequestManager.getInstance().deletesBatch(body, new BaseObserver_mvc<CustomBean>(DrawingActivity.this, true) {
                 @Override
                 public void onNext(CustomBean customBean) {
-                    FileInfoDbEngine.getInstance(getApplicationContext()).deleteByKeys(mNoteList);
+                    FileInfoDbEngine.getInstance(getApplicationContext()).deleteByKeys(delList);
                     if (null != boardView) {
                         boardView.deleteCurNote(pageIndex - 1);
                         notifyViewPager();
@@ -1685,7 +1686,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
                 @Override
                 public void onError(ApiException e) {
-                    FileInfoDbEngine.getInstance(getApplicationContext()).deleteByKeys(mNoteList);
+                    FileInfoDbEngine.getInstance(getApplicationContext()).deleteByKeys(delList);
 
                     if (null != boardView) {
                         boardView.deleteCurNote(pageIndex - 1);
@@ -2023,10 +2024,8 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
                             fileInfo.setFilePath(bussData.getDownloadUrl());
                             fileInfo.setFileState("0");
                             FileInfoDbEngine.getInstance(getApplicationContext()).updateFileInfo(fileInfo);
-                            // finish runs only when the server returned a URL; a response that has
-                            // data but an empty URL leaves the activity open.
-                            DrawingActivity.this.finish();
                         }
+                        DrawingActivity.this.finish();
                     } else {
                         DrawingActivity.this.finish();
                     }
@@ -2229,8 +2228,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
             if (penColor != 0) {
                 penInfo.setPenColor(penColor);
             }
-            // Passing -1 keeps the stored alpha. The color event passes 0 here, so it also writes
-            // alpha 0 along with the new color.
+            // Passing -1 keeps the stored alpha, as the color event does.
             if (alphaValue != -1) {
                 penInfo.setPenAlpha(alphaValue);
             }
@@ -2384,25 +2382,33 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         PenServiceImpl.ConnBinder binder = (PenServiceImpl.ConnBinder) service;
         this.penService = binder.getService();
 
-        if (this.penService.isConnected()) {
-            penService.observeDevicePoint((devicePoint) -> {
-                // Pen points are ignored while playback covers the board, so live input cannot mix
-                // into a replay.
-                if (shadow.getVisibility() == View.GONE) {
-                    boardView.onPointReceived(devicePoint);
-                }
-                return null;
-            });
-
-        }
+        // Disconnecting drops the point observer, so it is set again each time the board connects.
+        this.penService.getConnLiveData().observe(this, (result) -> {
+            if (null != result && result.getResult() && this.penService.isConnected()) {
+                penService.observeDevicePoint((devicePoint) -> {
+                    // Pen points are ignored while playback covers the board, so live input cannot mix
+                    // into a replay.
+                    if (shadow.getVisibility() == View.GONE) {
+                        boardView.onPointReceived(devicePoint);
+                    }
+                    return null;
+                });
+            }
+        });
+        // The command LiveData keeps the last board button; the value already there was meant for
+        // an earlier screen and is skipped.
+        skipStaleCommand = null != this.penService.getCommandLiveData().getValue();
         this.penService.getCommandLiveData().observe(this, this.cmdObserver);
     }
+
+    private boolean skipStaleCommand = false;
 
 
     private Observer<Command> cmdObserver = new Observer<Command>() {
         @Override
         public void onChanged(Command command) {
-            if (null == command) {
+            if (null == command || skipStaleCommand) {
+                skipStaleCommand = false;
                 return;
             }
             // Device command extra 1 turns the page and extra 2 clears the current page and its
@@ -2495,9 +2501,9 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
     public void get(ChoiceColorEvent event) {
         ColorBean bean = event.getColorBean();
         int colorValue = bean.getColorValue();
-        // The color event applies to the last pen chosen in the settings dialog; size 0 keeps the
-        // size, but alpha 0 is written too.
-        updatePen(defaultPenIndex, 0, 0, colorValue);
+        // The color event applies to the last pen chosen in the settings dialog; size 0 and alpha
+        // -1 keep the size and the transparency.
+        updatePen(defaultPenIndex, 0, -1, colorValue);
     }
 
     private void setPenColor(int color) {

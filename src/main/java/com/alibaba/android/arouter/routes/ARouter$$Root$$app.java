@@ -15,5 +15,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("mine", ARouter$$Group$$mine.class);
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("login", ARouter$$Group$$login.class);
+    routes.put("palette", ARouter$$Group$$palette.class);
   }
 }

@@ -16,5 +16,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("home", ARouter$$Group$$home.class);
     routes.put("login", ARouter$$Group$$login.class);
     routes.put("palette", ARouter$$Group$$palette.class);
+    routes.put("app", ARouter$$Group$$app.class);
   }
 }

@@ -2,8 +2,10 @@ package com.zh.common.exception;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.solravo.host.server.NotesServer;
 import com.zh.common.base.BaseObserver_mvc;
@@ -17,7 +19,9 @@ import com.zh.mine.net.RequestManager;
 import io.reactivex.disposables.Disposable;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Requests through a RequestManager (handleResult_mvc, SchedulerProvider) to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +94,28 @@ public class ResponseTransformerTest {
         ApiException dead = (ApiException) request(RequestManager.getInstance()::userSpaceSize);
         assertEquals(1002, dead.getCode());
         assertEquals("Could not connect to the server", dead.getMessage());
+    }
+
+    @Test
+    public void offlineRequestEndsAtOnCompleteWithoutAnAnswer() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SpUtil.setStringSF("sessionId", server.signUp("13800000003", "secret3"));
+        List<String> events = new ArrayList<>();
+        BaseImpl host = new BaseImpl() {
+            @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
+            @Override public boolean addDisposable(Disposable d) { return true; }
+        };
+        RequestManager.getInstance().userSpaceSize(new BaseObserver_mvc<UserSpaceSizeBean>(host) {
+            @Override public void onNext(UserSpaceSizeBean bean) { events.add("next"); }
+            @Override public void onError(ApiException e) { events.add("error"); }
+            @Override public void onComplete() { events.add("complete"); }
+        });
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertEquals(Collections.singletonList("complete"), events);
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 }

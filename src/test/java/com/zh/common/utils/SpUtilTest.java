@@ -1,11 +1,15 @@
 package com.zh.common.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.le.ScanResult;
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +30,19 @@ public class SpUtilTest {
         SPUtils.put(app, "sessionId", "s-1");
         assertTrue(SpUtil.getBooleanSF("CONNECT_BLUETOOTH_STATE"));
         assertEquals("s-1", SpUtil.getStringSF("sessionId"));
+    }
+
+    @Test
+    public void savedScanResultComesBackAsItself() {
+        Context app = RuntimeEnvironment.getApplication();
+        ScanResult scanResult = new ScanResult(ShadowBluetoothDevice.newInstance("AA:BB:CC:DD:EE:FF"), null, -50, 0L);
+        SPUtils.put(app, "CONNECT_BLUETOOTH_DEVICE", scanResult);
+        assertSame(scanResult, SPUtils.get(app, "CONNECT_BLUETOOTH_DEVICE", null));
+    }
+
+    @Test
+    public void toastOfAStringIdShowsTheText() {
+        ToastUtils.showMessage(com.zh.common.R.string.tips_ok);
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.zh.common.R.string.tips_ok), ShadowToast.getTextOfLatestToast());
     }
 }

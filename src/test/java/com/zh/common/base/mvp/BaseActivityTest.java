@@ -2,6 +2,7 @@ package com.zh.common.base.mvp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -58,5 +59,17 @@ public class BaseActivityTest {
 
         assertSame(activity.findViewById(android.R.id.text1), activity.titleAtInitView);
         assertEquals("Note-1.note", activity.noteKeyAtInitView);
+    }
+
+    @Test
+    public void pathOfTheAppRootOpensItsActivityWithTheBundle() {
+        ProbeActivity activity = Robolectric.buildActivity(ProbeActivity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("NOTES_KEY", "Note-2.note");
+        activity.startActivity("/mine/app_info", bundle);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.zh.mine.appsetting.AppInfoActivity", started.getComponent().getClassName());
+        assertEquals("Note-2.note", started.getStringExtra("NOTES_KEY"));
     }
 }

@@ -7,13 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.Manifest;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,10 +24,6 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.obtafen.sdk.utils.NoteFileHelperKt;
 import com.solravo.cloudnotes.R;
 import com.solravo.host.board.BoardStandIn;
@@ -179,7 +175,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabsNewNoteUserIdDefaultPensAndBack() throws Exception {
+    public void tabsNewNoteUserIdDefaultPensAndBack() {
         MainActivity activity = launch().get();
         answerPermissions(activity, false);
         assertEquals(activity.getString(R.string.app_given_permission), ShadowToast.getTextOfLatestToast());
@@ -201,10 +197,9 @@ public class MainActivityTest {
         assertTrue(mine.isHidden());
 
         // "+" opens the drawing screen with no note (a new note).
-        Class<?> drawing = routeTarget("/palette/drawing");
         click(activity, R.id.ivAdd);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(drawing.getName(), next.getComponent().getClassName());
+        assertEquals(com.solravo.palette.DrawingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getExtras() == null || next.getExtras().isEmpty());
 
         // The user id is fetched from the server; the default pens are written once.
@@ -217,19 +212,6 @@ public class MainActivityTest {
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(activity).isTaskMovedToBack());
-    }
-
-    /** The class the route table names for a path (a test screen while the drawing screen's group is not in). */
-    static Class<?> routeTarget(String path) throws Exception {
-        com.alibaba.android.arouter.facade.Postcard card = ARouter.getInstance().build(path);
-        try {
-            LogisticsCenter.completion(card);
-        } catch (RuntimeException e) {
-            LogisticsCenter.addRouteGroupDynamic("palette", atlas -> atlas.put(path,
-                    RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, "palette", null, -1, Integer.MIN_VALUE)));
-            return Activity.class;
-        }
-        return card.getDestination();
     }
 
     @Test

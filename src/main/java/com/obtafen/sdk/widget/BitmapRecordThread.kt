@@ -31,7 +31,7 @@ class BitmapRecordThread : Thread {
     // 视频录制
     private val recorder: FFmpegFrameRecorder
     // 循环标识
-    private var recording: Boolean
+    @Volatile private var recording: Boolean
     // 是否有音频
     private val isVoice:Boolean
     // 音频线程

@@ -524,7 +524,6 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
      * 加载本地笔记
      */
     private fun loadNoteFile(f: File) {
-        noteFile = f
         clearBoard()
         cleanWhiteBoard()
         //读取整个文件
@@ -584,9 +583,8 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
      * 读取离线笔记文件并绘制
      */
     internal fun loadOfflineNoteFile(f: File, callback: () -> Unit) {
-        noteFile = f
         //读取整个文件
-        noteFile!!.forEachLine { line ->
+        f.forEachLine { line ->
             Log.i( "loadOfflineNoteFile", line)
             // Lines starting "[{" use the PathXY JSON format. Any other line is treated as a
             // legacy triple list.

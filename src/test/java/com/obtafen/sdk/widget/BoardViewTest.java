@@ -196,7 +196,8 @@ public class BoardViewTest {
     public void recordingWritesAnMp4OfTheBoardSize() throws Exception {
         view.startRecord(false);
         finger(100, 100, 150, 160, 200, 220, 260, 300);
-        Thread.sleep(600);
+        waitFor(() -> view.getVideoFile().length() > 0);
+        Thread.sleep(1500);
         boolean[] stopped = {false};
         view.stopRecord(() -> {
             stopped[0] = true;
@@ -224,14 +225,17 @@ public class BoardViewTest {
         File second = view.getNoteFile();
         assertNotEquals(first, second);
         assertEquals("2/2", view.getPageIndexStr());
+        waitFor(() -> finishedOnMain.size() == 2);
         assertTrue(view.pagePrevious());
         assertEquals(first, view.getNoteFile());
         assertEquals("1/2", view.getPageIndexStr());
-        waitFor(() -> inkedPixels() > 20);
+        waitFor(() -> finishedOnMain.size() == 3 && inkedPixels() > 20);
         assertTrue(view.pageNext(view.getCurrentNote(0)));
         assertEquals(second, view.getNoteFile());
+        waitFor(() -> finishedOnMain.size() == 4);
         view.deleteCurNote(1);
         assertEquals("1/1", view.getPageIndexStr());
         assertEquals(first, view.getNoteFile());
+        waitFor(() -> finishedOnMain.size() == 5);
     }
 }

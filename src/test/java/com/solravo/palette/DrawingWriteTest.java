@@ -1,8 +1,12 @@
 package com.solravo.palette;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.zh.base.db.engine.FileInfoDbEngine;
 import com.zh.base.db.table.FileInfo;
@@ -14,10 +18,24 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** D1/D3/D4/D5: a new note, written with the board's pen and with a finger. */
+/** D1/D3/D4/D5 writing and saving, D6 the board's buttons, D19 leaving, D26 the pen service. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawingWriteTest extends PaletteTestBase {
+
+    List<FileInfo> rows() {
+        return FileInfoDbEngine.getInstance(app).queryAll();
+    }
+
+    /** A screenshot of the page shows dark ink. */
+    static boolean hasInk(DrawingActivity activity) {
+        Bitmap bitmap = ShareUtil.ViewToBitmap(activity.rlayCnvas);
+        for (int x = 0; x < bitmap.getWidth(); x += 2)
+            for (int y = 0; y < bitmap.getHeight(); y += 2)
+                if (android.graphics.Color.alpha(bitmap.getPixel(x, y)) > 0 && (bitmap.getPixel(x, y) & 0xFFFFFF) != 0xFFFFFF) return true;
+        return false;
+    }
 
     @Test
     public void boardStrokesAppearAndAreSavedAsANote() throws Exception {
@@ -26,11 +44,108 @@ public class DrawingWriteTest extends PaletteTestBase {
         assertEquals("1/1", activity.tvPageIndex.getText().toString());
         board.streamStrokes(strokes(STROKES));
         board.awaitIdle();
-        waitFor(() -> !FileInfoDbEngine.getInstance(app).queryAll().isEmpty());
-        List<FileInfo> rows = FileInfoDbEngine.getInstance(app).queryAll();
-        FileInfo row = rows.get(0);
-        assertEquals("0", row.getDrawType());
-        File png = new File(ShareUtil.FILE_PNG_DIR + row.getFileName().replace(".note", ".png"));
-        assertTrue(png.exists());
+        waitFor(() -> rows().size() == 1 && "0".equals(rows().get(0).getDrawType()));
+        FileInfo row = rows().get(0);
+        File note = new File(row.getFilePath());
+        waitFor(() -> note.length() > 0);
+        assertEquals(row.getFileName(), "Note-" + row.getCreateTimeStamp() + ".note");
+        assertTrue(new File(ShareUtil.FILE_PNG_DIR + row.getFileName().replace(".note", ".png")).exists());
+        waitFor(() -> hasInk(activity));
+    }
+
+    @Test
+    public void fingerDrawingIsSavedAndRefusedForOcr() throws Exception {
+        DrawingActivity activity = open(null);
+        long t = SystemClock.uptimeMillis();
+        activity.boardView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 60, 0));
+        activity.boardView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 120, 160, 0));
+        activity.boardView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 200, 200, 0));
+        waitFor(() -> rows().size() == 1 && "1".equals(rows().get(0).getDrawType()));
+        waitFor(() -> hasInk(activity));
+
+        click(activity, R.id.ivTransform);
+        idle();
+        assertEquals(activity.getString(R.string.palette_not_use_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void boardButtonsTurnThePageAndClearIt() throws Exception {
+        connectBoard();
+        DrawingActivity activity = open(null);
+        board.streamStrokes(strokes(STROKES));
+        board.awaitIdle();
+        waitFor(() -> rows().size() == 1 && "0".equals(rows().get(0).getDrawType()));
+        File first = new File(rows().get(0).getFilePath());
+
+        board.pressButton(com.solravo.host.board.BoardStandIn.BUTTON_NEXT_PAGE);
+        board.awaitIdle();
+        waitFor(() -> "2/2".equals(activity.tvPageIndex.getText().toString()));
+        assertTrue(first.length() > 0);
+        board.streamStrokes(strokes(STROKES));
+        board.awaitIdle();
+        FileInfoDbEngine db = FileInfoDbEngine.getInstance(app);
+        waitFor(() -> rows().size() == 2 && "0".equals(db.findByName(activity.boardView.getNoteFile().getName()).getDrawType()));
+        assertEquals(db.findByName(first.getName()).getUuid(), db.findByName(activity.boardView.getNoteFile().getName()).getParentId());
+
+        board.pressButton(com.solravo.host.board.BoardStandIn.BUTTON_CLEAR);
+        board.awaitIdle();
+        waitFor(() -> activity.boardView.getNoteFile().length() == 0);
+        assertTrue(first.length() > 0);
+    }
+
+    @Test
+    public void aButtonPressedBeforeTheScreenOpensIsNotReplayed() throws Exception {
+        connectBoard();
+        DrawingActivity writer = open(null);
+        board.streamStrokes(strokes(STROKES));
+        board.awaitIdle();
+        waitFor(() -> rows().size() == 1 && "0".equals(rows().get(0).getDrawType()));
+        board.pressButton(com.solravo.host.board.BoardStandIn.BUTTON_CLEAR);
+        board.awaitIdle();
+        idle();
+        controller.pause().stop().destroy();
+        controller = null;
+
+        // Strokes written again on the same note file, then it is opened for reading.
+        board.streamStrokes(strokes(STROKES));
+        FileInfo row = rows().get(0);
+        File note = new File(row.getFilePath());
+        java.nio.file.Files.write(note.toPath(), "x".getBytes());
+        open(row);
+        assertEquals(1, note.length());
+    }
+
+    @Test
+    public void pointsArriveAfterTheBoardReconnects() throws Exception {
+        DrawingActivity activity = open(null);
+        connectBoard();
+        board.streamStrokes(strokes(STROKES));
+        board.awaitIdle();
+        waitFor(() -> rows().size() == 1 && "0".equals(rows().get(0).getDrawType()));
+        waitFor(() -> hasInk(activity));
+    }
+
+    @Test
+    public void leavingUploadsTheNoteAndAnEmptyNoteLeavesNothing() throws Exception {
+        DrawingActivity empty = open(null);
+        click(empty, R.id.ivBack);
+        idle();
+        assertTrue(empty.isFinishing());
+        assertTrue(rows().isEmpty());
+        controller.destroy();
+
+        connectBoard();
+        DrawingActivity activity = open(null);
+        board.streamStrokes(strokes(STROKES));
+        board.awaitIdle();
+        waitFor(() -> rows().size() == 1 && "0".equals(rows().get(0).getDrawType()));
+        click(activity, R.id.ivBack);
+        waitFor(activity::isFinishing);
+        FileInfo row = rows().get(0);
+        assertTrue(row.getFilePath(), row.getFilePath().startsWith("http"));
+        assertEquals(new String(java.nio.file.Files.readAllBytes(activity.boardView.getNoteFile().toPath())),
+                new String(server.storedObject(row.getFilePath())));
+        assertTrue(new File(row.getPngImageSrc()).exists());
+        assertFalse(row.getFileNick().isEmpty());
     }
 }

@@ -50,6 +50,10 @@ public abstract class PaletteTestBase {
     @Before
     public void setUpHost() throws Exception {
         DbSingletons.reset();
+        // Statics that outlive a test (whose clock starts again): the shared toast, the tap guards.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.zh.common.utils.ViewClickUtils.class, "lastClickTime", -500L);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.zh.common.utils.ToastUtils.class, "toast", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         app = RuntimeEnvironment.getApplication();
         server = NotesServer.start();
         System.setProperty("notes.baseUrl", server.baseUrl());
@@ -57,6 +61,7 @@ public abstract class PaletteTestBase {
         SpUtil.setStringSF("userId", "1");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         pen = BoardStandIn.hostPenService(app);
         board = BoardStandIn.install(app, "A5-Board", "AA:BB:CC:DD:EE:01");
         board.switchOn();
@@ -112,13 +117,20 @@ public abstract class PaletteTestBase {
         return f;
     }
 
+    /** A tap, after the half second the screen's double-tap guard asks for. */
+    static void click(android.app.Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until done (background saves and uploads post back to it). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(10);
         }

@@ -40,6 +40,7 @@ public class ReadModeTest extends PaletteTestBase {
             f.setFileNick("page " + i);
             f.setCreateTimeStamp(ts);
             f.setDrawType("0");
+            f.setStatus("n");
             f.setFileType(videoPath == null ? "0" : "1");
             f.setVideoPath(videoPath);
             File note = new File(com.obtafen.sdk.utils.NoteFileHelperKt.getSyncNotesDir(), f.getFileName());

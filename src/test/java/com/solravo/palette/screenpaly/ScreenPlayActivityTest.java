@@ -71,6 +71,7 @@ public class ScreenPlayActivityTest {
         click(screen, com.solravo.palette.R.id.ivPlay);
         assertFalse(mp.isPlaying());
         shadowOf(screen.seekBar).getOnSeekBarChangeListener().onProgressChanged(screen.seekBar, 30_000, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(30_000, mp.getCurrentPosition());
         assertEquals("00:30/01:00", screen.tvPlayTime.getText().toString());
 

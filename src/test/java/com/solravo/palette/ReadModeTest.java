@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -85,5 +86,28 @@ public class ReadModeTest extends PaletteTestBase {
         EventBus.getDefault().post(new ChoiceColorEvent(new ColorBean(true, 0xFFE53935)));
         waitFor(() -> pens.getCurPenInfo(0).getPenColor() == 0xFFE53935);
         assertEquals(128, pens.getCurPenInfo(0).getPenAlpha());
+    }
+
+    @Test
+    public void aVideoPageOpensThePlayerAndAnEditedPageTakesABackground() throws Exception {
+        FileInfo[] video = saveNote(app, 1, "/sdcard/NotesVideo/1700000000000.mp4");
+        DrawingActivity reader = open(video[0]);
+        assertEquals(View.VISIBLE, reader.ivPlay.getVisibility());
+        click(reader, R.id.ivPlay);
+        android.content.Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.solravo.palette.screenpaly.ScreenPlayActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(video[0].getFileName(), ((FileInfo) started.getParcelableExtra("FILE_INFO")).getFileName());
+        controller.pause().stop().destroy();
+
+        FileInfo[] plain = saveNote(app, 1, null);
+        DrawingActivity activity = open(plain[0]);
+        click(activity, R.id.rlEditAction);
+        assertEquals(View.VISIBLE, activity.llyDrawingOperation.getVisibility());
+        click(activity, R.id.ivCanvas);
+        assertEquals(View.VISIBLE, activity.llyCanvas.getVisibility());
+        click(activity, R.id.rlaySecond);
+        assertEquals(1, FileInfoDbEngine.getInstance(app).findByName(plain[0].getFileName()).getDrawBgType());
+        assertTrue(activity.rlayCnvas.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(View.VISIBLE, activity.ivSecondChoice.getVisibility());
     }
 }

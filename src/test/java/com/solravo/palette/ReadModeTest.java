@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A saved note opened for reading: paging and delete (D7/D8/D25), and the pen colour (D15). */
+/** Paging (D7/D8/D27), delete (D25), pen colour (D15), backgrounds (D17) and a video page (D12). */
 @RunWith(RobolectricTestRunner.class)
 public class ReadModeTest extends PaletteTestBase {
 
@@ -109,5 +109,16 @@ public class ReadModeTest extends PaletteTestBase {
         assertEquals(1, FileInfoDbEngine.getInstance(app).findByName(plain[0].getFileName()).getDrawBgType());
         assertTrue(activity.rlayCnvas.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
         assertEquals(View.VISIBLE, activity.ivSecondChoice.getVisibility());
+    }
+
+    @Test
+    public void anUnwrittenPageIsNotTurnedAndTheFirstPageAsksFirst() throws Exception {
+        DrawingActivity activity = open(null);
+        click(activity, R.id.ivNext);
+        assertEquals(activity.getString(R.string.not_edited_current_page), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("1/1", activity.tvPageIndex.getText().toString());
+        click(activity, R.id.ivPre);
+        android.widget.TextView message = ShadowDialog.getLatestDialog().findViewById(com.zh.common.R.id.tvCustomDialogMessage);
+        assertEquals(activity.getString(R.string.drawing_first_page), message.getText().toString());
     }
 }

@@ -115,6 +115,7 @@ public class Device {
         server = NotesServer.start();
         System.setProperty("notes.baseUrl", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         BoardStandIn.hostPenService(app);
         board = BoardStandIn.install(app, "A5-Board", "AA:BB:CC:DD:EE:01");
         grantAll();

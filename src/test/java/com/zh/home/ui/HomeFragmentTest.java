@@ -162,7 +162,11 @@ public class HomeFragmentTest {
         db.replace(deleted);
         open();
 
+        // The first pull may fetch the list before the update lands and show the note again;
+        // the refresh after the update then stores the server's row (deleted, uploaded).
         waitFor(() -> "y".equals(support.note("srv-1").status));
+        waitFor(() -> "y".equals(db.findByName("Note-" + JAN5 + ".note").getStatus())
+                && "1".equals(db.findByName("Note-" + JAN5 + ".note").getFileState()));
         assertFalse(texts(root(), R.id.tvContent).contains("Old"));
     }
 

@@ -61,7 +61,9 @@ import com.zh.mine.hardwaresettig.adapter.ScanBlueToothAdapter;
 import com.zh.mine.net.RequestManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 import java.util.WeakHashMap;
@@ -108,6 +110,8 @@ public class HardWareSettingActivity extends BaseActivity {
 	private BluetoothAdapter bluetoothAdapter;
 	private List<ScanFilter> scanFilters = new ArrayList<>();
 	private ScanSettings scanSettings;
+	/** The last ScanResult of each device seen, by MAC: the table's identity cache holds rows only weakly. */
+	private final Map<String, ScanResult> scanResults = new HashMap<>();
 
 	private PenService penService;
 	private ProgressDialog progressDialog; //扫描等待框
@@ -148,6 +152,10 @@ public class HardWareSettingActivity extends BaseActivity {
 					// current list as it is.
 					List<DeviceInfo> deviceInfos=mDeviceInfoDbEngine.queryAll();
 					if(deviceInfos!=null && deviceInfos.size()>0) {
+						// Rows read back from the table lack the transient ScanResult that connecting needs.
+						for (DeviceInfo info : deviceInfos) {
+							if (info.getScanResult() == null) info.setScanResult(scanResults.get(info.getDeviceMac()));
+						}
 						scanDeviceList.clear();
 						scanDeviceList.addAll(deviceInfos);
 					}
@@ -687,6 +695,7 @@ public class HardWareSettingActivity extends BaseActivity {
 		public void onScanResult(int callbackType, ScanResult result) {
 			super.onScanResult(callbackType, result);
 			final BluetoothDevice bluetoothDevice = result.getDevice();
+			scanResults.put(bluetoothDevice.getAddress(), result);
 			if(scanBlueToothAdapter!=null){
 				DeviceInfo deviceInfo=mDeviceInfoDbEngine.findByMac(bluetoothDevice.getAddress());
 				if(deviceInfo==null){

@@ -128,10 +128,15 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void noteActionsRenameShareVideoAndDelete() throws Exception {
+    public void noteActionsOpenRenameShareVideoAndDelete() throws Exception {
         support.serverNote("srv-1", "Shopping", JAN5, 1024);
         open();
         waitFor(() -> texts(root(), R.id.tvContent).contains("Shopping"));
+
+        action(root(), "Shopping", R.id.llItem).performClick();
+        Intent drawing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.solravo.palette.DrawingActivity.class.getName(), drawing.getComponent().getClassName());
+        assertEquals("srv-1", ((FileInfo) drawing.getParcelableExtra("FILE_INFO")).getUuid());
 
         action(root(), "Shopping", R.id.editAction).performClick();
         Intent rename = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

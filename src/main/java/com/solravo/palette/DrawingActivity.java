@@ -395,6 +395,8 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
         defaultPenIndex = (int) SPUtils.get(this, "PEN_TYPEE", 0);
         initPenShow(defaultPenIndex);
+        // The highlighted tool is the default pen (operation index = pen index + 1).
+        currentOperationChocieIndex = defaultPenIndex + 1;
 
         setRightIconStatus(0);
         if (mFileInfo != null) {
@@ -1027,6 +1029,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
             setCurDoodleAction(4);
         } else if (id == R.id.rlayEraser) {
             choiceOperation(0);
+            setCurDoodleAction(4);
         } else if (id == R.id.ivPenChoice) {
             choiceOperation(1);
             showPenSettingDialog(0);
@@ -1035,6 +1038,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
             showPenSettingDialog(0);
         } else if (id == R.id.rlayPen) {
             choiceOperation(1);
+            showPenSettingDialog(0);
         } else if (id == R.id.ivPencilChoice) {
             choiceOperation(2);
             showPenSettingDialog(1);
@@ -1043,6 +1047,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
             showPenSettingDialog(1);
         } else if (id == R.id.rlayPencil) {
             choiceOperation(2);
+            showPenSettingDialog(1);
         } else if (id == R.id.ivBurshChoice) {
             choiceOperation(3);
             showPenSettingDialog(2);
@@ -1051,6 +1056,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
             showPenSettingDialog(2);
         } else if (id == R.id.rlayBursh) {
             choiceOperation(3);
+            showPenSettingDialog(2);
 
         } else if (id == R.id.ivMarkChoice) {
             choiceOperation(4);
@@ -1060,6 +1066,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
             showPenSettingDialog(3);
         } else if (id == R.id.rlayMark) {
             choiceOperation(4);
+            showPenSettingDialog(3);
         } else if (id == R.id.ivCanvasChoice || id == R.id.ivCanvas || id == R.id.rlayCanvas) {
             showCanvasChoice(true);
             choiceOperation(5);
@@ -2119,8 +2126,8 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         normalOperationArray[currentOperationChocieIndex].setVisibility(View.VISIBLE);
         choiceOperationArray[currentOperationChocieIndex].startAnimation(animationGone);
         choiceOperationArray[currentOperationChocieIndex].setVisibility(View.GONE);
-        // The starting index is 1 (the pen), which matches the layout's initially selected
-        // operation.
+        // The starting index is the default pen's (set in initView), which initPenShow shows
+        // selected.
         currentOperationChocieIndex = choicOperationIndex;
     }
 

@@ -71,8 +71,9 @@ import java.util.Set;
  * <pre>
  * screen                      the activity, the visible views of its window and of dialogs/popups, new toasts
  * tap &lt;id name or text&gt;      clicks a view (also list items and dialog buttons)
- * type &lt;id name&gt; &lt;text&gt;      sets an input's text
+ * type &lt;id name&gt; &lt;text&gt;      sets an input's text ($sms: the code of the last SMS the phone got)
  * swipe &lt;id name&gt; left|right  turns a pager one page
+ * touch &lt;id name&gt; &lt;x&gt; &lt;y&gt;     a finger put down and lifted at x, y (0..1 of the view's width, height)
  * pull [id name]              pull to refresh
  * back | wait &lt;seconds&gt; | shot &lt;file.png&gt; | quit
  * camera &lt;image&gt; | gallery &lt;image&gt;   the picture the next camera or gallery request gets
@@ -157,13 +158,24 @@ public class Device {
                 break;
             case "type": {
                 View v = find(w[1]);
-                ((TextView) v).setText(w.length > 2 ? w[2] : "");
+                String text = w.length > 2 ? w[2] : "";
+                ((TextView) v).setText("$sms".equals(text) ? server.lastSms().split(" ")[1] : text);
                 settle(200);
                 break;
             }
             case "swipe": {
                 ViewPager pager = findFirst(find(w[1]), ViewPager.class);
                 pager.setCurrentItem(pager.getCurrentItem() + ("left".equals(w[2]) ? 1 : -1));
+                settle(300);
+                break;
+            }
+            case "touch": {
+                View v = find(w[1]);
+                String[] xy = w[2].split("\\s+");
+                float x = v.getWidth() * Float.parseFloat(xy[0]), y = v.getHeight() * Float.parseFloat(xy[1]);
+                long t = android.os.SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
                 settle(300);
                 break;
             }
@@ -327,7 +339,11 @@ public class Device {
             copy(BitmapFactory.decodeFile(cameraImage.getPath()), intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
             code = Activity.RESULT_OK;
         } else if (Intent.ACTION_PICK.equals(action) && galleryImage != null) {
-            result = new Intent().setData(Uri.fromFile(galleryImage));
+            // A gallery's pictures are on the phone's storage: the picture is put there first.
+            File stored = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures/" + galleryImage.getName());
+            stored.getParentFile().mkdirs();
+            Files.copy(galleryImage.toPath(), stored.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            result = new Intent().setData(Uri.fromFile(stored));
             code = Activity.RESULT_OK;
         } else if ("com.android.camera.action.CROP".equals(action)) {
             Bitmap source;

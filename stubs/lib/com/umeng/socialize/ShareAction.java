@@ -12,8 +12,9 @@ import com.umeng.socialize.media.UMVideo;
  * Stand-in for Umeng share's {@code ShareAction} (the SDK is not served here, and this device has
  * no platform app to hand the content to): {@link #share()} checks that there is something to
  * share (a non-empty text, or an image or video that exists), logs one line naming the platform
- * and the content, and answers {@code onResult}; it answers {@code onError} when there is no
- * platform or nothing to share.
+ * and the content, and answers {@code onError} saying the platform's app is not installed (as
+ * {@link UMShareAPI#isInstall} answers); it answers {@code onError} when there is no platform or
+ * nothing to share.
  */
 public class ShareAction {
 
@@ -77,7 +78,7 @@ public class ShareAction {
         Log.i(TAG, "share to " + platform + ": " + (video != null ? video : image != null ? image : "")
                 + (TextUtils.isEmpty(text) ? "" : " text \"" + text + "\""));
         if (callback != null) {
-            callback.onResult(platform);
+            callback.onError(platform, new Throwable(platform + " is not installed on this device"));
         }
     }
 }

@@ -71,7 +71,7 @@ import java.util.Set;
  * <pre>
  * screen                      the activity, the visible views of its window and of dialogs/popups, new toasts
  * tap &lt;id name or text&gt;      clicks a view (also list items and dialog buttons)
- * type &lt;id name&gt; &lt;text&gt;      sets an input's text
+ * type &lt;id name&gt; &lt;text&gt;      sets an input's text ($sms: the code of the last SMS the phone got)
  * swipe &lt;id name&gt; left|right  turns a pager one page
  * pull [id name]              pull to refresh
  * back | wait &lt;seconds&gt; | shot &lt;file.png&gt; | quit
@@ -157,7 +157,8 @@ public class Device {
                 break;
             case "type": {
                 View v = find(w[1]);
-                ((TextView) v).setText(w.length > 2 ? w[2] : "");
+                String text = w.length > 2 ? w[2] : "";
+                ((TextView) v).setText("$sms".equals(text) ? server.lastSms().split(" ")[1] : text);
                 settle(200);
                 break;
             }

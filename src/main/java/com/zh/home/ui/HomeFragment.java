@@ -703,6 +703,9 @@ public class HomeFragment extends BaseBlueFragment {
      * of the list passed in, which is why the sorted query results keep their order.
      */
     private void setGroupList(List<FileInfo> allList) {
+        // mList is the adapter's own backing list, shared by reference since initView, so it
+        // is cleared and refilled rather than replaced; an empty input leaves an empty screen.
+        mList.clear();
         if (allList != null && allList.size() > 0) {
 
             // 剔除添加至收藏夹的子笔记
@@ -722,9 +725,6 @@ public class HomeFragment extends BaseBlueFragment {
                 }
             }
 
-            // mList is the adapter's own backing list, shared by reference since initView, so it
-            // is cleared and refilled rather than replaced.
-            mList.clear();
             Iterator<Map.Entry<String, List<FileInfo>>> iterator = childListMap.entrySet().iterator();
             GroupFileInfo groupFileInfo;
             while (iterator.hasNext()) {
@@ -745,8 +745,6 @@ public class HomeFragment extends BaseBlueFragment {
                 mList.add(groupFileInfo);
             }
         }
-        // An empty or null input leaves mList unchanged. Callers that need an empty screen use
-        // queryNotifyAdapter instead.
         if (homeAdapter != null) {
             homeAdapter.notifyDataSetChanged();
         }

@@ -157,6 +157,20 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void theLastNoteDeletedElsewhereLeavesTheListOnReturn() throws Exception {
+        FileInfo synced = localNote("srv-1", "Only", JAN5, 1024L);
+        synced.setId(7L);
+        synced.setFileState("1");
+        db.replace(synced);
+        open();
+        waitFor(() -> texts(root(), R.id.tvContent).contains("Only"));
+
+        db.delete(db.findByName("Note-" + JAN5 + ".note")); // the drawing screen deleted the note
+        controller.pause().resume();
+        waitFor(() -> !texts(root(), R.id.tvContent).contains("Only"));
+    }
+
+    @Test
     public void softDeleteTheServerMissedIsSentOnTheNextSync() throws Exception {
         support.serverNote("srv-1", "Old", JAN5, 1024);
         long id = support.note("srv-1").id;

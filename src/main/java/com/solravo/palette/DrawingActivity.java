@@ -710,6 +710,9 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
                     OSSUploadUrlBean.DataBean.BussDataBean bussData = ossUploadUrlBean.getData().getBussData();
                     if (null != bussData && !TextUtils.isEmpty(bussData.getDownloadUrl())) {
                         updateVideoInfo(noteFile, newVideoFile, bussData.getDownloadUrl());
+                    } else {
+                        // An answer without a URL is a failed upload too (see onError).
+                        updateVideoInfo(noteFile, newVideoFile, newVideoFile.getPath());
                     }
                 } else {
                     hideProgressDialog();
@@ -2385,6 +2388,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         // Disconnecting drops the point observer, so it is set again each time the board connects.
         this.penService.getConnLiveData().observe(this, (result) -> {
             if (null != result && result.getResult() && this.penService.isConnected()) {
+                pointOwner = this;
                 penService.observeDevicePoint((devicePoint) -> {
                     // Pen points are ignored while playback covers the board, so live input cannot mix
                     // into a replay.
@@ -2402,6 +2406,8 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
     }
 
     private boolean skipStaleCommand = false;
+    /** The screen whose observer gets the pen points (a restarted screen outlives the old one's onDestroy). */
+    private static DrawingActivity pointOwner;
 
 
     private Observer<Command> cmdObserver = new Observer<Command>() {
@@ -2484,12 +2490,16 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
     protected void onDestroy() {
         super.onDestroy();
         // The service is unbound only if it connected, and the point and command observers are
-        // detached so a stopped activity no longer receives pen events.
+        // detached so a stopped activity no longer receives pen events (the point observer only if
+        // no newer screen, such as the restarted audio note, has set its own).
         if (this.penServiceConnected) {
             DrawingPadHelpManger.getInstance().disConnectDeviceService(this, this);
         }
-        if (null != this.penService) {
+        if (null != this.penService && pointOwner == this) {
+            pointOwner = null;
             this.penService.observeDevicePoint(null);
+        }
+        if (null != this.penService) {
             this.penService.getCommandLiveData().removeObserver(this.cmdObserver);
         }
         EventBus.getDefault().unregister(this);

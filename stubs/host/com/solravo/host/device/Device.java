@@ -73,6 +73,7 @@ import java.util.Set;
  * tap &lt;id name or text&gt;      clicks a view (also list items and dialog buttons)
  * type &lt;id name&gt; &lt;text&gt;      sets an input's text ($sms: the code of the last SMS the phone got)
  * swipe &lt;id name&gt; left|right  turns a pager one page
+ * touch &lt;id name&gt; &lt;x&gt; &lt;y&gt;     a finger put down and lifted at x, y (0..1 of the view's width, height)
  * pull [id name]              pull to refresh
  * back | wait &lt;seconds&gt; | shot &lt;file.png&gt; | quit
  * camera &lt;image&gt; | gallery &lt;image&gt;   the picture the next camera or gallery request gets
@@ -165,6 +166,16 @@ public class Device {
             case "swipe": {
                 ViewPager pager = findFirst(find(w[1]), ViewPager.class);
                 pager.setCurrentItem(pager.getCurrentItem() + ("left".equals(w[2]) ? 1 : -1));
+                settle(300);
+                break;
+            }
+            case "touch": {
+                View v = find(w[1]);
+                String[] xy = w[2].split("\\s+");
+                float x = v.getWidth() * Float.parseFloat(xy[0]), y = v.getHeight() * Float.parseFloat(xy[1]);
+                long t = android.os.SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
                 settle(300);
                 break;
             }

@@ -120,6 +120,7 @@ public class Device {
         BoardStandIn.hostPenService(app);
         board = BoardStandIn.install(app, "A5-Board", "AA:BB:CC:DD:EE:01");
         grantAll();
+        pacedMicrophone();
         String script = System.getProperty("device.script", "-");
         try (BufferedReader in = new BufferedReader(script.equals("-")
                 ? new InputStreamReader(System.in, StandardCharsets.UTF_8)
@@ -328,6 +329,21 @@ public class Device {
     private void grantAll() throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /** The microphone hears silence, delivered at its sample rate (Robolectric's answers at once). */
+    private static void pacedMicrophone() {
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(1 + size * 1000L / record.getSampleRate() / record.getChannelCount());
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
     }
 
     /** Camera, gallery, crop and the share sheet: the system activities the app calls out to. */

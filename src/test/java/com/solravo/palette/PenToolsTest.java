@@ -87,6 +87,11 @@ public class PenToolsTest extends PaletteTestBase {
         });
     }
 
+    /** The settings reach the board on the main thread after they are stored. */
+    static void waitForWidth(DrawingActivity activity, float width) throws InterruptedException {
+        waitFor(() -> (float) ReflectionHelpers.getField(activity.boardView, "mCurStrokeWidth") == width);
+    }
+
     static void touch(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -96,9 +101,14 @@ public class PenToolsTest extends PaletteTestBase {
 
     @Test
     public void aPenWithItsWidthAndOpacityDrawsTheNextStroke() throws Exception {
+        // The default pen chosen in the settings (the brush) is the highlighted tool, until another is tapped.
+        com.zh.common.utils.SPUtils.put(app, "PEN_TYPEE", 2);
         DrawingActivity activity = openWithBoard();
+        assertEquals(DoodleShapeType.ChinesePen, ReflectionHelpers.getField(activity.boardView, "mType"));
+        assertEquals(View.VISIBLE, activity.ivBurshChoice.getVisibility());
         click(activity, R.id.ivMark);
         assertEquals(View.VISIBLE, activity.ivMarkChoice.getVisibility());
+        assertEquals(View.GONE, activity.ivBurshChoice.getVisibility());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PenSettingDialog);
         ((SeekBar) dialog.findViewById(com.zh.common.R.id.seekBarPix)).setProgress(30);
@@ -106,7 +116,9 @@ public class PenToolsTest extends PaletteTestBase {
         dialog.findViewById(com.zh.common.R.id.llContent).performClick();
         assertFalse(dialog.isShowing());
         // 40 % transparent is stored as 102 of 255 and reaches the board as an alpha of 153.
-        waitFor(() -> pens.getCurPenInfo(3).getPenSize() == 30 && pens.getCurPenInfo(3).getPenAlpha() == 102);
+        waitForWidth(activity, 30);
+        assertEquals(30, pens.getCurPenInfo(3).getPenSize());
+        assertEquals(102, pens.getCurPenInfo(3).getPenAlpha());
         write(activity, STROKES, "\"type\": \"MarkPen\",\"color\": -16777216,\"alpha\": 153,\"strokeWidth\": 30.0");
         waitFor(() -> DrawingWriteTest.hasInk(activity));
     }
@@ -127,18 +139,16 @@ public class PenToolsTest extends PaletteTestBase {
         idle();
         View wheel = root.findViewById(com.zh.common.R.id.circlePicker);
         float side = Math.min(wheel.getWidth(), wheel.getHeight());
-        // The top of the ring is the hue 270 (violet); the bar below keeps half saturation and value.
+        // The top of the ring is the hue 270 (violet), at full saturation and value.
         touch(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f - side * 0.4f);
-        waitFor(() -> pens.getCurPenInfo(0).getPenColor() != orange);
+        waitFor(() -> ((GradientDrawable) activity.ivColor.getDrawable()).getColor().getDefaultColor() != orange);
         int violet = pens.getCurPenInfo(0).getPenColor();
-        float[] hsv = new float[3];
-        Color.colorToHSV(violet, hsv);
-        assertEquals(270f, hsv[0], 2f);
+        assertTrue(near(Color.HSVToColor(new float[]{270f, 1f, 1f}), violet));
         write(activity, STROKES, "\"color\": " + violet);
     }
 
     @Test
-    public void theEraserErasesWithWidth40AndClearEmptiesThePage() throws Exception {
+    public void theEraserErasesWithWidth40ClearEmptiesThePageAndThePenReturns() throws Exception {
         DrawingActivity activity = openWithBoard();
         write(activity, STROKES, "\"type\": \"Pen\"");
         click(activity, R.id.ivEraser);
@@ -154,6 +164,13 @@ public class PenToolsTest extends PaletteTestBase {
         board.awaitIdle();
         waitFor(() -> activity.boardView.getNoteFile().length() == 0 && !DrawingWriteTest.hasInk(activity));
         assertEquals(clears + 1, board.screenClears());
+
+        // Back to the pen through its cell: the pen draws again, with its own width.
+        click(activity, R.id.rlayPen);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PenSettingDialog);
+        ShadowDialog.getLatestDialog().findViewById(com.zh.common.R.id.llContent).performClick();
+        waitForWidth(activity, 3);
+        write(activity, STROKES, "\"type\": \"Pen\",\"color\": -16777216,\"alpha\": 255,\"strokeWidth\": 3.0");
     }
 
     /** Colours the same but for JPEG's losses. */
@@ -196,7 +213,8 @@ public class PenToolsTest extends PaletteTestBase {
         for (int i = 0; i < 2; i++) {
             Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
             picture.eraseColor(colours[i]);
-            click(activity, R.id.ivCamera);
+            new File(ShareUtil.FILE_PATH + "photoName.jpg").delete();
+            click(activity, i == 0 ? R.id.ivCamera : R.id.ivCameraChoice);
             ShadowDialog.getLatestDialog().findViewById(tabs[i]).performClick();
             idle();
             answer(activity, picture, gallery);

@@ -355,7 +355,11 @@ public class Device {
             copy(BitmapFactory.decodeFile(cameraImage.getPath()), intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
             code = Activity.RESULT_OK;
         } else if (Intent.ACTION_PICK.equals(action) && galleryImage != null) {
-            result = new Intent().setData(Uri.fromFile(galleryImage));
+            // A gallery's pictures are on the phone's storage: the picture is put there first.
+            File stored = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures/" + galleryImage.getName());
+            stored.getParentFile().mkdirs();
+            Files.copy(galleryImage.toPath(), stored.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            result = new Intent().setData(Uri.fromFile(stored));
             code = Activity.RESULT_OK;
         } else if ("com.android.camera.action.CROP".equals(action)) {
             Bitmap source;

@@ -17,9 +17,7 @@ import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.model.GeneralBasicParams;
 import com.baidu.ocr.sdk.model.GeneralResult;
 import com.zh.base.db.engine.FileInfoDbEngine;
-import com.zh.base.db.engine.PenInfoDbEngine;
 import com.zh.base.db.table.FileInfo;
-import com.zh.base.db.table.PenInfo;
 import com.zh.common.enumeration.CommonEnum;
 import com.zh.common.utils.ShareUtil;
 import com.zh.common.utils.SpUtil;
@@ -84,17 +82,9 @@ public class OcrShareTest extends PaletteTestBase {
         return FileInfoDbEngine.getInstance(app).findByName(activity.boardView.getNoteFile().getName());
     }
 
-    /** A new note whose page the board has written "2089" on, with the default pen the main screen stores. */
+    /** A new note whose page the board has written "2089" on, with the default pens the main screen stores. */
     DrawingActivity writeDigits() throws Exception {
-        CommonEnum.PenTypeEnum type = CommonEnum.PenTypeEnum.PEN_TYPE_PEN;
-        PenInfo pen = new PenInfo();
-        pen.setUuid("pen0");
-        pen.setPenType(type.getType());
-        pen.setPenAlpha(type.getAlpha());
-        pen.setPenColor(type.getColor());
-        pen.setPenSize(type.getSize());
-        pen.setMaxSize(type.getMaxSize());
-        PenInfoDbEngine.getInstance(app).replace(pen);
+        seedPens();
         connectBoard();
         DrawingActivity activity = open(null);
         File digits = new File(app.getCacheDir(), "digits.txt");

@@ -21,7 +21,10 @@ import com.obtafen.sdk.service.PenServiceImpl;
 import com.solravo.host.board.BoardStandIn;
 import com.solravo.host.server.NotesServer;
 import com.zh.base.db.DbSingletons;
+import com.zh.base.db.engine.PenInfoDbEngine;
 import com.zh.base.db.table.FileInfo;
+import com.zh.base.db.table.PenInfo;
+import com.zh.common.enumeration.CommonEnum;
 import com.zh.common.bluetooth.DrawingPadHelpManger;
 import com.zh.common.utils.SpUtil;
 
@@ -101,6 +104,23 @@ public abstract class PaletteTestBase {
         helper.connectDecvie(pen, found[0]);
         board.awaitIdle();
         assertTrue(pen.isConnected());
+    }
+
+    /** The four default pens, as the main screen stores them on its first start. */
+    PenInfoDbEngine seedPens() {
+        PenInfoDbEngine pens = PenInfoDbEngine.getInstance(app);
+        for (CommonEnum.PenTypeEnum value : CommonEnum.PenTypeEnum.values()) {
+            PenInfo pen = new PenInfo();
+            pen.setUuid("pen" + value.getType());
+            pen.setPenType(value.getType());
+            pen.setPenAlpha(value.getAlpha());
+            pen.setPenColor(value.getColor());
+            pen.setPenSize(value.getSize());
+            pen.setMaxSize(value.getMaxSize());
+            pen.setMaxAlpha(value.getMaxAlpha());
+            pens.replace(pen);
+        }
+        return pens;
     }
 
     DrawingActivity open(FileInfo fileInfo) {

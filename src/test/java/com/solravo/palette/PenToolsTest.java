@@ -26,8 +26,6 @@ import com.obtafen.sdk.brush.DoodleShapeType;
 import com.zh.base.db.engine.FileInfoDbEngine;
 import com.zh.base.db.engine.PenInfoDbEngine;
 import com.zh.base.db.table.FileInfo;
-import com.zh.base.db.table.PenInfo;
-import com.zh.common.enumeration.CommonEnum;
 import com.zh.common.utils.ShareUtil;
 import com.zh.common.widget.PenSettingDialog;
 
@@ -48,24 +46,8 @@ public class PenToolsTest extends PaletteTestBase {
 
     PenInfoDbEngine pens;
 
-    /** The four default pens, as the main screen stores them on its first start. */
-    void seedPens() {
-        pens = PenInfoDbEngine.getInstance(app);
-        for (CommonEnum.PenTypeEnum value : CommonEnum.PenTypeEnum.values()) {
-            PenInfo pen = new PenInfo();
-            pen.setUuid("pen" + value.getType());
-            pen.setPenType(value.getType());
-            pen.setPenAlpha(value.getAlpha());
-            pen.setPenColor(value.getColor());
-            pen.setPenSize(value.getSize());
-            pen.setMaxSize(value.getMaxSize());
-            pen.setMaxAlpha(value.getMaxAlpha());
-            pens.replace(pen);
-        }
-    }
-
     DrawingActivity openWithBoard() throws Exception {
-        seedPens();
+        pens = seedPens();
         connectBoard();
         return open(null);
     }

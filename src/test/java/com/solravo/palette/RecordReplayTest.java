@@ -42,17 +42,7 @@ public class RecordReplayTest extends PaletteTestBase {
     @Before
     public void silentMicrophone() {
         // Silence at the microphone's own pace (the shadow's default answers at once, in a busy loop).
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                try {
-                    Thread.sleep(1 + sizeInShorts * 1000L / 44100);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return sizeInShorts;
-            }
-        });
+        com.solravo.host.device.Device.pacedMicrophone();
     }
 
     @After

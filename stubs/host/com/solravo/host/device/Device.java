@@ -332,7 +332,7 @@ public class Device {
     }
 
     /** The microphone hears silence, delivered at its sample rate (Robolectric's answers at once). */
-    private static void pacedMicrophone() {
+    public static void pacedMicrophone() {
         org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {

@@ -1,6 +1,10 @@
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -8,18 +12,22 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMVideo;
 
+import java.io.File;
+import java.io.IOException;
+
 /**
- * Stand-in for Umeng share's {@code ShareAction} (the SDK is not served here, and this device has
- * no platform app to hand the content to): {@link #share()} checks that there is something to
- * share (a non-empty text, or an image or video that exists), logs one line naming the platform
- * and the content, and answers {@code onError} saying the platform's app is not installed (as
- * {@link UMShareAPI#isInstall} answers); it answers {@code onError} when there is no platform or
- * nothing to share.
+ * Stand-in for Umeng share's {@code ShareAction} (the SDK is not served here): {@link #share()}
+ * checks that there is something to share (a non-empty text, or an image or video file that
+ * exists and is readable), logs one line naming the platform and the content, hands the content
+ * to the platform's app as an {@code ACTION_SEND} intent addressed to its package (the phone's
+ * output shows it), and answers {@code onResult} on the main thread after the call returns; it
+ * answers {@code onError} when there is no platform or nothing it can share.
  */
 public class ShareAction {
 
     private static final String TAG = "UMShare";
 
+    private final Activity activity;
     private SHARE_MEDIA platform;
     private String text;
     private UMImage image;
@@ -27,6 +35,7 @@ public class ShareAction {
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
+        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -68,6 +77,15 @@ public class ShareAction {
         } else if (video == null && image == null && TextUtils.isEmpty(text)) {
             problem = "Nothing to share";
         }
+        if (problem == null) {
+            Log.i(TAG, "share to " + platform + ": " + (video != null ? video : image != null ? image : "")
+                    + (TextUtils.isEmpty(text) ? "" : " text \"" + text + "\""));
+            try {
+                handOver();
+            } catch (IOException e) {
+                problem = "The image to share could not be written: " + e.getMessage();
+            }
+        }
         if (problem != null) {
             Log.w(TAG, problem);
             if (callback != null) {
@@ -75,10 +93,35 @@ public class ShareAction {
             }
             return;
         }
-        Log.i(TAG, "share to " + platform + ": " + (video != null ? video : image != null ? image : "")
-                + (TextUtils.isEmpty(text) ? "" : " text \"" + text + "\""));
         if (callback != null) {
-            callback.onError(platform, new Throwable(platform + " is not installed on this device"));
+            new Handler(Looper.getMainLooper()).post(() -> callback.onResult(platform));
+        }
+    }
+
+    /** Sends the content to the platform's app, as the SDK does once the user has confirmed. */
+    private void handOver() throws IOException {
+        File file = video != null ? video.file() : image != null ? image.file(activity) : null;
+        Intent send = new Intent(Intent.ACTION_SEND).setPackage(packageOf(platform))
+                .setType(video != null ? "video/*" : image != null ? "image/*" : "text/plain");
+        if (file != null) {
+            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        }
+        if (!TextUtils.isEmpty(text)) {
+            send.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        activity.startActivity(send);
+    }
+
+    private static String packageOf(SHARE_MEDIA platform) {
+        switch (platform) {
+            case QQ:
+                return "com.tencent.mobileqq";
+            case FACEBOOK:
+                return "com.facebook.katana";
+            case TWITTER:
+                return "com.twitter.android";
+            default:
+                return "com.tencent.mm";
         }
     }
 }

@@ -373,12 +373,19 @@ public class Device {
             code = Activity.RESULT_OK;
         } else if (Intent.ACTION_CHOOSER.equals(action) || Intent.ACTION_SEND.equals(action)) {
             Intent send = Intent.ACTION_CHOOSER.equals(action) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
-            shared.add(send.getType() + " " + send.getParcelableExtra(Intent.EXTRA_STREAM));
+            shared.add(handedOver(send));
             say("shared", shared.get(shared.size() - 1));
         } else {
             say("system", "no app for " + intent);
         }
         if (requestCode >= 0 && caller != null) shadowOf(caller).receiveResult(intent, code, result);
+    }
+
+    /** What a share hands over: the app it is addressed to (if any), the type, the file and the text. */
+    private static String handedOver(Intent send) {
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        return (send.getPackage() == null ? "" : "to " + send.getPackage() + " ") + send.getType() + " "
+                + send.getParcelableExtra(Intent.EXTRA_STREAM) + (text == null ? "" : " \"" + text.replace('\n', ' ') + "\"");
     }
 
     private void copy(Bitmap bitmap, Uri to) throws Exception {

@@ -29,9 +29,13 @@ public class UMVideo {
         this.description = description;
     }
 
-    /** Whether the video file exists. */
+    /** Whether the video file exists and is readable. */
     public boolean exists() {
-        return path != null && new File(path).isFile();
+        return path != null && new File(path).isFile() && new File(path).canRead();
+    }
+
+    public File file() {
+        return new File(path);
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Umeng share's {@code UMAuthListener}: the outcome of
- * {@link UMShareAPI#getPlatformInfo}; {@code onComplete} would carry the user's profile.
+ * {@link UMShareAPI#getPlatformInfo}; {@code onComplete} carries the user's profile.
  */
 public interface UMAuthListener {
 

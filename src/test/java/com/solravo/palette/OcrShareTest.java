@@ -44,7 +44,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -138,7 +137,9 @@ public class OcrShareTest extends PaletteTestBase {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(ocr, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         click(activity, R.id.tvOcrWeChat);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("not installed"));
+        Intent wechat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", wechat.getPackage());
+        assertEquals(ocr, wechat.getStringExtra(Intent.EXTRA_TEXT));
 
         click(activity, R.id.tvOcrPdf);
         assertTrue(shared(activity, ShareUtil.FILE_PDF_DIR).length() > 0);

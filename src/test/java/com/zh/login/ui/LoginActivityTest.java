@@ -85,7 +85,7 @@ public class LoginActivityTest extends LoginTestBase {
     }
 
     @Test
-    public void passwordEyeForgotLinkAndThirdPartyButtons() {
+    public void passwordEyeForgotLinkAndClose() {
         LoginActivity a = open();
         EditText password = a.findViewById(R.id.etPasswordLogin);
         click(a.findViewById(R.id.ivPasswordLookLogin));
@@ -96,14 +96,26 @@ public class LoginActivityTest extends LoginTestBase {
         click(a.findViewById(R.id.tvForgotLogin));
         assertEquals(ForgotActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        click(a.findViewById(R.id.tvWechat));
-        assertEquals(string(R.string.login_install_wx), toast());
-        click(a.findViewById(R.id.tvQQ));
-        await(() -> toast().startsWith("失败："));
-        assertFalse(a.isFinishing());
-
         click(a.findViewById(R.id.closeAction));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aNewThirdPartyAccountBindsAPhoneAndABoundOneSignsIn() {
+        LoginActivity a = open();
+        click(a.findViewById(R.id.tvQQ));
+        Intent[] bind = new Intent[1];
+        await(() -> (bind[0] = nextStarted()) != null);
+        assertEquals(BindingPhoneActivity.class.getName(), bind[0].getComponent().getClassName());
+        assertEquals("QQ", bind[0].getStringExtra("THIRD_BIND_STATE"));
+        assertFalse(a.isFinishing());
+
+        server.signUp(PHONE, "abc123");
+        server.account(PHONE).bindings.put("QQ", bind[0].getStringExtra("OPEN_ID"));
+        click(a.findViewById(R.id.tvQQ));
+        await(a::isFinishing);
+        assertEquals(string(R.string.login_success), toast());
+        assertTrue(SpUtil.getBooleanSF("isLogin"));
     }
 
     @Test

@@ -14,12 +14,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.solravo.host.board.BoardStandIn;
 import com.solravo.host.server.NotesServer;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
@@ -27,6 +34,8 @@ import com.zh.common.utils.SPUtils;
 import com.zh.common.utils.SpUtil;
 import com.zh.mine.R;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -70,6 +79,20 @@ public class HardWareSettingActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list[0].layout(0, 0, 1080, 1920);
         return activity;
+    }
+
+    /** The scan icon, with the camera's photo of this picture: the scanner's answer goes back to the screen. */
+    private void scanPhotoOf(HardWareSettingActivity activity, Bitmap picture) throws Exception {
+        click(activity, R.id.ivOperation);
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        Intent camera = shadowOf(scanner).getNextStartedActivity();
+        try (OutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
     }
 
     @Test
@@ -118,7 +141,7 @@ public class HardWareSettingActivityTest {
     }
 
     @Test
-    public void unregisteredBoardIsRefusedAndTheScannerFindsNothing() {
+    public void unregisteredBoardIsRefusedAndAScannedCodeIsShown() throws Exception {
         BoardStandIn board = BoardStandIn.install(app, "A5-Board", "AA:BB:CC:DD:EE:77");
         board.switchOn();
         RecyclerView[] list = new RecyclerView[1];
@@ -128,12 +151,17 @@ public class HardWareSettingActivityTest {
         waitFor(() -> !board.isConnected());
         assertFalse(SpUtil.getBooleanSF("CONNECT_BLUETOOTH_STATE"));
 
+        // A photo of a QR code shows its text; a photo with no code shows nothing.
+        BitMatrix code = new QRCodeWriter().encode("A5-Board AA:BB:CC:DD:EE:77", BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+        }
+        scanPhotoOf(activity, picture);
+        assertEquals("A5-Board AA:BB:CC:DD:EE:77", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        click(activity, R.id.ivOperation);
-        Intent scan = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
-        shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        picture.eraseColor(Color.WHITE);
+        scanPhotoOf(activity, picture);
         assertEquals(0, ShadowToast.shownToastCount());
 
         click(activity, R.id.ivBack);

@@ -32,7 +32,7 @@ public class AccountBindingActivityTest {
     }
 
     @Test
-    public void boundAccountsAreShownUnboundAndMissingPlatformsSaidSo() {
+    public void boundAccountsAreShownBoundAndUnbound() {
         server = startServer();
         signIn(server, "13800000051");
         server.account("13800000051").bindings.put("QQ", "qq-openid");
@@ -45,8 +45,13 @@ public class AccountBindingActivityTest {
         waitFor(() -> qq.getText().length() == 0);
         assertTrue(server.account("13800000051").bindings.isEmpty());
 
+        // WeChat's account on this phone is bound, then unbound.
+        TextView weChat = activity.findViewById(R.id.tvWeChatValue);
         click(activity, R.id.rlWeChat);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("not installed"));
+        waitFor(() -> activity.getString(R.string.mine_is_binding).equals(weChat.getText().toString()));
+        assertEquals(32, server.account("13800000051").bindings.get("WEIXIN").length());
+        click(activity, R.id.rlWeChat);
+        waitFor(() -> weChat.getText().length() == 0);
         assertTrue(server.account("13800000051").bindings.isEmpty());
         click(activity, R.id.rlFacebook);
         assertEquals(activity.getString(R.string.mine_nonsupport), ShadowToast.getTextOfLatestToast());

@@ -2,8 +2,10 @@ package com.zh.common.utils.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -14,6 +16,7 @@ import com.zh.base.db.engine.FileInfoDbEngine;
 import com.zh.base.db.table.FileInfo;
 import com.zh.common.R;
 import com.zh.common.utils.MergeBitmapUtil;
+import com.zh.common.utils.PdfUtils;
 import com.zh.common.utils.SPUtils;
 import com.zh.common.utils.ShareUtil;
 
@@ -81,6 +84,11 @@ public class ShareHelperTest {
 
         helper.share(0, SHARE_MEDIA.WEIXIN, note);
         assertEquals("share to WEIXIN:  text \"note text\"", lastShare("UMShare"));
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertEquals("note text", sent.getStringExtra(Intent.EXTRA_TEXT));
+        ShadowLooper.idleMainLooper();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         helper.share(1, SHARE_MEDIA.QQ, note);
         File merged = new File(MergeBitmapUtil.NOTE_SHARE_IMG_PATH + "/logo_share.jpg");
@@ -97,7 +105,7 @@ public class ShareHelperTest {
         assertEquals(ShareUtil.FILE_PATH + "pdf-1700000000000.pdf", note.getPdfSrc());
         assertTrue(new File(note.getPdfSrc()).isFile());
         assertEquals(note.getPdfSrc(), FileInfoDbEngine.getInstance(activity).findByName("Note-3.note").getPdfSrc());
-        assertTrue(lastShare("WXAPI").startsWith("WeChat is not installed"));
+        assertEquals("send to WeChat scene 0: file " + note.getPdfSrc() + " \"Note-3.pdf\"", lastShare("WXAPI"));
 
         helper.share(2, SHARE_MEDIA.TWITTER, note);
         assertEquals(activity.getString(R.string.twitter_tip), ShadowToast.getTextOfLatestToast());
@@ -123,6 +131,6 @@ public class ShareHelperTest {
 
         int sent = ShadowLog.getLogsForTag("WXAPI").size();
         helper.shareNodes(2, SHARE_MEDIA.WEIXIN, new ArrayList<>(pages), parent);
-        assertTrue(awaitShare("WXAPI", sent + 1).startsWith("WeChat is not installed"));
+        assertTrue(awaitShare("WXAPI", sent + 1).startsWith("send to WeChat scene 0: file " + PdfUtils.ADDRESS));
     }
 }

@@ -113,9 +113,13 @@ public class Device {
 
     @Test
     public void run() throws Exception {
+        // A common phone's screen (Robolectric's default is 320x470 dp).
+        RuntimeEnvironment.setQualifiers("w360dp-h780dp-xhdpi");
         server = NotesServer.start();
         System.setProperty("notes.baseUrl", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
+        // As on a phone, unbindService does not call onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         BoardStandIn.hostPenService(app);
         board = BoardStandIn.install(app, "A5-Board", "AA:BB:CC:DD:EE:01");

@@ -4,8 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -18,9 +18,11 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solravo.host.board.BoardStandIn;
 import com.solravo.host.server.NotesServer;
 
+import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -64,22 +68,27 @@ import java.util.Set;
  * it. It boots the app from its manifest (the Application, then the launcher activity), starts the
  * notes server stand-in on loopback and points the app's {@code notes.baseUrl} setting at it, keeps
  * the board stand-in in reach (switched off until told), grants the permissions the app asks for,
- * and answers the system activities the app calls out to (camera, gallery, crop, share sheet).
+ * and answers the system activities the app calls out to (camera, gallery, crop, share sheet,
+ * Bluetooth enable). It sends the Bluetooth state and ACL broadcasts and plays media files.
  *
  * <p>Run: {@code stubs/host/device.sh [script]} (the script from a file, or standard input). One
  * command a line; after each it prints what changed ({@code screen} prints the whole screen):
  * <pre>
  * screen                      the activity, the visible views of its window and of dialogs/popups, new toasts
- * tap &lt;id name or text&gt;      clicks a view (also list items and dialog buttons)
+ * tap &lt;id name or text&gt;      a finger on a view of the top window (a list row's own clickable view, else the row)
  * type &lt;id name&gt; &lt;text&gt;      sets an input's text ($sms: the code of the last SMS the phone got)
+ * key &lt;id name&gt;              presses the keyboard's action key of an input (search, done, ... as it asks)
  * swipe &lt;id name&gt; left|right  turns a pager one page
  * touch &lt;id name&gt; &lt;x&gt; &lt;y&gt;     a finger put down and lifted at x, y (0..1 of the view's width, height)
  * pull [id name]              pull to refresh
- * back | wait &lt;seconds&gt; | shot &lt;file.png&gt; | quit
+ * back                        the back key (down and up) to the top window
+ * launch                      the app's launcher icon: brings the app back from the background
+ * wait &lt;seconds&gt; | shot &lt;file.png&gt; | quit
  * camera &lt;image&gt; | gallery &lt;image&gt;   the picture the next camera or gallery request gets
  * deny &lt;permission&gt;           the next requests of this permission are refused
  * board on|off | board battery &lt;0..255&gt; | board pen &lt;stroke file&gt; | board button next|clear
- * board offline &lt;stroke file&gt; (a note stored on the board for sync)
+ * board offline &lt;stroke file&gt; (a note stored on the board for sync) | board swap &lt;address&gt; (another board, off)
+ * bluetooth on|off            the phone's Bluetooth switch (an app's enable request is allowed)
  * sms                         the last code the server stand-in sent, with its number
  * </pre>
  * Lines starting with '#' are comments.
@@ -114,7 +123,7 @@ public class Device {
     @Test
     public void run() throws Exception {
         // A common phone's screen (Robolectric's default is 320x470 dp).
-        RuntimeEnvironment.setQualifiers("w360dp-h780dp-xhdpi");
+        RuntimeEnvironment.setQualifiers("w360dp-h780dp-xxhdpi");
         server = NotesServer.start();
         System.setProperty("notes.baseUrl", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
@@ -125,6 +134,7 @@ public class Device {
         board = BoardStandIn.install(app, "A5-Board", "AA:BB:CC:DD:EE:01");
         grantAll();
         pacedMicrophone();
+        ShadowMediaPlayer.setMediaInfoProvider(Device::mediaInfo);
         String script = System.getProperty("device.script", "-");
         try (BufferedReader in = new BufferedReader(script.equals("-")
                 ? new InputStreamReader(System.in, StandardCharsets.UTF_8)
@@ -158,7 +168,7 @@ public class Device {
             case "screen":
                 break;
             case "tap":
-                tap(find(arg));
+                tap(find(arg, topWindow()));
                 settle(500);
                 break;
             case "type": {
@@ -166,6 +176,13 @@ public class Device {
                 String text = w.length > 2 ? w[2] : "";
                 ((TextView) v).setText("$sms".equals(text) ? server.lastSms().split(" ")[1] : text);
                 settle(200);
+                break;
+            }
+            case "key": {
+                TextView input = (TextView) find(arg);
+                int action = input.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                input.onEditorAction(action > EditorInfo.IME_ACTION_NONE ? action : EditorInfo.IME_ACTION_DONE);
+                settle(500);
                 break;
             }
             case "swipe": {
@@ -192,6 +209,18 @@ public class Device {
             }
             case "back":
                 back();
+                settle(500);
+                break;
+            case "launch":
+                if (top() != null && shadowOf(top()).isTaskMovedToBack()) {
+                    org.robolectric.util.ReflectionHelpers.setField(shadowOf(top()), "isTaskMovedToBack", false);
+                    top().getWindow().getDecorView().setVisibility(View.VISIBLE);
+                    stack.peek().controller.restart().resume();
+                }
+                settle(500);
+                break;
+            case "bluetooth":
+                bluetooth("on".equals(arg));
                 settle(500);
                 break;
             case "wait":
@@ -231,6 +260,10 @@ public class Device {
             case "battery": board.setBattery(Integer.parseInt(arg)); break;
             case "pen": board.streamStrokes(new File(arg)); break;
             case "offline": board.addOfflineNote(new File(arg)); break;
+            case "swap":
+                board.switchOff();
+                board = BoardStandIn.install(app, "A5-Board", arg);
+                break;
             case "button":
                 board.pressButton("clear".equals(arg) ? BoardStandIn.BUTTON_CLEAR : BoardStandIn.BUTTON_NEXT_PAGE);
                 break;
@@ -302,6 +335,7 @@ public class Device {
             }
         }
         if (stack.isEmpty()) return false;
+        board.noticeClosedLink();
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
             if (service.getComponent() == null
                     || service.getComponent().getClassName().equals(PenServiceImpl.class.getName())) continue;
@@ -350,6 +384,33 @@ public class Device {
         });
     }
 
+    /** The Bluetooth switch: the adapter's state, the board's link and the state-change broadcasts. */
+    private void bluetooth(boolean on) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter.isEnabled() == on) return;
+        if (!on) board.hostBluetooth(false);
+        shadowOf(adapter).setEnabled(on);
+        if (on) board.hostBluetooth(true);
+        int[] states = on ? new int[]{BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_TURNING_ON, BluetoothAdapter.STATE_ON}
+                : new int[]{BluetoothAdapter.STATE_ON, BluetoothAdapter.STATE_TURNING_OFF, BluetoothAdapter.STATE_OFF};
+        for (int i = 1; i < 3; i++) {
+            app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, states[i - 1]).putExtra(BluetoothAdapter.EXTRA_STATE, states[i]));
+        }
+        say("bluetooth", on ? "on" : "off");
+    }
+
+    /** A media file's real duration, read by JavaCV's grabber; none (the player fails) when it is no media. */
+    private static ShadowMediaPlayer.MediaInfo mediaInfo(org.robolectric.shadows.util.DataSource source) {
+        String s = org.robolectric.util.ReflectionHelpers.getField(source, "dataSource");
+        try (FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(s.startsWith("file:") ? Uri.parse(s).getPath() : s)) {
+            grabber.start();
+            return new ShadowMediaPlayer.MediaInfo((int) (grabber.getLengthInTime() / 1000), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** Camera, gallery, crop and the share sheet: the system activities the app calls out to. */
     private void answerSystem(Intent intent, Activity caller, int requestCode) throws Exception {
         String action = intent.getAction();
@@ -374,6 +435,9 @@ public class Device {
             Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - side) / 2, (source.getHeight() - side) / 2, side, side);
             copy(Bitmap.createScaledBitmap(square, intent.getIntExtra("outputX", side), intent.getIntExtra("outputY", side), true),
                     intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+            code = Activity.RESULT_OK;
+        } else if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(action)) {
+            bluetooth(true);
             code = Activity.RESULT_OK;
         } else if (Intent.ACTION_CHOOSER.equals(action) || Intent.ACTION_SEND.equals(action)) {
             Intent send = Intent.ACTION_CHOOSER.equals(action) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
@@ -403,12 +467,21 @@ public class Device {
         return roots;
     }
 
+    /** The window in front (a dialog or popup while one shows): it alone takes taps and keys. */
+    private List<View> topWindow() {
+        List<View> roots = roots();
+        return roots.subList(Math.max(0, roots.size() - 1), roots.size());
+    }
+
     private boolean visible(View v) {
         return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
     private View find(String key) {
-        List<View> roots = roots();
+        return find(key, roots());
+    }
+
+    private View find(String key, List<View> roots) {
         for (int pass = 0; pass < 3; pass++) {
             for (int r = roots.size() - 1; r >= 0; r--) {
                 View hit = find(roots.get(r), key, pass);
@@ -453,31 +526,37 @@ public class Device {
         return null;
     }
 
+    /** As a finger: the first clickable view from v up takes the tap (a disabled one ignores it), else the list row. */
     private void tap(View v) {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isClickable()) {
+                if (c.isEnabled()) c.performClick();
+                else say("tap", "disabled");
+                return;
+            }
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
                 int position = list.getPositionForView(c);
                 list.performItemClick(c, position, list.getItemIdAtPosition(position));
                 return;
             }
-            if (c.isClickable() && c.isEnabled()) {
-                c.performClick();
-                return;
-            }
         }
-        v.performClick();
+        say("tap", "nothing there takes a tap");
     }
 
+    /** The back key, down and up, to the top window; an activity that moves its task to the back leaves the front. */
     private void back() {
-        List<Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                dialogs.get(i).onBackPressed();
+        for (View window : topWindow()) {
+            long t = android.os.SystemClock.uptimeMillis();
+            window.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+            if (top() != null && shadowOf(top()).isTaskMovedToBack()) {
+                stack.peek().controller.pause().stop();
+                window.setVisibility(View.INVISIBLE);
+                say("home", "the app went to the background");
                 return;
             }
+            window.dispatchKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         }
-        if (top() != null) top().onBackPressed();
     }
 
     private void shot(File file) throws Exception {

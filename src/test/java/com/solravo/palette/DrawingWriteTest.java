@@ -3,8 +3,10 @@ package com.solravo.palette;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -30,7 +32,10 @@ public class DrawingWriteTest extends PaletteTestBase {
 
     /** A screenshot of the page shows dark ink. */
     static boolean hasInk(DrawingActivity activity) {
-        Bitmap bitmap = ShareUtil.ViewToBitmap(activity.rlayCnvas);
+        return hasInk(ShareUtil.ViewToBitmap(activity.rlayCnvas));
+    }
+
+    static boolean hasInk(Bitmap bitmap) {
         for (int x = 0; x < bitmap.getWidth(); x += 2)
             for (int y = 0; y < bitmap.getHeight(); y += 2)
                 if (android.graphics.Color.alpha(bitmap.getPixel(x, y)) > 0 && (bitmap.getPixel(x, y) & 0xFFFFFF) != 0xFFFFFF) return true;
@@ -76,11 +81,19 @@ public class DrawingWriteTest extends PaletteTestBase {
         board.awaitIdle();
         waitFor(() -> rows().size() == 1 && "0".equals(rows().get(0).getDrawType()));
         File first = new File(rows().get(0).getFilePath());
+        // A frame of the board, then a stroke whose lift saves it as the page's picture.
+        waitFor(() -> hasInk(activity));
+        board.streamStrokes(strokes(STROKES));
+        board.awaitIdle();
 
         board.pressButton(com.solravo.host.board.BoardStandIn.BUTTON_NEXT_PAGE);
         board.awaitIdle();
         waitFor(() -> "2/2".equals(activity.tvPageIndex.getText().toString()));
         assertTrue(first.length() > 0);
+        android.os.HandlerThread render = org.robolectric.util.ReflectionHelpers.getField(activity.boardView, "_workThread");
+        shadowOf(render.getLooper()).idle();
+        idle();
+        assertTrue(hasInk(BitmapFactory.decodeFile(ShareUtil.FILE_PNG_DIR + first.getName().replace(".note", ".png"))));
         board.streamStrokes(strokes(STROKES));
         board.awaitIdle();
         FileInfoDbEngine db = FileInfoDbEngine.getInstance(app);

@@ -176,7 +176,8 @@ public class Device {
                 float x = v.getWidth() * Float.parseFloat(xy[0]), y = v.getHeight() * Float.parseFloat(xy[1]);
                 long t = android.os.SystemClock.uptimeMillis();
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                settle(100);
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
                 settle(300);
                 break;
             }
@@ -279,7 +280,17 @@ public class Device {
             while (follow()) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            frame();
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** As a phone does after a change: draws each window whose views were invalidated (the screen itself is not kept). */
+    private void frame() {
+        for (View root : roots()) {
+            if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     private boolean follow() throws Exception {

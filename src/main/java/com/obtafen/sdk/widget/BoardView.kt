@@ -480,10 +480,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                         updateDirtyRect()
                     }
                 } else {
-                    renderHandler.post {
-                        loadNoteFile(noteFile!!)
-                        post { mISaveFileToDb?.drawFinish() }
-                    }
+                    renderHandler.post { loadNoteFile(noteFile!!) }
                 }
             }
         }

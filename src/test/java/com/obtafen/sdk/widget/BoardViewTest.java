@@ -78,11 +78,13 @@ public class BoardViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         view.setup(BleBoardType.A5, null, db);
         view.setDoodleShapeType(DoodleShapeType.Pen);
-        try {
-            waitFor(() -> finishedOnMain.size() == 1);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        loaded();
+    }
+
+    /** Waits for the page load on the board's render thread. */
+    void loaded() {
+        android.os.HandlerThread render = org.robolectric.util.ReflectionHelpers.getField(view, "_workThread");
+        shadowOf(render.getLooper()).idle();
     }
 
     int inkedPixels() {
@@ -225,17 +227,17 @@ public class BoardViewTest {
         File second = view.getNoteFile();
         assertNotEquals(first, second);
         assertEquals("2/2", view.getPageIndexStr());
-        waitFor(() -> finishedOnMain.size() == 2);
+        loaded();
         assertTrue(view.pagePrevious());
         assertEquals(first, view.getNoteFile());
         assertEquals("1/2", view.getPageIndexStr());
-        waitFor(() -> finishedOnMain.size() == 3 && inkedPixels() > 20);
+        waitFor(() -> inkedPixels() > 20);
         assertTrue(view.pageNext(view.getCurrentNote(0)));
         assertEquals(second, view.getNoteFile());
-        waitFor(() -> finishedOnMain.size() == 4);
+        loaded();
         view.deleteCurNote(1);
         assertEquals("1/1", view.getPageIndexStr());
         assertEquals(first, view.getNoteFile());
-        waitFor(() -> finishedOnMain.size() == 5);
+        loaded();
     }
 }

@@ -124,7 +124,7 @@ public class FileInfoDbEngine extends BaseCommonDbEngine<FileInfo> {
                         FileInfoDao.Properties.Status.eq("n"),
                         FileInfoDao.Properties.ParentId.eq(uuid)
                 )
-                .orderAsc(FileInfoDao.Properties.CreateTimeStamp)
+                .orderAsc(FileInfoDao.Properties.CreateTimeStamp, FileInfoDao.Properties.FileName)
                 .list();
     }
 

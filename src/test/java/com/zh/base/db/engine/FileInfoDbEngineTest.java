@@ -93,5 +93,12 @@ public class FileInfoDbEngineTest {
         engine.deleteByKeys(Collections.singletonList(reload("Note-1000.note")));
         assertEquals(Collections.singletonList("b"), uuids(engine.queryAll()));
         assertEquals(2, engine.getCount());
+
+        // Pages synced in one batch get the server's creation second: they stay in written order.
+        FileInfo later = note("f", "e", null, 6000, 1, "0"), earlier = note("g", "e", null, 5000, 1, "0");
+        later.setCreateTimeStamp(7000L);
+        earlier.setCreateTimeStamp(7000L);
+        engine.insertOrReplace(Arrays.asList(later, earlier));
+        assertEquals(Arrays.asList("g", "f"), uuids(engine.queryByParentId("e")));
     }
 }

@@ -251,7 +251,18 @@ public class Device {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity current = top();
         if (current != null) stack.peek().controller.pause().stop();
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+        View root = c.get().getWindow().getDecorView();
+        // A phone draws a new window in its first traversal, before what its views posted runs.
+        root.getViewTreeObserver().addOnPreDrawListener(new android.view.ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                root.getViewTreeObserver().removeOnPreDrawListener(this);
+                frame();
+                return true;
+            }
+        });
+        c.start().postCreate(null).resume().visible().topActivityResumed(true);
         stack.push(new Screen(c, caller, requestCode, intent));
     }
 

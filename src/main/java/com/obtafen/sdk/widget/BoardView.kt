@@ -346,6 +346,8 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         // later writes.
         if (offlineNote == null){
             loadNewNote()
+        } else if (offlineNote.isOfflineNote) {
+            playCurNote(noteList[0], false)
         }
     }
 

@@ -197,7 +197,8 @@ public class Device {
                 float x = v.getWidth() * Float.parseFloat(xy[0]), y = v.getHeight() * Float.parseFloat(xy[1]);
                 long t = android.os.SystemClock.uptimeMillis();
                 v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                settle(100);
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
                 settle(300);
                 break;
             }
@@ -287,7 +288,18 @@ public class Device {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity current = top();
         if (current != null) stack.peek().controller.pause().stop();
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+        View root = c.get().getWindow().getDecorView();
+        // A phone draws a new window in its first traversal, before what its views posted runs.
+        root.getViewTreeObserver().addOnPreDrawListener(new android.view.ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                root.getViewTreeObserver().removeOnPreDrawListener(this);
+                frame();
+                return true;
+            }
+        });
+        c.start().postCreate(null).resume().visible().topActivityResumed(true);
         stack.push(new Screen(c, caller, requestCode, intent));
     }
 
@@ -316,7 +328,17 @@ public class Device {
             while (follow()) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            frame();
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** As a phone does after a change: draws each window whose views were invalidated (the screen itself is not kept). */
+    private void frame() {
+        for (View root : roots()) {
+            if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     private boolean follow() throws Exception {

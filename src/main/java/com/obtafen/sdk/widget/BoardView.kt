@@ -346,6 +346,8 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         // later writes.
         if (offlineNote == null){
             loadNewNote()
+        } else if (offlineNote.isOfflineNote) {
+            playCurNote(noteList[0], false)
         }
     }
 
@@ -480,10 +482,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                         updateDirtyRect()
                     }
                 } else {
-                    renderHandler.post {
-                        loadNoteFile(noteFile!!)
-                        post { mISaveFileToDb?.drawFinish() }
-                    }
+                    renderHandler.post { loadNoteFile(noteFile!!) }
                 }
             }
         }

@@ -124,6 +124,8 @@ public class Device {
     public void run() throws Exception {
         // A common phone's screen (Robolectric's default is 320x470 dp).
         RuntimeEnvironment.setQualifiers("w360dp-h780dp-xxhdpi");
+        // Frames come at the display's pace as the clock moves (Robolectric's default runs each at once and moves the clock).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         server = NotesServer.start();
         System.setProperty("notes.baseUrl", server.baseUrl());
         app = RuntimeEnvironment.getApplication();

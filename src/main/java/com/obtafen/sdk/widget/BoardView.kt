@@ -346,7 +346,8 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         // later writes.
         if (offlineNote == null){
             loadNewNote()
-        } else if (offlineNote.isOfflineNote) {
+        } else if (offlineNote.isOfflineNote && noteList.isNotEmpty()) {
+            // Read mode hands its pages in first (addChildNotes): the offline note is drawn from its stroke file.
             playCurNote(noteList[0], false)
         }
     }

@@ -119,6 +119,7 @@ public class Device {
     private File cameraImage;
     private File galleryImage;
     private int toastsSeen;
+    private Bitmap screen; // the frame a phone would show; only its drawing matters here
 
     @Test
     public void run() throws Exception {
@@ -338,7 +339,10 @@ public class Device {
     private void frame() {
         for (View root : roots()) {
             if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
-                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                if (screen == null || screen.getWidth() != root.getWidth() || screen.getHeight() != root.getHeight()) {
+                    screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(screen));
             }
         }
     }

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -72,7 +73,8 @@ import java.util.Set;
  * Bluetooth enable). It sends the Bluetooth state and ACL broadcasts and plays media files.
  *
  * <p>Run: {@code stubs/host/device.sh [script]} (the script from a file, or standard input). One
- * command a line; after each it prints what changed ({@code screen} prints the whole screen):
+ * command a line; each returns once the windows it opened are laid out, and then prints what
+ * changed ({@code screen} prints the whole screen):
  * <pre>
  * screen                      the activity, the visible views of its window and of dialogs/popups, new toasts
  * tap &lt;id name or text&gt;      a finger on a view of the top window (a list row's own clickable view, else the row)
@@ -83,13 +85,15 @@ import java.util.Set;
  * pull [id name]              pull to refresh
  * back                        the back key (down and up) to the top window
  * launch                      the app's launcher icon: brings the app back from the background
- * wait &lt;seconds&gt; | shot &lt;file.png&gt; | quit
+ * wait &lt;seconds&gt;              lets that time pass for the app (and for the work around it)
+ * shot &lt;file.png&gt; | quit
  * camera &lt;image&gt; | gallery &lt;image&gt;   the picture the next camera or gallery request gets
  * deny &lt;permission&gt;           the next requests of this permission are refused
  * board on|off | board battery &lt;0..255&gt; | board pen &lt;stroke file&gt; | board button next|clear
  * board offline &lt;stroke file&gt; (a note stored on the board for sync) | board swap &lt;address&gt; (another board, off)
  * bluetooth on|off            the phone's Bluetooth switch (an app's enable request is allowed)
  * sms                         the last code the server stand-in sent, with its number
+ * session end                 the server ends the phone's sessions, as sessions that time out
  * </pre>
  * Lines starting with '#' are comments.
  */
@@ -252,6 +256,11 @@ public class Device {
             case "sms":
                 say("sms", server.lastSms());
                 break;
+            case "session":
+                if (!"end".equals(arg)) throw new IllegalArgumentException("session " + arg);
+                server.endSessions();
+                say("session", "the server ended the phone's sessions");
+                break;
             default:
                 say("error", "unknown command " + w[0]);
         }
@@ -289,6 +298,14 @@ public class Device {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (Screen s : stack) {
+                if (s.controller.get().getClass() == cls) {
+                    bringForward(s, intent);
+                    return;
+                }
+            }
+        }
         Activity current = top();
         if (current != null) stack.peek().controller.pause().stop();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
@@ -306,25 +323,45 @@ public class Device {
         stack.push(new Screen(c, caller, requestCode, intent));
     }
 
+    /** singleTask: the running instance comes forward with the new intent; the activities above it finish. */
+    private void bringForward(Screen target, Intent intent) {
+        while (stack.peek() != target) {
+            Screen above = stack.peek();
+            above.controller.get().finish();
+            end(above);
+        }
+        target.controller.newIntent(intent).restart().resume();
+    }
+
     /** Removes a finished activity from the stack (wherever it is) and hands its result back. */
     private void drop(Activity finished) {
         for (Screen s : new ArrayList<>(stack)) {
             if (s.controller.get() != finished) continue;
-            boolean wasTop = stack.peek() == s;
-            stack.remove(s);
-            ShadowActivity shadow = shadowOf(finished);
-            if (wasTop) s.controller.pause().stop();
-            s.controller.destroy();
-            if (s.caller != null && s.requestCode >= 0) {
-                shadowOf(s.caller).receiveResult(s.intent, shadow.getResultCode(), shadow.getResultIntent());
-            }
+            boolean wasTop = end(s);
             if (wasTop && !stack.isEmpty()) stack.peek().controller.restart().resume();
         }
     }
 
-    /** Lets the clock, the main looper and the background work run, and follows what they start. */
+    /** Takes a finished activity off the stack, destroys it and hands its result back; true when it was on top. */
+    private boolean end(Screen s) {
+        boolean wasTop = stack.peek() == s;
+        stack.remove(s);
+        ShadowActivity shadow = shadowOf(s.controller.get());
+        if (wasTop) s.controller.pause().stop();
+        s.controller.destroy();
+        if (s.caller != null && s.requestCode >= 0) {
+            shadowOf(s.caller).receiveResult(s.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        return wasTop;
+    }
+
+    /**
+     * Lets the clock, the main looper and the background work run, and follows what they start:
+     * at least millis pass on the app's clock and on the wall clock, and every window shown is laid out.
+     */
     private void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
+        long appEnd = android.os.SystemClock.uptimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(25);
@@ -332,7 +369,8 @@ public class Device {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             frame();
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || android.os.SystemClock.uptimeMillis() < appEnd
+                || roots().stream().anyMatch(root -> !root.isLaidOut()));
     }
 
     /** As a phone does after a change: draws each window whose views were invalidated (the screen itself is not kept). */
@@ -342,9 +380,18 @@ public class Device {
                 if (screen == null || screen.getWidth() != root.getWidth() || screen.getHeight() != root.getHeight()) {
                     screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 }
-                root.draw(new Canvas(screen));
+                draw(root, screen);
             }
         }
+    }
+
+    /** Draws a window as its view root does, at the clock's drawing time (view animations read it). */
+    private static void draw(View root, Bitmap into) {
+        Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+        }
+        root.draw(new Canvas(into));
     }
 
     private boolean follow() throws Exception {
@@ -598,9 +645,8 @@ public class Device {
         List<View> roots = roots();
         View root = roots.get(roots.size() - 1);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        root.draw(canvas);
+        bitmap.eraseColor(Color.WHITE);
+        draw(root, bitmap);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

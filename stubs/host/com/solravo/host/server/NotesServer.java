@@ -136,6 +136,13 @@ public final class NotesServer {
         }
     }
 
+    /** Ends every session, as sessions that time out: requests with them answer 401. */
+    public void endSessions() {
+        synchronized (lock) {
+            sessions.clear();
+        }
+    }
+
     /** Registers an account directly (as register/mobile would) and signs it in: returns a session id. */
     public String signUp(String mobile, String password) {
         synchronized (lock) {

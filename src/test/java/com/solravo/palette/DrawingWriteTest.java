@@ -3,7 +3,6 @@ package com.solravo.palette;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -90,9 +89,7 @@ public class DrawingWriteTest extends PaletteTestBase {
         board.awaitIdle();
         waitFor(() -> "2/2".equals(activity.tvPageIndex.getText().toString()));
         assertTrue(first.length() > 0);
-        android.os.HandlerThread render = org.robolectric.util.ReflectionHelpers.getField(activity.boardView, "_workThread");
-        shadowOf(render.getLooper()).idle();
-        idle();
+        loaded(activity);
         assertTrue(hasInk(BitmapFactory.decodeFile(ShareUtil.FILE_PNG_DIR + first.getName().replace(".note", ".png"))));
         board.streamStrokes(strokes(STROKES));
         board.awaitIdle();

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.ParcelUuid;
 
 import com.obtafen.sdk.service.PenServiceImpl;
+import com.obtafen.sdk.widget.BoardViewTest;
 import com.solravo.host.board.BoardStandIn;
 import com.solravo.host.server.NotesServer;
 import com.zh.base.db.DbSingletons;
@@ -141,6 +142,12 @@ public abstract class PaletteTestBase {
     static void click(android.app.Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Runs the page load that the board's render thread was handed, then the main looper. */
+    static void loaded(DrawingActivity activity) {
+        BoardViewTest.loaded(activity.boardView);
         idle();
     }
 

@@ -159,9 +159,7 @@ public class RecordReplayTest extends PaletteTestBase {
         Files.write(new File(rows[0].getFilePath()).toPath(), strokes.toString().getBytes("UTF-8"));
         DrawingActivity activity = open(rows[0]);
         // The page loads on the board's render thread: let it run first.
-        android.os.HandlerThread render = ReflectionHelpers.getField(activity.boardView, "_workThread");
-        if (render.getLooper() != null) shadowOf(render.getLooper()).idle();
-        idle();
+        loaded(activity);
 
         // 300 points, each a few milliseconds apart: the replay is still running after these taps.
         click(activity, R.id.ivPlay);

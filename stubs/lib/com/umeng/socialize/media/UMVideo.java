@@ -31,7 +31,7 @@ public class UMVideo {
 
     /** Whether the video file exists and is readable. */
     public boolean exists() {
-        return path != null && new File(path).isFile() && new File(path).canRead();
+        return path != null && file().isFile() && file().canRead();
     }
 
     public File file() {

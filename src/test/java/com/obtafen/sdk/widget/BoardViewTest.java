@@ -78,13 +78,13 @@ public class BoardViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         view.setup(BleBoardType.A5, null, db);
         view.setDoodleShapeType(DoodleShapeType.Pen);
-        loaded();
+        loaded(view);
     }
 
-    /** Waits for the page load on the board's render thread. */
-    void loaded() {
+    /** Runs the page load that the board's render thread was handed. */
+    public static void loaded(BoardView view) {
         android.os.HandlerThread render = org.robolectric.util.ReflectionHelpers.getField(view, "_workThread");
-        shadowOf(render.getLooper()).idle();
+        if (render.getLooper() != null) shadowOf(render.getLooper()).idle();
     }
 
     int inkedPixels() {
@@ -227,17 +227,17 @@ public class BoardViewTest {
         File second = view.getNoteFile();
         assertNotEquals(first, second);
         assertEquals("2/2", view.getPageIndexStr());
-        loaded();
+        loaded(view);
         assertTrue(view.pagePrevious());
         assertEquals(first, view.getNoteFile());
         assertEquals("1/2", view.getPageIndexStr());
         waitFor(() -> inkedPixels() > 20);
         assertTrue(view.pageNext(view.getCurrentNote(0)));
         assertEquals(second, view.getNoteFile());
-        loaded();
+        loaded(view);
         view.deleteCurNote(1);
         assertEquals("1/1", view.getPageIndexStr());
         assertEquals(first, view.getNoteFile());
-        loaded();
+        loaded(view);
     }
 }

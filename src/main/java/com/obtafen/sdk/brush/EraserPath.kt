@@ -129,17 +129,17 @@ class EraserPath @JvmOverloads constructor(startX: Float = 0f, startY: Float = 0
     private fun startDraw() {
         DrawThreadTool.addDrawWork(object : Runnable {
             override fun run() {
-                // currentThreadTimeMillis counts CPU time of this thread, which barely advances
-                // while it sleeps, so the 33 ms gap is in thread time, not wall time.
-                var lastDrawTime = SystemClock.currentThreadTimeMillis()
+                // uptimeMillis keeps counting while this thread sleeps, so the 33 ms gap is wall
+                // time.
+                var lastDrawTime = SystemClock.uptimeMillis()
                 drawListener?.notifyInvalidate()
                 while (true) {
                     if (isPathChanged.get() == true) {
                         isPathChanged.set(false)
-                        var currentTime = SystemClock.currentThreadTimeMillis()
+                        var currentTime = SystemClock.uptimeMillis()
                         var detaTime = currentTime - lastDrawTime
                         if (detaTime > 33) {
-                            lastDrawTime = SystemClock.currentThreadTimeMillis()
+                            lastDrawTime = SystemClock.uptimeMillis()
                             drawListener?.notifyInvalidate()
                         }
                     }

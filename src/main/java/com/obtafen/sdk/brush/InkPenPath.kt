@@ -55,9 +55,10 @@ class InkPenPath : DoodleAction {
         pathMeasure
     }
 
-    private constructor(`in`: Parcel) : super() {
+    private constructor(`in`: Parcel) : this() {
         this.color = `in`.readInt()
         this.strokeWidth = `in`.readFloat()
+        initPaint()
     }
 
     fun setPenImages(bitmap: Bitmap) {
@@ -321,8 +322,8 @@ class InkPenPath : DoodleAction {
     }
 
     /**
-     * Only colour and stroke width are written, so a restored instance has no path, paint or pen
-     * bitmap.
+     * Only colour and stroke width are written, so a restored instance has an empty path and no
+     * pen bitmap.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(this.color)
@@ -331,6 +332,7 @@ class InkPenPath : DoodleAction {
 
     companion object {
 
+        @JvmField
         val CREATOR: Parcelable.Creator<InkPenPath> = object : Parcelable.Creator<InkPenPath> {
             override fun createFromParcel(`in`: Parcel): InkPenPath {
                 return InkPenPath(`in`)

@@ -50,6 +50,7 @@ class PenPath @JvmOverloads constructor(
     private var mPointLinkList = ConcurrentLinkedDeque<PointExt>()
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<PenPath> = object : Parcelable.Creator<PenPath> {
             override fun createFromParcel(`in`: Parcel): PenPath {
                 return PenPath(`in`)

@@ -236,7 +236,7 @@ internal class PointPath : DoodleAction {
         return tempHoldBitmap!!
     }
 
-    private constructor(parcel: Parcel) : super() {
+    private constructor(parcel: Parcel) : this() {
         color = parcel.readInt()
         strokeWidth = parcel.readFloat()
     }
@@ -252,6 +252,7 @@ internal class PointPath : DoodleAction {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<PointPath> = object : Parcelable.Creator<PointPath> {
             override fun createFromParcel(`in`: Parcel): PointPath {
                 return PointPath(`in`)

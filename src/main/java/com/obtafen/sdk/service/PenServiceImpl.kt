@@ -22,6 +22,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.MutableLiveData
 
+import com.obtafen.sdk.R
 import com.obtafen.sdk.bean.BleBoardInfo
 import com.obtafen.sdk.bean.BleBoardType
 import com.obtafen.sdk.bean.BleDeviceModel
@@ -138,6 +139,7 @@ class PenServiceImpl : Service(), PenService, PenPresentation {
                 .createNotificationChannel(channel)
             // Create a notification for the foreground service
             val notification = NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.mipmap.bluetooth)
                 .setAutoCancel(true)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .setOngoing(true)
@@ -152,10 +154,9 @@ class PenServiceImpl : Service(), PenService, PenPresentation {
     }
 
     override fun connectPen(r: ScanResult) {
-        // This closes any previous GATT and resets state first. mGatt is set only later, when the
-        // callback reports STATE_CONNECTED.
+        // This closes any previous GATT, also one still connecting, and resets state first.
         disconnectPen()
-        r.device.connectGatt(this, false, gattCallback)
+        mGatt = r.device.connectGatt(this, false, gattCallback)
     }
 
     override fun disconnectPen() {
@@ -441,8 +442,8 @@ class PenServiceImpl : Service(), PenService, PenPresentation {
             gatt: BluetoothGatt?, status: Int
         ) {
             super.onServicesDiscovered(gatt, status)
-            gatt?.services?.let {
-                it.filter { it.uuid == SERVICE_UUID }[0]?.let {
+            gatt?.services?.takeIf { status == BluetoothGatt.GATT_SUCCESS }?.let {
+                it.firstOrNull { it.uuid == SERVICE_UUID }?.let {
                     this@PenServiceImpl.readGattCharacteristic =
                         it.getCharacteristic(PEN_READ_UUID)
                     this@PenServiceImpl.writeGattCharacteristic =

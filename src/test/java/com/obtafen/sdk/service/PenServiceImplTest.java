@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanResult;
@@ -128,6 +129,25 @@ public class PenServiceImplTest {
         assertEquals("鉴权失败", service.getConnLiveData().getValue().getMsg());
         assertFalse(service.getConnLiveData().getValue().getResult());
         assertFalse(service.isConnected());
+    }
+
+    @Test
+    public void foregroundNotificationHasASmallIcon() {
+        PenServiceImpl service = BoardStandIn.hostPenService(app);
+        assertNotNull(shadowOf(service).getLastForegroundNotification().getSmallIcon());
+    }
+
+    @Test
+    public void aBoardOutOfReachLeavesNoLinkOpenAndFailedDiscoveryNoCrash() {
+        PenServiceImpl pen = BoardStandIn.hostPenService(app);
+        board.switchOff();
+        pen.connectPen(board.scanResult());
+        pen.connectPen(board.scanResult());
+        List<BluetoothGatt> tries = shadowOf(board.getDevice()).getBluetoothGatts();
+        assertTrue(shadowOf(tries.get(0)).isClosed());
+        BluetoothGatt last = tries.get(1);
+        shadowOf(last).getGattCallback().onServicesDiscovered(last, BluetoothGatt.GATT_FAILURE);
+        assertFalse(pen.isConnected());
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

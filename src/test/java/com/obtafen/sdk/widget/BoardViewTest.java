@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Parcel;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,7 +20,12 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.obtafen.sdk.bean.BleBoardType;
 import com.obtafen.sdk.bean.NoteDescription;
+import com.obtafen.sdk.brush.DoodleAction;
 import com.obtafen.sdk.brush.DoodleShapeType;
+import com.obtafen.sdk.brush.DrawThreadTool;
+import com.obtafen.sdk.brush.InkPenPath;
+import com.obtafen.sdk.brush.PenPath;
+import com.obtafen.sdk.brush.PointPath;
 import com.obtafen.sdk.service.PenServiceImpl;
 import com.obtafen.sdk.service.PenServiceImplTest;
 import com.obtafen.sdk.utils.NoteFileHelperKt;
@@ -31,6 +38,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.bytedeco.javacv.FFmpegFrameGrabber;
@@ -151,6 +160,39 @@ public class BoardViewTest {
         waitFor(() -> { try { return lines(note).size() == 1; } catch (Exception e) { return false; } });
         assertEquals(4, JSON.parseArray(lines(note).get(0), PathXY.class).size());
         waitFor(() -> inkedPixels() > 20);
+    }
+
+    /** As the platform restores a parcelled brush: through the class's static CREATOR field. */
+    static <T extends DoodleAction> T unparcel(DoodleAction brush) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(brush, 0);
+        parcel.setDataPosition(0);
+        T back = parcel.readParcelable(BoardViewTest.class.getClassLoader());
+        parcel.recycle();
+        return back;
+    }
+
+    @Test
+    public void brushesComeBackFromAParcelAndDrawInTheirColour() throws Exception {
+        DoodleAction[] brushes = {new PenPath(0, 0, Color.RED, 10), new InkPenPath(0, 0, Color.RED, 10), new PointPath(0, 0, Color.RED, 10)};
+        for (DoodleAction brush : brushes) assertEquals(Color.RED, unparcel(brush).getColor());
+        Bitmap nib = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        nib.eraseColor(Color.BLACK);
+        InkPenPath ink = unparcel(brushes[1]);
+        ink.setPenImages(nib);
+        for (DoodleAction back : new DoodleAction[]{ink, unparcel(brushes[2])}) {
+            back.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+            Semaphore whole = new Semaphore(0); // the draw thread takes the stroke once it is whole
+            DrawThreadTool.Companion.addDrawWork(whole::acquireUninterruptibly);
+            back.down(10, 10);
+            back.move(50, 50, 1f);
+            back.up(90, 90);
+            whole.release();
+            CountDownLatch drawn = new CountDownLatch(1);
+            DrawThreadTool.Companion.addDrawWork(drawn::countDown);
+            assertTrue(drawn.await(10, TimeUnit.SECONDS));
+            assertEquals(Color.RED, back.getBitmap().getPixel(50, 50));
+        }
     }
 
     @Test

@@ -21,8 +21,8 @@ class NotesRepository : BaseRepository(){
     private val notesLiveData = MutableLiveData<List<NoteDescription>>()
     private var notesDisposable: Disposable? = null
     fun loadNotes(dir: File): LiveData<List<NoteDescription>> {
-        // A later call overwrites the handle without disposing the earlier scan, so release only
-        // cancels the latest one.
+        // A later call disposes the earlier scan, so only the latest one posts its list.
+        notesDisposable?.dispose()
         notesDisposable = Observable.create<List<NoteDescription>> {e->
             e.onNext(dir.listFiles(FileFilter { file ->
                 return@FileFilter filePattern.matcher(file.name).find()

@@ -1984,9 +1984,10 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
                             fileInfo.setFileState("0");
                             FileInfoDbEngine.getInstance(getApplicationContext()).updateFileInfo(fileInfo);
                             Log.i(TAG, "convertViewToImg: fileInfo = " + GsonTools.createGsonString(fileInfo));
-                            autoOcrRecognizeTitle(fileInfo);
                         }
                     }
+                    // Without a thumbnail the note is still uploaded, and the upload finishes.
+                    autoOcrRecognizeTitle(fileInfo);
                 }, (throwable -> {
                     // Calling the base onBackPressed skips this class's save chain so an error
                     // does not loop.

@@ -158,4 +158,20 @@ public class DrawingWriteTest extends PaletteTestBase {
         assertTrue(new File(row.getPngImageSrc()).exists());
         assertFalse(row.getFileNick().isEmpty());
     }
+
+    @Test
+    public void leavingUploadsTheNoteWhenItsThumbnailCannotBeSaved() throws Exception {
+        connectBoard();
+        DrawingActivity activity = open(null);
+        board.streamStrokes(strokes(STROKES));
+        board.awaitIdle();
+        waitFor(() -> rows().size() == 1 && "0".equals(rows().get(0).getDrawType()));
+        // A folder where the thumbnail goes: the picture cannot be written.
+        File thumbnail = new File(ShareUtil.FILE_PATH + rows().get(0).getFileName().replace(".note", ".jpg"));
+        thumbnail.delete();
+        assertTrue(new File(thumbnail, "x").mkdirs());
+        click(activity, R.id.ivBack);
+        waitFor(activity::isFinishing);
+        assertTrue(rows().get(0).getFilePath().startsWith("http"));
+    }
 }

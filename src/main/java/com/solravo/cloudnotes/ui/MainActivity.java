@@ -655,8 +655,10 @@ public class MainActivity extends BaseActivity {
      */
     public void checkBluetoothD() {
         BluetoothAdapter blueadapter = BluetoothAdapter.getDefaultAdapter();
-        // getDefaultAdapter returns null on devices without Bluetooth, and this call is not
-        // guarded against that.
+        // getDefaultAdapter returns null on devices without Bluetooth: there is nothing to scan.
+        if (blueadapter == null) {
+            return;
+        }
         if (!blueadapter.isEnabled()) {
             new CustomDialog.Builder(getContext())
                 .setTitle(getString(R.string.tips))

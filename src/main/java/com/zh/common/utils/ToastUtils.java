@@ -61,6 +61,9 @@ public class ToastUtils {
     public static void cancelCurrentToast() {
         if (toast != null) {
             toast.cancel();
+            // Some platform versions never show a cancelled toast again, so the next message
+            // makes a new one.
+            toast = null;
         }
     }
 

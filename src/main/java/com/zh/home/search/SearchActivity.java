@@ -136,6 +136,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                 // the "no content" hint stays hidden because nothing was searched.
                 if (editable.length() <= 0) {
                     mList.clear();
+                    noteAdapter.notifyDataSetChanged();
                     refreshUI();
                     tvNotContent.setVisibility(View.GONE);
                 }

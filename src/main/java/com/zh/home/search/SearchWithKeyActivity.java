@@ -131,7 +131,7 @@ public class SearchWithKeyActivity extends BaseActivity {
                 edtSearch.requestFocus(); //请求焦点
                 // Cursor goes after the filled-in word so typing continues at the end.
                 edtSearch.setSelection(searchWord.length());//将光标移至文字末尾
-                showKeyboard();
+                showKeyboard(edtSearch);
                 // Shows the history area again and hides the result area, so a tag click fills the
                 // box but does not run a search.
                 readySearch();
@@ -267,10 +267,10 @@ public class SearchWithKeyActivity extends BaseActivity {
     /**
      * Static and based on the application context, so it works without this activity instance.
      */
-    public static void showKeyboard() {
+    public static void showKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) BaseApplication.mApplication.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Toggles rather than shows, so if the keyboard is already up this call hides it.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // Shows the keyboard for the view; a keyboard already up stays up.
+        imm.showSoftInput(view, 0);
     }
 
     /**

@@ -56,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -307,6 +308,22 @@ public class MainActivityTest {
         board.awaitIdle();
         waitFor(() -> SpUtil.getBooleanSF("CONNECT_BLUETOOTH_STATE"));
         assertTrue(board.isConnected());
+    }
+
+    @Test
+    public void aPhoneWithoutBluetoothOpensTheMainScreen() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler phone = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            MainActivity activity = launch().get();
+            assertTrue(crashes.toString(), crashes.isEmpty());
+            assertNotNull(fragment(activity, HomeFragment.class));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(phone);
+        }
     }
 
     @Test

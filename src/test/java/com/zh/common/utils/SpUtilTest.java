@@ -1,8 +1,10 @@
 package com.zh.common.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
@@ -44,5 +46,10 @@ public class SpUtilTest {
     public void toastOfAStringIdShowsTheText() {
         ToastUtils.showMessage(com.zh.common.R.string.tips_ok);
         assertEquals(RuntimeEnvironment.getApplication().getString(com.zh.common.R.string.tips_ok), ShadowToast.getTextOfLatestToast());
+
+        // A message after a cancelled one is shown by a toast that is not cancelled.
+        ToastUtils.cancelCurrentToast();
+        ToastUtils.showMessage("next");
+        assertFalse(shadowOf(ShadowToast.getLatestToast()).isCancelled());
     }
 }

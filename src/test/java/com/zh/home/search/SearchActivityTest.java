@@ -6,6 +6,7 @@ import static com.zh.home.HomeTestSupport.texts;
 import static com.zh.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +131,22 @@ public class SearchActivityTest {
         assertTrue(history.queryTopEight().isEmpty());
         assertTrue(tags().isEmpty());
         assertFalse(activity.findViewById(R.id.ivDelete).isEnabled());
+    }
+
+    @Test
+    public void clearingTheSearchEmptiesTheListedResults() throws Exception {
+        db.replace(localNote("u1", "Shopping list", 1_000L, 10L));
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search("Shop");
+        View results = activity.findViewById(R.id.recyclerView);
+        assertEquals(List.of("Shopping list"), texts(results, R.id.tvContent));
+
+        activity.findViewById(R.id.ivClearSearch).performClick();
+        // A tap on the row still drawn until the next frame opens nothing.
+        action(results, "Shopping list", R.id.llItem).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(texts(results, R.id.tvContent).isEmpty());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.flowlayout).getVisibility());
     }
 }

@@ -189,9 +189,10 @@ public class ShareHelper {
     private void convertToPdfShare(List<FileInfo> fileInfoList, FileInfo fileInfo) {
         if (null == fileInfoList || fileInfoList.size() <= 0) return;
         List<String> pngFiles = new ArrayList<>();
-        // This inserts the current note at index 0 of the caller's list, so the caller's list
-        // grows by one on every call. The current note is only included when the list is
-        // non-empty, because the empty check above runs first.
+        // The current note goes first in a copy, so the caller's list is left as it is. The
+        // current note is only included when the list is non-empty, because the empty check above
+        // runs first.
+        fileInfoList = new ArrayList<>(fileInfoList);
         if (null != fileInfo) fileInfoList.add(0, fileInfo);
         for (FileInfo info : fileInfoList) {
             if (!TextUtils.isEmpty(info.getPngImageSrc())) {
@@ -272,9 +273,10 @@ public class ShareHelper {
     private void mergeLongBitmapShare(String suffix, List<FileInfo> fileInfoList, FileInfo fileInfo, SHARE_MEDIA platform) {
         if (null == fileInfoList || fileInfoList.size() <= 0) return;
         List<String> pngFiles = new ArrayList<>();
-        // This mutates the caller's list in the same way as in convertToPdfShare. The current note
+        // As in convertToPdfShare, a copy leaves the caller's list as it is. The current note
         // becomes the first page of the merged image, and nothing is shared when the list starts
         // empty.
+        fileInfoList = new ArrayList<>(fileInfoList);
         if (null != fileInfo) fileInfoList.add(0, fileInfo);
         for (FileInfo info : fileInfoList) {
             String imgName = info.getFileName().replace(".note", suffix);

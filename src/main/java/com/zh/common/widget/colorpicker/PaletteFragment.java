@@ -148,7 +148,8 @@ public class PaletteFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_palette, container, false);
         rlvColorPalette = view.findViewById(R.id.rlvColorPalette);
-        initColorData();
+        // A view made again for this fragment keeps the 81 colours (and the chosen one) it has.
+        if (colorList.isEmpty()) initColorData();
         initColorPicerView();
         return view;
     }

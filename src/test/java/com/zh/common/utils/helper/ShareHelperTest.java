@@ -22,6 +22,7 @@ import com.zh.common.utils.ShareUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -125,12 +126,14 @@ public class ShareHelperTest {
 
         SPUtils.put(activity, "SETTING_WATERMARK", false);
         int shared = ShadowLog.getLogsForTag("UMShare").size();
-        helper.shareNodes(3, SHARE_MEDIA.WEIXIN_CIRCLE, new ArrayList<>(pages), parent);
+        helper.shareNodes(3, SHARE_MEDIA.WEIXIN_CIRCLE, pages, parent);
         assertEquals("share to WEIXIN_CIRCLE: image bitmap 200x240 text \""
                 + activity.getString(R.string.share_cloud_notes) + "\"", awaitShare("UMShare", shared + 1));
+        // The caller's list is left as it was, and may be read-only.
+        assertEquals(1, pages.size());
 
         int sent = ShadowLog.getLogsForTag("WXAPI").size();
-        helper.shareNodes(2, SHARE_MEDIA.WEIXIN, new ArrayList<>(pages), parent);
+        helper.shareNodes(2, SHARE_MEDIA.WEIXIN, Collections.unmodifiableList(pages), parent);
         assertTrue(awaitShare("WXAPI", sent + 1).startsWith("send to WeChat scene 0: file " + PdfUtils.ADDRESS));
     }
 }

@@ -8,7 +8,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zh.common.R;
@@ -45,10 +47,9 @@ public class ColorPickerDialogTest {
         EventBus.getDefault().unregister(colors);
     }
 
-    @Test
-    public void tappedSwatchAndWheelColourArePosted() {
+    /** The colour picker shown and laid out at 480x800. */
+    private static DialogFragment shownPicker() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EventBus.getDefault().register(colors);
         ColorPickerDialog.showDialog(activity.getSupportFragmentManager());
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ColorPickerDialog.TAG);
@@ -56,6 +57,13 @@ public class ColorPickerDialogTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+        return dialog;
+    }
+
+    @Test
+    public void tappedSwatchAndWheelColourArePosted() {
+        EventBus.getDefault().register(colors);
+        View root = shownPicker().getDialog().getWindow().getDecorView();
 
         RecyclerView palette = root.findViewById(R.id.rlvColorPalette);
         // Position 10: second row, second column.
@@ -69,5 +77,15 @@ public class ColorPickerDialogTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
 
         assertEquals(List.of(Color.rgb(195, 113, 27), Color.RED), colors.posted);
+    }
+
+    @Test
+    public void aPaletteViewMadeAgainShowsEachColourOnce() {
+        FragmentManager pages = shownPicker().getChildFragmentManager();
+        Fragment palette = pages.getFragments().stream().filter(f -> f instanceof PaletteFragment).findFirst().get();
+        pages.beginTransaction().detach(palette).commitNow();
+        pages.beginTransaction().attach(palette).commitNow();
+        RecyclerView grid = palette.getView().findViewById(R.id.rlvColorPalette);
+        assertEquals(81, grid.getAdapter().getItemCount());
     }
 }

@@ -14,7 +14,7 @@ public class CommonDbManager {
     private static final String DATABASE_NAME = "NotesDatabase.db";
     private static final String ENCRYPTED_DB_PWD = "<DB_PASSWORD>";
     private DaoSession daoSession;
-    private static CommonDbManager manager = null;
+    private static volatile CommonDbManager manager = null;
 
     /**
      * Opens the database for writing on first use, so the first getInstance call does disk work.

@@ -98,10 +98,13 @@ public class DrawingPadHelpManger implements BluetoothMethod {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void scanDevice(BluetoothAdapter bluetoothAdapter, List<ScanFilter> scanFilterList, ScanSettings scanSettings, ScanCallback scanCallback) {
-        // With a null adapter no scan starts and the callback never fires.
+        // With a null adapter, or no LE scanner while Bluetooth is off, no scan starts and the
+        // callback never fires.
         if (bluetoothAdapter != null) {
             BluetoothLeScanner mBLEScanner = bluetoothAdapter.getBluetoothLeScanner();
-            mBLEScanner.startScan(scanFilterList, scanSettings, scanCallback);
+            if (mBLEScanner != null) {
+                mBLEScanner.startScan(scanFilterList, scanSettings, scanCallback);
+            }
         }
     }
 
@@ -118,7 +121,10 @@ public class DrawingPadHelpManger implements BluetoothMethod {
         // scanDevice.
         if ((bluetoothAdapter != null) && (scanCallback != null)) {
             BluetoothLeScanner mBLEScanner = bluetoothAdapter.getBluetoothLeScanner();
-            mBLEScanner.stopScan(scanCallback);
+            // While Bluetooth is off there is no scanner, and no scan left to stop.
+            if (mBLEScanner != null) {
+                mBLEScanner.stopScan(scanCallback);
+            }
         }
     }
 

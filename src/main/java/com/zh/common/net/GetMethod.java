@@ -200,8 +200,8 @@ public class GetMethod extends BaseNetMethod
      * @param callback
      */
     public void pathEnqueue(String mApi,String mUrlApi, Callback callback) {
-        // Unlike pathExecute, the order is reversed here: mUrlApi comes first, then mApi.
-        String mUrl = mUrlApi + "/" + mApi;
+        // Same order as pathExecute: mApi, then mUrlApi.
+        String mUrl = mApi + "/" + mUrlApi;
         getGetEnqueueResponseData(mUrl, false, callback);
     }
 

@@ -310,6 +310,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void bluetoothSwitchedOffAsTheScreenOpensLeavesNoScanAndDestroyStillUnbinds() throws Exception {
+        board(MAC, 200, 0);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        // Off before the pen service answers: with Bluetooth off the phone has no LE scanner.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(board.isConnected());
+
+        c.pause().stop().destroy();
+        assertFalse(shadowOf(app).getUnboundServiceConnections().isEmpty());
+    }
+
+    @Test
     public void usageTimeReminderDisconnectsForGoodAndDestroyCleansUp() throws Exception {
         board(MAC, 200, 0);
         shadowOf(app).grantPermissions(PERMISSIONS);

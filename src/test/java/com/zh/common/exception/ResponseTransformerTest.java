@@ -13,15 +13,19 @@ import com.zh.common.base.bean.CustomBean;
 import com.zh.common.base.bean.NodeUpdateBody;
 import com.zh.common.base.bean.UserSpaceSizeBean;
 import com.zh.common.base.mvp.BaseImpl;
+import com.zh.common.net.GetMethod;
 import com.zh.common.utils.SpUtil;
 import com.zh.mine.net.RequestManager;
 
 import io.reactivex.disposables.Disposable;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -33,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /** Requests through a RequestManager (handleResult_mvc, SchedulerProvider) to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +125,15 @@ public class ResponseTransformerTest {
         }
         assertEquals(Collections.singletonList("complete"), events);
         assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void asyncPathRequestPutsThePathAfterTheApiAsTheSyncOneDoes() throws Exception {
+        CompletableFuture<Integer> status = new CompletableFuture<>();
+        GetMethod.getInstance().pathEnqueue("api/indexBanner/findOne", "1", new Callback() {
+            @Override public void onFailure(Call call, IOException e) { status.completeExceptionally(e); }
+            @Override public void onResponse(Call call, Response response) { status.complete(response.code()); }
+        });
+        assertEquals(200, (int) status.get(10, TimeUnit.SECONDS));
     }
 }

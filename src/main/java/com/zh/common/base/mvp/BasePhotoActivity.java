@@ -59,7 +59,18 @@ public abstract class BasePhotoActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fileUploadModule = new FileUploadModule(ClientModule.getInstance());
+        // After a recreation the camera and crop results still need the Uris they were started with.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            cropImageUri = savedInstanceState.getParcelable("cropImageUri");
+        }
+    }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        outState.putParcelable("cropImageUri", cropImageUri);
     }
     @SuppressLint("CheckResult")
     protected void takePhoto(){
@@ -120,11 +131,12 @@ public abstract class BasePhotoActivity extends BaseActivity{
                     if(hasSdcard()){
                         cropImageUri = Uri.fromFile(cropFile);
                         // The gallery returns a content Uri. It is turned into a file path, then
-                        // back into a content Uri on N and later, before it goes to the crop
-                        // screen.
+                        // into a file Uri, or a content Uri on N and later, before it goes to the
+                        // crop screen; a picture with no local file goes as the gallery gave it.
                         Uri originalUri = data.getData();
-                        Uri newUri = Uri.parse(PhotoUtils.getPath(this, originalUri));
-                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+                        String path = PhotoUtils.getPath(this, originalUri);
+                        Uri newUri = path == null ? originalUri : Uri.fromFile(new File(path));
+                        if(path != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             //通过FileProvider创建一个content类型的Uri
                             newUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(newUri.getPath()));
                         }

@@ -33,4 +33,11 @@ public class LoadingDialog extends BaseDialog {
         // close already pending is not cancelled by a second call.
         handler.postDelayed(runnable, 100);
     }
+
+    @Override
+    public void show() {
+        // A close still pending from dismissDelayed would hide the dialog shown now.
+        handler.removeCallbacks(runnable);
+        super.show();
+    }
 }

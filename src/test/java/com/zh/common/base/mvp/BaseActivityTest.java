@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.Map;
+
+import androidx.core.content.FileProvider;
 
 import butterknife.Unbinder;
 
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -95,6 +99,8 @@ public class BaseActivityTest {
     /** A phone with its storage mounted that grants the photo screen's permissions. */
     private static void grant(String... permissions) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps the storage folders of the first test that used it; each test has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 

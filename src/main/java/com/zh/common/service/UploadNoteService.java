@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.obtafen.sdk.utils.NoteFileHelperKt;
 import com.zh.base.db.table.FileInfo;
+import com.zh.common.R;
 import com.zh.common.di.module.ClientModule;
 import com.zh.common.http.DownloadFileManager;
 import com.zh.common.http.INetService;
@@ -61,7 +62,7 @@ public class UploadNoteService extends IntentService {
                 return;
             }
             manager.createNotificationChannel(channel);
-            Notification notification = new NotificationCompat.Builder(this, id).setAutoCancel(true)
+            Notification notification = new NotificationCompat.Builder(this, id).setSmallIcon(R.mipmap.bluetooth).setAutoCancel(true)
                     .setCategory(Notification.CATEGORY_SERVICE).setOngoing(true).setPriority(NotificationCompat.PRIORITY_MAX).build();
             // Must run in onCreate, before any work, so the foreground promise made by
             // startForegroundService is kept within the time limit.

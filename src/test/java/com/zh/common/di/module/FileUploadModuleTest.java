@@ -1,7 +1,9 @@
 package com.zh.common.di.module;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Upload through a signed URL and download back, against the server stand-in at the notes.baseUrl setting. */
@@ -80,7 +83,10 @@ public class FileUploadModuleTest {
         info.setFilePath(downloadUrl);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadNoteService.class)
                 .putExtra("UPLOAD_NOTES_KEY", GsonTools.createGsonString(Collections.singletonList(info)));
-        Robolectric.buildService(UploadNoteService.class, intent).create().startCommand(0, 1);
+        ServiceController<UploadNoteService> service = Robolectric.buildService(UploadNoteService.class, intent).create();
+        // The system rejects a foreground notification without a small icon.
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification().getSmallIcon());
+        service.startCommand(0, 1);
         File synced = new File(NoteFileHelperKt.getSyncNotesDir(), note.getName());
         for (int i = 0; i < 200 && !(synced.exists() && synced.length() == bytes.length); i++) {
             ShadowLooper.idleMainLooper();

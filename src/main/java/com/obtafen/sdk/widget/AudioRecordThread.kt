@@ -21,7 +21,7 @@ internal class AudioRecordThread
 (private val recorder: FFmpegFrameRecorder    // 视频录制
 ) : Thread() {
     // 线程是否运行标志
-    private var runningFlag:Boolean   = true
+    @Volatile private var runningFlag:Boolean   = true
     /**
      * 每秒钟抽样的次数，如果音频的播放效果比较差，可以适当的调高这个参数。增加这个参数会增加文件的大小。
      * 一般来说，低档的手机支援8000，而16000则是大部份手机都支援的通用参数，10000以上就可以达到无失真的效果。
@@ -55,12 +55,12 @@ internal class AudioRecordThread
         audioRecord.startRecording()
         while (runningFlag) {
             bufferReadResult = audioRecord!!.read(audioData.array(), 0, audioData.capacity())
-            // The limit marks how many samples this read filled, so recordSamples consumes only
-            // those.
-            audioData.limit(bufferReadResult)
             // A zero or negative result, meaning no data or an error code, is never passed to the
             // recorder.
             if (bufferReadResult > 0) {
+                // The limit marks how many samples this read filled, so recordSamples consumes only
+                // those.
+                audioData.limit(bufferReadResult)
                 try {
                     recorder.recordSamples(audioData)
                 } catch (e: Exception) {

@@ -154,9 +154,10 @@ class BitmapRecordThread : Thread {
                                                     Bitmap.Config.ARGB_4444)
             val canvas = Canvas(outBitmap)
             val bgCanvasBmp = this.bgBitmap
-            // The background is stretched to the source size without keeping its aspect ratio.
+            // The background is stretched to the source size without keeping its aspect ratio. A
+            // background that failed to decode is left out, so the frame shows the strokes alone.
             val useBgBmp = bgCanvasBmp?.let { this.bitmapScale(it, inBitmap.width, inBitmap.height) }
-            canvas.drawBitmap(useBgBmp, 0f, 0f, null)
+            useBgBmp?.let { canvas.drawBitmap(it, 0f, 0f, null) }
             canvas.drawBitmap(inBitmap, 0f, 0f, null)
             return outBitmap
         } catch (e: Exception) {
@@ -202,7 +203,8 @@ class BitmapRecordThread : Thread {
         while (recording) {
             val frameStart = System.currentTimeMillis()
             //Drawing utils
-            val frame = this.tintBitmap(this.bmp)?.let { this.bitmap2IplImage(it) }
+            // BoardView redraws bmp holding its lock, so a frame never takes it half drawn.
+            val frame = synchronized(bmp) { this.tintBitmap(this.bmp) }?.let { this.bitmap2IplImage(it) }
             //Get timestamp
             val timestamp = 1000 * (System.currentTimeMillis() - startTime)
             // Check for AV drift

@@ -611,9 +611,9 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                     }
                 }
             }else {
-                // 去除行首尾的 "[" 和 "]"
+                // 去除所有的 "[" 和 "]"（扁平 [x,y,p,...] 或嵌套 [[x,y,p],...] 的行）
                 val data =
-                    line.drop(1).dropLast(1).split(",")
+                    line.replace("[", "").replace("]", "").split(",")
                 var preX = 0
                 var preY = 0
                 var preP = 0
@@ -709,21 +709,23 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     internal fun drawPoint(x: Float, y: Float, p: Double) {
         // Stroke width is pathWidth scaled by pressure. Example: pathWidth 5 with p = 0.5 gives
         // width 2.5. It is put back to pathWidth afterwards so later draws are not affected.
-        mPaint.strokeWidth = (pathWidth * p).toFloat()
-        mPaint.xfermode = null
-        mPaint.color = mColor
+        synchronized(mPaint) {
+            mPaint.strokeWidth = (pathWidth * p).toFloat()
+            mPaint.xfermode = null
+            mPaint.color = mColor
 
-        tempHoldCanvas?.apply {
-            save()
-            // Rotating by 90° and then translating by -width maps the device's portrait axes onto
-            // the landscape canvas. Points land in tempHoldCanvas, not on screen directly.
-            rotate(90f)
-            translate(0f, -width.toFloat())
-            drawPoint(x, y, mPaint)
-            restore()
+            tempHoldCanvas?.apply {
+                save()
+                // Rotating by 90° and then translating by -width maps the device's portrait axes
+                // onto the landscape canvas. Points land in tempHoldCanvas, not on screen directly.
+                rotate(90f)
+                translate(0f, -width.toFloat())
+                drawPoint(x, y, mPaint)
+                restore()
+            }
+            updateDirtyRect()
+            mPaint.strokeWidth = pathWidth
         }
-        updateDirtyRect()
-        mPaint.strokeWidth = pathWidth
     }
 
 
@@ -843,8 +845,18 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         super.onDraw(canvas)
         // The same content is drawn twice: to the screen and to mCanvasTemp. The offscreen copy is
         // what BitmapRecordThread samples.
-        reOnDraw(canvas)
-        reOnDraw(mCanvasTemp)
+        // mPaint is shared with the playback and render threads' drawPoint, so drawing holds it.
+        synchronized(mPaint) {
+            reOnDraw(canvas)
+            // The offscreen copy is kept between frames: it is cleared first, or undone and erased
+            // strokes stay in the recording. The recorder takes its frame under the same lock.
+            mBitmapTemp?.let {
+                synchronized(it) {
+                    mCanvasTemp?.let { c -> clearCanvas(c) }
+                    reOnDraw(mCanvasTemp)
+                }
+            }
+        }
     }
 
     private fun reOnDraw(canvas: Canvas?) {
@@ -853,11 +865,13 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         }
 
         restorePreAction(canvas) //恢复以前的笔画
-        if (mCurAction != null) {
+        // Read once: the pen and playback threads set mCurAction to null when a stroke ends.
+        val curAction = mCurAction
+        if (curAction != null) {
             // A live eraser stroke is drawn as a CLEAR path. Other kinds are composited from the
             // action's own temp bitmap, stretched to the canvas size.
-            if (mCurAction!!.type === DoodleShapeType.Eraser) {
-                mPaint.strokeWidth = mCurAction!!.strokeWidth
+            if (curAction.type === DoodleShapeType.Eraser) {
+                mPaint.strokeWidth = curAction.strokeWidth
 
                 mPaint.isAntiAlias = true
                 mPaint.isDither = true
@@ -866,13 +880,13 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                 mPaint.strokeJoin = Paint.Join.ROUND
                 mPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
                 mPaint.color = Color.WHITE
-                canvas?.drawPath(mCurAction!!.mPath!!, mPaint)
+                canvas?.drawPath(curAction.mPath!!, mPaint)
             } else {
 
                 mPaint.xfermode = null
-                val bitmap = mCurAction!!.tempHoldBitmap
+                val bitmap = curAction.tempHoldBitmap
                 if (bitmap != null) {
-                    mPaint.alpha = mCurAction!!.alpha
+                    mPaint.alpha = curAction.alpha
 
 
                     canvas?.drawBitmap(
@@ -1314,10 +1328,10 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         }
 
     fun pagePrevious(): Boolean {
-        clearBoard()
-        cleanWhiteBoard()
         val currentPageIndex = noteList.indexOf(currentNote)
         return if (currentPageIndex > 0) {
+            clearBoard()
+            cleanWhiteBoard()
             //加载上一页
             val note = noteList[currentPageIndex - 1]
             loadNote(note, false)
@@ -1339,14 +1353,14 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
             Toast.makeText(context, "离线笔记禁止翻页", Toast.LENGTH_SHORT).show()
             return true
         }
-        clearBoard()
-        cleanWhiteBoard()
         val currentPageIndex = noteList.indexOf(currentNote)
-        // An unknown note (index -1) or the last page returns false without loading anything. The
-        // board has already been cleared by then.
+        // An unknown note (index -1) or the last page returns false without loading anything, and
+        // the board keeps the current page.
         if (currentPageIndex < 0 || currentPageIndex >= noteList.size - 1) {
             return false
         }
+        clearBoard()
+        cleanWhiteBoard()
         val nextNote = noteList[currentPageIndex + 1]
         loadNote(nextNote, false)
         post { loadFinishCallback?.onLoadFinished() }
@@ -1475,8 +1489,8 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
 
     private fun stopPlayBack() {
         isPlaying.set(false)
-        // Blocks until the playback thread finishes. Clearing isPlaying does not stop the reading
-        // loop early.
+        // Blocks until the playback thread finishes; the reading loop checks isPlaying at each
+        // point, so it ends soon after.
         playbackThread?.join()
         playbackThread = null
         releaseDrawThreadPool()

@@ -11,15 +11,15 @@ internal class CurrentNotePlayBackTask(private val view: BoardView, private val 
         val lines = view.noteFile?.readLines(Charset.forName("UTF-8")) ?: emptyList()
         var currentProgress = 0
         for (line in lines) {
-            // Checked once per line, so a stop takes effect only after the current line finishes.
+            // Checked per line and per point, so a stop skips the rest of the current line.
             if (!view.isPlaying.get()) {
                 break
             }
 
             val pathXYs = JSON.parseArray(line, PathXY::class.java)
-            // A null parse result here throws, unlike the counter, which skips null lines.
-            pathXYs.forEach { pathXY ->
-                if (pathXY == null) {
+            // A line that parses to no list (a blank line) is skipped, as the counter skips it.
+            pathXYs?.forEach { pathXY ->
+                if (pathXY == null || !view.isPlaying.get()) {
                     return@forEach
                 }
 

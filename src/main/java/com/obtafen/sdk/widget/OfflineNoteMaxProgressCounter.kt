@@ -6,17 +6,17 @@ import kotlin.jvm.internal.Ref
 
 internal class OfflineNoteMaxProgressCounter(private val maxProgress: Ref.IntRef) : (String) -> Unit {
     override fun invoke(line: String) {
-        // Lines starting with "[{" are JSON point arrays; any other line is a bracketed flat x,y,p
-        // list.
+        // Lines starting with "[{" are JSON point arrays; any other line is a bracketed x,y,p
+        // list, flat or nested.
         if (line.startsWith("[{")) {
             val pathXYs = JSON.parseArray(line, PathXY::class.java)
             if (pathXYs != null && pathXYs.isNotEmpty()) {
                 pathXYs.indices.forEach{ maxProgress.element++ }
             }
         } else {
-            // Strips the outer brackets, e.g. "[1,2,3,4,5,6,7]" gives 7 items and counts 2 points,
-            // with the trailing partial group ignored.
-            val xyps = line.drop(1).dropLast(1).split(",")
+            // Strips every bracket, e.g. "[1,2,3,4,5,6,7]" gives 7 items and counts 2 points,
+            // with the trailing partial group ignored; a nested "[[1,2,3],[4,5,6]]" counts 2.
+            val xyps = line.replace("[", "").replace("]", "").split(",")
             var index = 0
             val total = xyps.size
             while (index < total) {

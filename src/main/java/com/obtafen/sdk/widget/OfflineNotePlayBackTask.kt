@@ -21,7 +21,7 @@ internal class OfflineNotePlayBackTask(private val view: BoardView, private val 
                 val pathXYs = JSON.parseArray(line, PathXY::class.java)
                 if (pathXYs != null && pathXYs.size > 0) {
                     for (pathXY in pathXYs) {
-                        if (pathXY == null) {
+                        if (pathXY == null || !view.isPlaying.get()) {
                             continue
                         }
                         val pathInfo = JSON.parseObject(pathXY.pathInfo, PathInfo::class.java)
@@ -47,15 +47,15 @@ internal class OfflineNotePlayBackTask(private val view: BoardView, private val 
                     }
                 }
             } else {
-                // 非JSON格式的行，按 x,y,p 三个一组解析
-                val xyps = line.drop(1).dropLast(1).split(",")
+                // 非JSON格式的行（扁平或嵌套的数组），去掉所有括号，按 x,y,p 三个一组解析
+                val xyps = line.replace("[", "").replace("]", "").split(",")
                 val total = xyps.size
                 var x = 0
                 var y = 0
                 var p = 0
                 for (index in 0 until total step 3) {
                     // An incomplete last group is dropped, e.g. 7 items play only indices 0 and 3.
-                    if (index + 2 >= total) {
+                    if (index + 2 >= total || !view.isPlaying.get()) {
                         break
                     }
                     val originPoint = DevicePoint.obtain().apply {

@@ -2,6 +2,7 @@ package com.obtafen.sdk.widget;
 
 import static com.obtafen.sdk.service.PenServiceImplTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioRecord;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.FFmpegFrameRecorder;
 import org.bytedeco.javacv.Frame;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 /** BoardView set up as DrawingActivity sets it up (laid out, setup(A5, null, activity), the Pen brush). */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +95,10 @@ public class BoardViewTest {
     int inkedPixels() {
         Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));
+        return inked(shot);
+    }
+
+    static int inked(Bitmap shot) {
         int n = 0;
         for (int y = 0; y < shot.getHeight(); y += 2)
             for (int x = 0; x < shot.getWidth(); x += 2) if (Color_alpha(shot.getPixel(x, y)) != 0) n++;
@@ -106,6 +115,23 @@ public class BoardViewTest {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             view.onTouchEvent(MotionEvent.obtain(t, t + i, action, xy[i], xy[i + 1], 0));
         }
+    }
+
+    /** The replay's {max, current} progress, as the view reports it. */
+    int[] progress() {
+        int[] progress = {0, 0};
+        view.setPlayProgress(new IPlayProgress() {
+            @Override
+            public void maxProgress(int max) {
+                progress[0] = max;
+            }
+
+            @Override
+            public void Progress(int p) {
+                progress[1] = p;
+            }
+        });
+        return progress;
     }
 
     List<String> lines(File f) throws Exception {
@@ -158,18 +184,7 @@ public class BoardViewTest {
         finger(100, 100, 150, 160, 200, 220, 260, 300);
         File note = view.getNoteFile();
         waitFor(() -> note.length() > 0);
-        int[] progress = {0, 0};
-        view.setPlayProgress(new IPlayProgress() {
-            @Override
-            public void maxProgress(int max) {
-                progress[0] = max;
-            }
-
-            @Override
-            public void Progress(int p) {
-                progress[1] = p;
-            }
-        });
+        int[] progress = progress();
         view.setPlaySpeed(60);
         long start = System.currentTimeMillis();
         finishedOnMain.clear();
@@ -196,6 +211,44 @@ public class BoardViewTest {
 
     @Test
     public void recordingWritesAnMp4OfTheBoardSize() throws Exception {
+        recordsAnMp4();
+    }
+
+    @Test
+    public void recordingOverAPhotoBackgroundThatFailsToDecodeWritesTheStrokes() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "CloudNotes/photoName.jpg");
+        photo.getParentFile().mkdirs();
+        assertTrue(photo.createNewFile());
+        FileInfoDbEngine engine = FileInfoDbEngine.getInstance(app);
+        FileInfo info = engine.findByName(view.getNoteFile().getName());
+        info.setDrawBgType(-1);
+        engine.updateFileInfo(info);
+        recordsAnMp4();
+    }
+
+    @Test
+    public void audioKeepsReadingPastAnErrorCodeUntilStopped() throws Exception {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(5);
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        try {
+            AudioRecordThread audio = new AudioRecordThread(new FFmpegFrameRecorder(new File(app.getCacheDir(), "a.mp4"), 1));
+            audio.start();
+            Thread.sleep(300);
+            assertTrue(audio.isAlive());
+            audio.quite();
+            audio.join(5000);
+            assertFalse(audio.isAlive());
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
+    }
+
+    void recordsAnMp4() throws Exception {
         view.startRecord(false);
         finger(100, 100, 150, 160, 200, 220, 260, 300);
         waitFor(() -> view.getVideoFile().length() > 0);
@@ -215,6 +268,73 @@ public class BoardViewTest {
             assertTrue(grabber.getLengthInVideoFrames() > 1);
             grabber.stop();
         }
+    }
+
+    @Test
+    public void nestedOfflineLinesDrawAndReplay() throws Exception {
+        long ts = 1_700_000_000_001L;
+        Files.write(new File(NoteFileHelperKt.getSyncNotesDir(), "Note-" + ts + ".note").toPath(),
+                "[[8000,4000,800],[12000,8000,1600],[16000,12000,1600]]\n".getBytes("UTF-8"));
+        assertEquals(0, inkedPixels());
+        view.playCurNote(new NoteDescription(ts, true), false);
+        loaded(view);
+        waitFor(() -> finishedOnMain.size() == 1 && inkedPixels() > 0);
+        int[] progress = progress();
+        view.setPlaySpeed(1);
+        view.playCurNote(new NoteDescription(ts, true), true);
+        waitFor(() -> finishedOnMain.size() == 2);
+        assertEquals(3, progress[0]);
+        assertEquals(3, progress[1]);
+        assertTrue(inkedPixels() > 0);
+    }
+
+    @Test
+    public void aBlankLineIsSkippedInReplay() throws Exception {
+        finger(100, 100, 150, 160, 200, 220, 260, 300);
+        File note = view.getNoteFile();
+        waitFor(() -> note.length() > 0);
+        Files.write(note.toPath(), "\n".getBytes("UTF-8"), java.nio.file.StandardOpenOption.APPEND);
+        view.setPlaySpeed(1);
+        finishedOnMain.clear();
+        view.playCurNote(view.getCurrentNote(0), true);
+        waitFor(() -> finishedOnMain.size() == 1 && inkedPixels() > 20);
+    }
+
+    @Test
+    public void detachingStopsALongReplayWithinItsStroke() throws Exception {
+        float[] xy = new float[400];
+        for (int i = 0; i < xy.length; i += 2) {
+            xy[i] = 50 + i;
+            xy[i + 1] = 100 + i;
+        }
+        finger(xy);
+        File note = view.getNoteFile();
+        waitFor(() -> note.length() > 0);
+        view.setPlaySpeed(50);
+        view.playCurNote(view.getCurrentNote(0), true);
+        Thread.sleep(200);
+        long start = System.currentTimeMillis();
+        ((ViewGroup) view.getParent()).removeView(view);
+        assertTrue(System.currentTimeMillis() - start < 3000);
+    }
+
+    @Test
+    public void anUndoneStrokeLeavesTheRecordedBitmap() throws Exception {
+        finger(100, 100, 150, 160, 200, 220, 260, 300);
+        waitFor(() -> inkedPixels() > 20 && inked(view.getBitmapTemp()) > 20);
+        view.undoAction();
+        assertEquals(0, inkedPixels());
+        assertEquals(0, inked(view.getBitmapTemp()));
+    }
+
+    @Test
+    public void pagingPastTheFirstOrLastPageKeepsTheStrokes() throws Exception {
+        finger(100, 100, 150, 160, 200, 220, 260, 300);
+        waitFor(() -> inkedPixels() > 20);
+        assertFalse(view.pagePrevious());
+        assertTrue(inkedPixels() > 20);
+        assertFalse(view.pageNext(view.getCurrentNote(0)));
+        assertTrue(inkedPixels() > 20);
     }
 
     @Test

@@ -56,7 +56,7 @@ public interface ApiManager {
     /**
      * 引导页
      */
-    String guidePage = "api/index/findIndex?id=1";
+    String guidePage = "api/index/findIndex";
 
     /**
      * 绑定账户

@@ -64,7 +64,7 @@ public interface INetService {
     Observable<SettingBean> getSettingInfo(@Path("id")long id);
 
     /**
-     * The id is appended as a query parameter on top of the id already written in the path string.
+     * The id is sent as the id query parameter.
      */
     @GET(value = ApiManager.guidePage)
     Observable<GuidePageBean>  getGuidePage(@Query(value = "id")long id);

@@ -133,6 +133,8 @@ public class BindingPhoneActivity extends BaseActivity {
      * and so on down to 1s, and at tick 59 the label text comes back.
      */
     private void CutDownTime() {
+        // A countdown still running (two sends answered) is stopped, so one timer writes the label.
+        if (subscribe != null) subscribe.dispose();
         subscribe = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(time + 1)
                 .subscribeOn(Schedulers.io())

@@ -119,6 +119,8 @@ public class ForgotActivity extends BaseActivity {
     }
 
     private void CutDownTime() {
+        // A countdown still running (two sends answered) is stopped, so one timer writes the label.
+        if (subscribe != null) subscribe.dispose();
         // Emits ticks 0..59 one second apart, first at once; take(60) ends it so the last tick
         // (59) resets the label.
         subscribe = Observable.interval(0, 1, TimeUnit.SECONDS)

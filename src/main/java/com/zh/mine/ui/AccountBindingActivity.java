@@ -134,8 +134,8 @@ public class AccountBindingActivity extends BaseActivity {
 
             @Override
             public void onNext(UserBindingBean userBindingBean) {
-                // An empty or missing list leaves both the map and the labels unchanged, so labels
-                // set earlier stay as they were.
+                // A missing list leaves both the map and the labels unchanged, so labels set
+                // earlier stay as they were.
                 if (userBindingBean == null || userBindingBean.getData() == null || userBindingBean.getData().getBussData() == null) {
                     return;
                 }
@@ -143,10 +143,9 @@ public class AccountBindingActivity extends BaseActivity {
                 /*
                 界面显示处理
                  */
-                if (bussData != null && bussData.size() > 0) {
-                    // The map is rebuilt from the server list on each refresh, so a type the
-                    // server no longer reports drops out of the map. Its label, however, keeps
-                    // whatever text it last had, because the checks below only ever set "bound".
+                if (bussData != null) {
+                    // The map and the labels are rebuilt from the server list on each refresh, so
+                    // a type the server no longer reports drops out of both.
                     weakHashMap.clear();
                     for (UserBindingBean.DataBean.BussDataBean bean : bussData) {
                         String accountType = bean.getAccountType();
@@ -158,18 +157,10 @@ public class AccountBindingActivity extends BaseActivity {
                     }
                     // Keys must match the strings passed to bindOrUnBind and returned by
                     // checkPlathom ("WEIXIN", "QQ", "FACEBOOK", "TWITTER").
-                    if (weakHashMap.containsKey("WEIXIN")) {
-                        tvWeChatValue.setText(getString(R.string.mine_is_binding));
-                    }
-                    if (weakHashMap.containsKey("QQ")) {
-                        tvQQValue.setText(getString(R.string.mine_is_binding));
-                    }
-                    if (weakHashMap.containsKey("FACEBOOK")) {
-                        tvFacebookValue.setText(getString(R.string.mine_is_binding));
-                    }
-                    if (weakHashMap.containsKey("TWITTER")) {
-                        tvTwitterValue.setText(getString(R.string.mine_is_binding));
-                    }
+                    tvWeChatValue.setText(weakHashMap.containsKey("WEIXIN") ? getString(R.string.mine_is_binding) : "");
+                    tvQQValue.setText(weakHashMap.containsKey("QQ") ? getString(R.string.mine_is_binding) : "");
+                    tvFacebookValue.setText(weakHashMap.containsKey("FACEBOOK") ? getString(R.string.mine_is_binding) : "");
+                    tvTwitterValue.setText(weakHashMap.containsKey("TWITTER") ? getString(R.string.mine_is_binding) : "");
                 }
             }
         });

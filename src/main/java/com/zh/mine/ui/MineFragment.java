@@ -40,6 +40,7 @@ import com.zh.common.di.module.FileUploadModule;
 import com.zh.common.event.ConnectSuccessEvent;
 import com.zh.common.event.Event;
 import com.zh.common.exception.ApiException;
+import com.zh.common.exception.StatusCode;
 import com.zh.common.http.OSSUploadUrlBean;
 import com.zh.common.utils.DateUtils;
 import com.zh.common.utils.FileTools;
@@ -335,6 +336,8 @@ public class MineFragment extends BaseBlueFragment implements BaseApplication.sy
         RequestManager.getInstance().userMsg(new BaseObserver_mvc<UserMsgBean>(this){
             @Override
             public void onError(ApiException e) {
+                // Only a refused session signs the user out; a failed request (no network) keeps it.
+                if (e.getCode() != StatusCode.STATUS_CODE_NO_LOGIN) return;
                 dataBean = null;
                 loadUserData();
             }
@@ -343,7 +346,7 @@ public class MineFragment extends BaseBlueFragment implements BaseApplication.sy
             public void onNext(UserMsgBean userMsgBean) {
                 dataBean = null;
                 // A body with no bussData leaves dataBean null but does not call loadUserData, so
-                // the login state is not cleared; only onError clears it.
+                // the login state is not cleared; only a refused session in onError clears it.
                 if(userMsgBean == null || userMsgBean.getData().getBussData() == null){
                     return;
                 }else{
@@ -631,6 +634,10 @@ public class MineFragment extends BaseBlueFragment implements BaseApplication.sy
                                     @Override
                                     public void onError(ApiException e) {
                                         //跳过上传失败的笔记
+                                        // It is kept as a local note (its synced copy), as the
+                                        // offline notes are cleared at the end of the batch.
+                                        fileInfo.setFilePath(syncFile.getPath());
+                                        FileInfoDbEngine.getInstance(getContext()).insertFileInfo(fileInfo);
                                         syncCount++;
                                         if (syncCount < offLineList.size()) {
                                             startSyncNotes(offLineList.get(syncCount));

@@ -169,7 +169,7 @@ public class UpdatePhoneActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 // Clears the flag so a later tap can start a countdown again. A countdown already
-                // on screen keeps running.
+                // on screen keeps running until then.
                 isStart = false;
                 ToastUtils.showMessage(e.getMessage());
             }
@@ -191,11 +191,14 @@ public class UpdatePhoneActivity extends BaseActivity {
      */
     private void CutDownTime(TextView tvCode) {
         // With time = 59, the ticks run 0..59 over about 59 seconds. The label shows 59s down to
-        // 1s, then at tick 59 the label resets and isStart is cleared.
+        // 1s, then at tick 59 the label resets and isStart is cleared. A countdown still running
+        // (a failed send cleared isStart) is stopped and gives its label back, so one timer runs.
+        if (subscribe != null) subscribe.dispose();
         subscribe = Observable.interval(0, 1, TimeUnit.SECONDS)//每隔一秒发送一个数据
                 .take(time + 1)//最多能够发送几个数据
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(() -> tvCode.setText(getString(R.string.update_phone_get_auth_code)))
                 .subscribe(aLong -> {
                     if (tvCode == null) return;
                     if (time - aLong <= 0) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgotAndBindTest extends LoginTestBase {
@@ -93,6 +94,10 @@ public class ForgotAndBindTest extends LoginTestBase {
         ((EditText) bind.findViewById(R.id.etPhone)).setText(PHONE);
         click(bind.findViewById(R.id.tvCodeGet));
         await(() -> server.lastSmsCode(PHONE) != null);
+        // A refused bind says why.
+        ((EditText) bind.findViewById(R.id.etCode)).setText("wrong");
+        click(bind.findViewById(R.id.tvComplete));
+        await(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) bind.findViewById(R.id.etCode)).setText(server.lastSmsCode(PHONE));
         click(bind.findViewById(R.id.tvComplete));
         await(bind::isFinishing);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.zh.mine.MineTestSupport.click;
+import static com.zh.mine.MineTestSupport.resetDb;
 import static com.zh.mine.MineTestSupport.signIn;
 import static com.zh.mine.MineTestSupport.startServer;
 import static com.zh.mine.MineTestSupport.started;
@@ -15,13 +16,20 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.solravo.host.server.NotesServer;
+import com.zh.base.db.engine.PenInfoDbEngine;
+import com.zh.base.db.table.PenInfo;
 import com.zh.common.base.BaseApplication;
+import com.zh.common.event.ChoiceColorEvent;
 import com.zh.common.utils.SPUtils;
 import com.zh.common.utils.SpUtil;
+import com.zh.common.widget.colorpicker.ColorBean;
 import com.zh.mine.R;
 import com.zh.mine.appsetting.pensetting.SettingPenActivity;
 import com.zh.mine.ui.AccountBindingActivity;
 
+import java.util.Arrays;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,5 +138,41 @@ public class AppSettingsTest {
         waitFor(() -> privacyText.getText().toString().startsWith("Privacy Policy"));
         click(privacy, R.id.ivBack);
         assertTrue(privacy.isFinishing());
+    }
+
+    @Test
+    public void penSettingSavesOnlyTheStoredRowAndTheColourShown() {
+        resetDb();
+        SettingPenActivity empty = Robolectric.buildActivity(SettingPenActivity.class).setup().get();
+        click(empty, R.id.ivOperation);
+        assertFalse(empty.isFinishing());
+
+        PenInfoDbEngine engine = PenInfoDbEngine.getInstance(BaseApplication.getIns());
+        engine.insertOrReplace(Arrays.asList(pen(0, 3, 40), pen(1, 10, 125), pen(2, 20, 100)));
+        SettingPenActivity activity = Robolectric.buildActivity(SettingPenActivity.class).setup().get();
+        EventBus.getDefault().post(new ChoiceColorEvent(new ColorBean(true, 0xffff0000)));
+        click(activity, R.id.ivRecover);
+        click(activity, R.id.ivOperation);
+        waitFor(activity::isFinishing);
+        assertEquals(0xff000000, engine.getCurPenInfo(0).getPenColor());
+
+        // The pen and the pencil sit at 8% of their size range: the pencil keeps its own size.
+        SettingPenActivity again = Robolectric.buildActivity(SettingPenActivity.class).setup().get();
+        click(again, R.id.rlayBursh);
+        click(again, R.id.rlayPen);
+        click(again, R.id.rlayPencil);
+        click(again, R.id.ivOperation);
+        waitFor(again::isFinishing);
+        assertEquals(10, engine.getCurPenInfo(1).getPenSize());
+    }
+
+    private static PenInfo pen(int type, int size, int maxSize) {
+        PenInfo pen = new PenInfo();
+        pen.setUuid("pen" + type);
+        pen.setPenType(type);
+        pen.setPenColor(0xff000000);
+        pen.setPenSize(size);
+        pen.setMaxSize(maxSize);
+        return pen;
     }
 }

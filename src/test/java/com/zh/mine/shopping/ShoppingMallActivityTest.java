@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solravo.host.server.NotesServer;
 import com.zh.common.view.dialog.PayDialog;
 import com.zh.mine.R;
@@ -66,6 +67,10 @@ public class ShoppingMallActivityTest {
             assertFalse(server.orders().get(i).paid);
         }
         assertEquals(null, started(activity));
+
+        // A refresh drops the pick, which pointed into the old list.
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> !buy.isEnabled());
     }
 
     @Test

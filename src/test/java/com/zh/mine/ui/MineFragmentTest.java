@@ -82,6 +82,16 @@ public class MineFragmentTest {
         return activity;
     }
 
+    /** The Me tab of a signed-in account with the board connected. */
+    private MineFragment connectedTab(String mobile) {
+        signIn(server, mobile);
+        SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", true);
+        PenServiceImplTest.connect(app, board);
+        MineFragment fragment = new MineFragment();
+        host(fragment);
+        return fragment;
+    }
+
     @Test
     public void signedOutHeaderAsksToSignIn() {
         SpUtil.setBooleanSF("isLogin", true);
@@ -118,11 +128,8 @@ public class MineFragmentTest {
 
     @Test
     public void offlineNotesAreSyncedFromTheBoardAndUploaded() {
-        signIn(server, "13800000102");
-        SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", true);
-        PenServiceImplTest.connect(app, board);
-        MineFragment fragment = new MineFragment();
-        AppCompatActivity activity = host(fragment);
+        MineFragment fragment = connectedTab("13800000102");
+        AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
         TextView status = fragment.getView().findViewById(R.id.tvHardwareStatus);
         assertEquals(activity.getString(R.string.mine_connected), status.getText().toString());
 
@@ -151,5 +158,32 @@ public class MineFragmentTest {
         }
         assertFalse(synced.get(0).getUuid().equals(synced.get(1).getUuid()));
         assertEquals(0, board.offlineNoteCount());
+    }
+
+    @Test
+    public void failedProfileRequestKeepsTheLogin() {
+        signIn(server, "13800000103");
+        String session = SpUtil.getStringSF("sessionId");
+        server.stop();
+        host(new MineFragment());
+        long until = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertTrue(SpUtil.getBooleanSF("isLogin"));
+        assertEquals(session, SpUtil.getStringSF("sessionId"));
+    }
+
+    @Test
+    public void offlineNoteWhoseUploadFailsStaysOnThePhone() {
+        MineFragment fragment = connectedTab("13800000104");
+        TextView name = fragment.getView().findViewById(R.id.tvName);
+        waitFor(() -> "13800000104".equals(name.getText().toString()));
+        server.endSessions();
+        click(fragment.getView().findViewById(R.id.rlSynchronousNotes));
+        click(ShadowDialog.getLatestDialog().findViewById(com.zh.common.R.id.tvCustomDialogPositive));
+        FileInfoDbEngine files = FileInfoDbEngine.getInstance(app);
+        waitFor(() -> files.queryAll().size() == 2);
+        for (FileInfo info : files.queryAll()) {
+            assertTrue(new File(info.getFilePath()).length() > 0);
+        }
     }
 }

@@ -148,6 +148,8 @@ public class RegisterFragment extends BaseFragment {
      */
     @SuppressLint("SetTextI18n")
     private void CutDownTime() {
+        // A countdown still running (two sends answered) is stopped, so one timer writes the label.
+        if (subscribe != null) subscribe.dispose();
         // The interval emits 0 at once and then one value per second; take(60) stops after the
         // value 59, so with time = 59 the label counts 59s, 58s … 1s and the final tick (59 - 59 =
         // 0) restores the "get code" text and clears isStart.

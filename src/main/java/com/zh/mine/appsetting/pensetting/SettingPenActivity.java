@@ -236,6 +236,8 @@ public class SettingPenActivity extends BaseActivity {
 
     private void initPenShow(int curPen) {
         defaultPenIndex = curPen;
+        // The colour shown is the stored one, so a picked but unsaved colour is dropped.
+        currentPenColor = 0;
         currentPenIndex = defaultPenIndex;
         // lastPenIndex is synced here so that choicePen can detect a repeat tap, including after a
         // reset through ivRecover.
@@ -308,6 +310,9 @@ public class SettingPenActivity extends BaseActivity {
         // Only the pen last loaded by initPenShow is updated; currentPenIndex equals it after any
         // successful choicePen.
         PenInfo curPenInfo = mPenInfoDbEngine.getCurPenInfo(defaultPenIndex);
+        // With no stored row for this pen there is nothing to update.
+        if (curPenInfo == null)
+            return;
         Flowable.just(curPenInfo).map(penInfo -> {
             // A zero size is never written, so the stored size stays in that case.
             if (currentPixValue > 0) {

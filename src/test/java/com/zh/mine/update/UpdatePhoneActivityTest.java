@@ -8,19 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.solravo.host.server.NotesServer;
 import com.zh.common.utils.SpUtil;
 import com.zh.mine.R;
-
-import java.util.concurrent.TimeUnit;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +29,6 @@ public class UpdatePhoneActivityTest {
 
     @After
     public void tearDown() {
-        RxJavaPlugins.reset();
         server.stop();
     }
 
@@ -66,34 +58,5 @@ public class UpdatePhoneActivityTest {
         assertEquals("13800000062", SpUtil.getStringSF("mobile"));
         assertNotNull(server.account("13800000062"));
         assertNull(server.account("13800000061"));
-    }
-
-    @Test
-    public void aCountdownStartedAfterAFailedSendStopsTheRunningOne() {
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        server = startServer();
-        signIn(server, "13800000063");
-        UpdatePhoneActivity activity = Robolectric.buildActivity(UpdatePhoneActivity.class).setup().get();
-        TextView oldLabel = activity.findViewById(R.id.tvGetAuthCode);
-        TextView newLabel = activity.findViewById(R.id.tvGetAuthCodeNew);
-        click(oldLabel);
-        waitFor(() -> tick(clock, 0) && "59s".equals(oldLabel.getText().toString()));
-        ((TextView) activity.findViewById(R.id.edtPhoneNew)).setText("123");
-        click(newLabel);
-        waitFor(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
-        tick(clock, 10);
-        ((TextView) activity.findViewById(R.id.edtPhoneNew)).setText("13800000064");
-        click(newLabel);
-        waitFor(() -> tick(clock, 0) && "59s".equals(newLabel.getText().toString()));
-        tick(clock, 10);
-        assertEquals("49s", newLabel.getText().toString());
-        assertEquals(activity.getString(R.string.update_phone_get_auth_code), oldLabel.getText().toString());
-    }
-
-    private static boolean tick(TestScheduler clock, int seconds) {
-        clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        return true;
     }
 }

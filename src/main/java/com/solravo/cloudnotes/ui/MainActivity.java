@@ -919,6 +919,10 @@ public class MainActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(ApiException ex) {
+                                    // It is kept as a local note (its synced copy), as the
+                                    // offline notes are cleared at the end of the batch.
+                                    fileInfo.setFilePath(file.getPath());
+                                    FileInfoDbEngine.getInstance(getApplicationContext()).insertFileInfo(fileInfo);
                                     //继续上传
                                     syncCount++;
                                     if (syncCount < offLineList.size()) {

@@ -399,6 +399,11 @@ public class MainActivityTest {
         for (String name : new String[]{"Note-1700000000000.note", "Note-1700000060000.note"}) {
             assertEquals(1, Files.readAllLines(new File(NoteFileHelperKt.getSyncNotesDir(), name).toPath()).size());
         }
-        assertTrue(FileInfoDbEngine.getInstance(app).queryAll().isEmpty());
+        // Each note whose upload failed stays on the phone as a local note, its synced copy.
+        List<FileInfo> kept = FileInfoDbEngine.getInstance(app).queryAll();
+        assertEquals(2, kept.size());
+        for (FileInfo info : kept) {
+            assertTrue(new File(info.getFilePath()).length() > 0);
+        }
     }
 }

@@ -234,8 +234,13 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
 
     }
 
+    /**
+     * The board drawn now into a bitmap of its own. The offscreen copy holds the last frame, which
+     * may lack the stroke just lifted, and onDraw clears and redraws it while a caller on another
+     * thread (the page's PNG is saved from the pen's thread) would be reading it.
+     */
     fun getBitmapTemp(): Bitmap? {
-        return mBitmapTemp
+        return mBitmapTemp?.let { Bitmap.createBitmap(it.width, it.height, it.config).apply { onDraw(Canvas(this)) } }
     }
 
     fun setPaintColor(color: Int) {

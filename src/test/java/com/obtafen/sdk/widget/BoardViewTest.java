@@ -366,7 +366,23 @@ public class BoardViewTest {
         waitFor(() -> inkedPixels() > 20 && inked(view.getBitmapTemp()) > 20);
         view.undoAction();
         assertEquals(0, inkedPixels());
-        assertEquals(0, inked(view.getBitmapTemp()));
+        assertEquals(0, inked(org.robolectric.util.ReflectionHelpers.<Bitmap>getField(view, "mBitmapTemp")));
+    }
+
+    /** DrawingActivity saves getBitmapTemp() as the page's PNG at the pen's lift, from the pen's thread. */
+    @Test
+    public void theBoardPictureHasItsStrokesBeforeAFrameAndDuringARedraw() throws Exception {
+        finger(100, 100, 150, 160, 200, 220, 260, 300);
+        CountDownLatch drawn = new CountDownLatch(1);
+        DrawThreadTool.Companion.addDrawWork(drawn::countDown);
+        assertTrue(drawn.await(10, TimeUnit.SECONDS));
+        int whole = inked(view.getBitmapTemp());
+        assertTrue(whole > 20);
+        List<Integer> seen = new ArrayList<>();
+        Thread pen = new Thread(() -> { for (int i = 0; i < 20; i++) seen.add(inked(view.getBitmapTemp())); });
+        pen.start();
+        while (pen.isAlive()) inkedPixels();
+        for (int n : seen) assertEquals(whole, n);
     }
 
     @Test

@@ -1219,10 +1219,8 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
             }
             //悬空
             16 -> {
-                // The buffered points are queued for writing before the closing point is appended.
-                // The closing point therefore stays in mPathXYList and is written with the next
-                // stroke's line.
-                writeLineToNoteFile()
+                // The closing point is appended before the buffered points are queued for writing,
+                // so each stroke's line ends with it and a page's file holds all of its strokes.
                 if (mISaveFileToDb != null && mCurAction != null) {
                     mISaveFileToDb?.saveDb(noteFile!!, "0")
                 }
@@ -1238,11 +1236,11 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                     updateDirtyRect()
                     mCurAction = null
                 }
+                writeLineToNoteFile()
             }
             //抬起
             0 -> {
                 Log.d("onPointReceived", "离开$mCurAction")
-                writeLineToNoteFile()
                 if (mISaveFileToDb != null && mCurAction != null) {
                     mISaveFileToDb?.saveDb(noteFile!!, "0")
                 }
@@ -1257,6 +1255,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                     updateDirtyRect()
                     mCurAction = null
                 }
+                writeLineToNoteFile()
             }
         }
     }

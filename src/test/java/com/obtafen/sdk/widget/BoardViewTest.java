@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.obtafen.sdk.bean.BleBoardType;
+import com.obtafen.sdk.bean.DevicePoint;
 import com.obtafen.sdk.bean.NoteDescription;
 import com.obtafen.sdk.brush.DoodleAction;
 import com.obtafen.sdk.brush.DoodleShapeType;
@@ -393,6 +394,30 @@ public class BoardViewTest {
         assertTrue(inkedPixels() > 20);
         assertFalse(view.pageNext(view.getCurrentNote(0)));
         assertTrue(inkedPixels() > 20);
+    }
+
+    /** A page with no PNG (a note synced from another phone) is drawn from its note file; so is a replay. */
+    @Test
+    public void aPenPageDrawnFromItsFileEndsItsLastStroke() throws Exception {
+        File first = view.getNoteFile();
+        for (int[] xys : new int[][]{{20000, 10000, 17}, {22000, 14000, 17}, {22000, 14000, 0}}) {
+            DevicePoint p = DevicePoint.obtain();
+            p.setX(xys[0]);
+            p.setY(xys[1]);
+            p.setPressure(1200);
+            p.setState((byte) xys[2]);
+            view.onPointReceived(p);
+        }
+        view.newPage();
+        waitFor(() -> { try { return lines(first).size() == 1; } catch (Exception e) { return false; } });
+        List<PathXY> line = JSON.parseArray(lines(first).get(0), PathXY.class);
+        assertEquals(0, line.get(line.size() - 1).getState());
+        assertTrue(view.pagePrevious());
+        loaded(view);
+        waitFor(() -> inkedPixels() > 20);
+        int page = inkedPixels();
+        finger(100, 100, 150, 160, 200, 220, 260, 300);
+        waitFor(() -> inkedPixels() > page + 20);
     }
 
     @Test

@@ -240,7 +240,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
      * thread (the page's PNG is saved from the pen's thread) would be reading it.
      */
     fun getBitmapTemp(): Bitmap? {
-        return mBitmapTemp?.let { Bitmap.createBitmap(it.width, it.height, it.config).apply { onDraw(Canvas(this)) } }
+        return mBitmapTemp?.let { Bitmap.createBitmap(it.width, it.height, it.config).apply { synchronized(mPaint) { reOnDraw(Canvas(this)) } } }
     }
 
     fun setPaintColor(color: Int) {

@@ -25,6 +25,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DrawingWriteTest extends PaletteTestBase {
 
+    /** The board connected, a new note opened and the board's strokes written and saved on it. */
+    DrawingActivity penPage() throws Exception {
+        connectBoard();
+        DrawingActivity activity = open(null);
+        board.streamStrokes(strokes(STROKES));
+        board.awaitIdle();
+        waitFor(() -> rows().size() == 1 && "0".equals(rows().get(0).getDrawType()));
+        return activity;
+    }
+
     List<FileInfo> rows() {
         return FileInfoDbEngine.getInstance(app).queryAll();
     }
@@ -74,11 +84,7 @@ public class DrawingWriteTest extends PaletteTestBase {
 
     @Test
     public void boardButtonsTurnThePageAndClearIt() throws Exception {
-        connectBoard();
-        DrawingActivity activity = open(null);
-        board.streamStrokes(strokes(STROKES));
-        board.awaitIdle();
-        waitFor(() -> rows().size() == 1 && "0".equals(rows().get(0).getDrawType()));
+        DrawingActivity activity = penPage();
         File first = new File(rows().get(0).getFilePath());
         // A frame of the board, then a stroke whose lift saves it as the page's picture.
         waitFor(() -> hasInk(activity));
@@ -105,11 +111,7 @@ public class DrawingWriteTest extends PaletteTestBase {
 
     @Test
     public void aButtonPressedBeforeTheScreenOpensIsNotReplayed() throws Exception {
-        connectBoard();
-        DrawingActivity writer = open(null);
-        board.streamStrokes(strokes(STROKES));
-        board.awaitIdle();
-        waitFor(() -> rows().size() == 1 && "0".equals(rows().get(0).getDrawType()));
+        DrawingActivity writer = penPage();
         board.pressButton(com.solravo.host.board.BoardStandIn.BUTTON_CLEAR);
         board.awaitIdle();
         idle();
@@ -144,11 +146,7 @@ public class DrawingWriteTest extends PaletteTestBase {
         assertTrue(rows().isEmpty());
         controller.destroy();
 
-        connectBoard();
-        DrawingActivity activity = open(null);
-        board.streamStrokes(strokes(STROKES));
-        board.awaitIdle();
-        waitFor(() -> rows().size() == 1 && "0".equals(rows().get(0).getDrawType()));
+        DrawingActivity activity = penPage();
         click(activity, R.id.ivBack);
         waitFor(activity::isFinishing);
         FileInfo row = rows().get(0);
@@ -161,11 +159,7 @@ public class DrawingWriteTest extends PaletteTestBase {
 
     @Test
     public void leavingUploadsTheNoteWhenItsThumbnailCannotBeSaved() throws Exception {
-        connectBoard();
-        DrawingActivity activity = open(null);
-        board.streamStrokes(strokes(STROKES));
-        board.awaitIdle();
-        waitFor(() -> rows().size() == 1 && "0".equals(rows().get(0).getDrawType()));
+        DrawingActivity activity = penPage();
         // A folder where the thumbnail goes: the picture cannot be written.
         File thumbnail = new File(ShareUtil.FILE_PATH + rows().get(0).getFileName().replace(".note", ".jpg"));
         thumbnail.delete();

@@ -1267,10 +1267,12 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     private fun writeLineToNoteFile() {
         val data = JSON.toJSONString(mPathXYList)
         if (noteFile != null && !isPlaying.get()) mPathXYList.clear()
+        // The page's file is taken now: a page turned before the io thread runs gets its own file.
+        val file = noteFile
         ioHandler.post {
             Log.i("writeLineToNoteFile", "data = $data")
             //写文件
-            appendLine2NoteFile(data)
+            appendLine2NoteFile(data, file)
         }
     }
 
@@ -1292,10 +1294,11 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
      * 将数据写入到文件
      *
      * @param content 笔画数据
+     * @param file 笔画所在页的文件
      * @return
      */
-    private fun appendLine2NoteFile(content: String) = noteFile?.let {
-        // A null noteFile makes the whole call a no-op and returns null, and the buffered points
+    private fun appendLine2NoteFile(content: String, file: File?) = file?.let {
+        // A null file makes the whole call a no-op and returns null, and the buffered points
         // stay in memory.
         if (!it.exists())
             it.createNewFile()

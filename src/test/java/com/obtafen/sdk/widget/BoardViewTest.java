@@ -400,6 +400,11 @@ public class BoardViewTest {
     @Test
     public void aPenPageDrawnFromItsFileEndsItsLastStroke() throws Exception {
         File first = view.getNoteFile();
+        // The io thread is still busy when the page turns: the stroke's line goes to page 1's file.
+        CountDownLatch busy = new CountDownLatch(1);
+        ((android.os.Handler) org.robolectric.util.ReflectionHelpers.callInstanceMethod(view, "getIoHandler")).post(() -> {
+            try { busy.await(); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+        });
         for (int[] xys : new int[][]{{20000, 10000, 17}, {22000, 14000, 17}, {22000, 14000, 0}}) {
             DevicePoint p = DevicePoint.obtain();
             p.setX(xys[0]);
@@ -409,6 +414,7 @@ public class BoardViewTest {
             view.onPointReceived(p);
         }
         view.newPage();
+        busy.countDown();
         waitFor(() -> { try { return lines(first).size() == 1; } catch (Exception e) { return false; } });
         List<PathXY> line = JSON.parseArray(lines(first).get(0), PathXY.class);
         assertEquals(0, line.get(line.size() - 1).getState());

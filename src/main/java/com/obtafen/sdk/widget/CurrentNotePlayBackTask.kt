@@ -11,7 +11,8 @@ internal class CurrentNotePlayBackTask(private val view: BoardView, private val 
         val lines = view.noteFile?.readLines(Charset.forName("UTF-8")) ?: emptyList()
         var currentProgress = 0
         for (line in lines) {
-            // Checked per line and per point, so a stop skips the rest of the current line.
+            // Checked per line and per point, so a stop skips the rest of the current line but its
+            // last point, which ends the stroke (a stroke left open keeps its draw job running).
             if (!view.isPlaying.get()) {
                 break
             }
@@ -19,7 +20,7 @@ internal class CurrentNotePlayBackTask(private val view: BoardView, private val 
             val pathXYs = JSON.parseArray(line, PathXY::class.java)
             // A line that parses to no list (a blank line) is skipped, as the counter skips it.
             pathXYs?.forEach { pathXY ->
-                if (pathXY == null || !view.isPlaying.get()) {
+                if (pathXY == null || (!view.isPlaying.get() && pathXY !== pathXYs.last())) {
                     return@forEach
                 }
 

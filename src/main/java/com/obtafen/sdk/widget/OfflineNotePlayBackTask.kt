@@ -21,7 +21,8 @@ internal class OfflineNotePlayBackTask(private val view: BoardView, private val 
                 val pathXYs = JSON.parseArray(line, PathXY::class.java)
                 if (pathXYs != null && pathXYs.size > 0) {
                     for (pathXY in pathXYs) {
-                        if (pathXY == null || !view.isPlaying.get()) {
+                        // A stop skips to the line's last point, which ends the stroke.
+                        if (pathXY == null || (!view.isPlaying.get() && pathXY !== pathXYs.last())) {
                             continue
                         }
                         val pathInfo = JSON.parseObject(pathXY.pathInfo, PathInfo::class.java)

@@ -4,6 +4,7 @@ import static com.obtafen.sdk.service.PenServiceImplTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -359,6 +360,8 @@ public class BoardViewTest {
         long start = System.currentTimeMillis();
         ((ViewGroup) view.getParent()).removeView(view);
         assertTrue(System.currentTimeMillis() - start < 3000);
+        // The stroke cut short is still ended, so its draw job stops.
+        assertNull(org.robolectric.util.ReflectionHelpers.getField(view, "mCurAction"));
     }
 
     @Test

@@ -90,6 +90,10 @@ public class BindingPhoneActivity extends BaseActivity {
      * Set while a countdown is running, so a second tap does not start another timer.
      */
     private boolean isStart = false;
+    /**
+     * Set while the code send is unanswered, so a second tap does not send a second code.
+     */
+    private boolean isSending = false;
 
     @Override
     protected int setLayoutResID() {
@@ -109,10 +113,10 @@ public class BindingPhoneActivity extends BaseActivity {
     @OnClick({R2.id.tvCodeGet, R2.id.ivPasswordLook, R2.id.tvComplete})
     public void onViewClicked(View view) {
         int id = view.getId();
-        // A code is requested only while no countdown runs; the countdown starts once the server
-        // accepts the send.
+        // A code is requested only while no countdown runs and no send is pending; the countdown
+        // starts once the server accepts the send.
         if (id == R.id.tvCodeGet) {
-            if (!isStart) {
+            if (!isStart && !isSending) {
                 sendMsgVerifyCode();
             }
         } else if (id == R.id.ivPasswordLook) {
@@ -182,12 +186,21 @@ public class BindingPhoneActivity extends BaseActivity {
         SendMsgVerifyCodeBody sendMsgVerifyCodeBody = new SendMsgVerifyCodeBody();
         sendMsgVerifyCodeBody.setAccount(phone);
         sendMsgVerifyCodeBody.setVerifyCodeType(SendMsgVerifyCodeBody.USER_BINDED_ACCOUNT);
+        isSending = true;
         RequestManager.getInstance().sendMsgVerifyCode(sendMsgVerifyCodeBody, new BaseObserver_mvc<SendMsgVerifyCodeBean>(this) {
             @Override
             public void onError(ApiException e) {
-                // Clears the flag so the next tap can start a countdown again.
+                // Clears the flags so the next tap can start a countdown again.
+                isSending = false;
                 isStart = false;
                 ToastUtils.showMessage(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+                // Also reached offline, where the request is dropped unanswered.
+                super.onComplete();
+                isSending = false;
             }
 
             @Override

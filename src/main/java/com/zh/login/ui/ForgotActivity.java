@@ -57,6 +57,11 @@ public class ForgotActivity extends BaseActivity {
      */
     private boolean isStart = false;
     /**
+     * Get-code requests (the mobile check, then the code send) not yet answered; while one is
+     * pending a tap sends no second code.
+     */
+    private int codeRequests = 0;
+    /**
      * Mirrors whether both fields are non-empty; set only by the text watchers, and "next" does
      * nothing while false.
      */
@@ -86,7 +91,7 @@ public class ForgotActivity extends BaseActivity {
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.tvCodeGet) {
-            if (!isStart) {
+            if (!isStart && codeRequests == 0) {
                 checkMobile();
             }
         } else if (id == R.id.tvNext) {
@@ -159,10 +164,19 @@ public class ForgotActivity extends BaseActivity {
             return;
         }
 
+        codeRequests++;
         RequestManager.getInstance().checkMobile(phone, new BaseObserver_mvc<CheckMobileBean>(this) {
             @Override
             public void onError(ApiException e) {
+                codeRequests--;
                 ToastUtils.showMessage(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+                // Also reached offline, where the request is dropped unanswered.
+                super.onComplete();
+                codeRequests--;
             }
 
             @Override
@@ -185,11 +199,19 @@ public class ForgotActivity extends BaseActivity {
         // Marks the code as a password-reset code, so it must stay the same as what the reset step
         // expects.
         body.setVerifyCodeType("USER_RESETPWD");
+        codeRequests++;
         RequestManager.getInstance().sendMsgVerifyCode(body, new BaseObserver_mvc<SendMsgVerifyCodeBean>(this) {
             @Override
             public void onError(ApiException e) {
+                codeRequests--;
                 isStart = false;
                 ToastUtils.showMessage(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                codeRequests--;
             }
 
             @Override

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.zh.common.base.BaseObserver_mvc;
@@ -38,8 +41,14 @@ public class ForgotAndBindTest extends LoginTestBase {
         click(forgot.findViewById(R.id.tvNext));
         assertNull(nextStarted());
 
+        // A tap offline is dropped with a message; back online, the next tap sends a code.
+        ConnectivityManager cm = (ConnectivityManager) forgot.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         click(forgot.findViewById(R.id.tvCodeGet));
-        await(() -> server.lastSmsCode(PHONE) != null);
+        assertEquals("网络异常", toast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tapGetCodeTwice(forgot.findViewById(R.id.tvCodeGet), PHONE);
         ((EditText) forgot.findViewById(R.id.etCode)).setText(server.lastSmsCode(PHONE));
         click(forgot.findViewById(R.id.tvNext));
         Intent step2 = nextStarted();
@@ -92,8 +101,7 @@ public class ForgotAndBindTest extends LoginTestBase {
                 .putExtra("OPEN_NAME", "Wei").putExtra("THIRD_BIND_TYPE", 1);
         BindingPhoneActivity bind = open(BindingPhoneActivity.class, intent);
         ((EditText) bind.findViewById(R.id.etPhone)).setText(PHONE);
-        click(bind.findViewById(R.id.tvCodeGet));
-        await(() -> server.lastSmsCode(PHONE) != null);
+        tapGetCodeTwice(bind.findViewById(R.id.tvCodeGet), PHONE);
         // A refused bind says why.
         ((EditText) bind.findViewById(R.id.etCode)).setText("wrong");
         click(bind.findViewById(R.id.tvComplete));

@@ -134,8 +134,7 @@ public class LoginActivityTest extends LoginTestBase {
 
         String fresh = "13800000002";
         phone.setText(fresh);
-        click(register.getView().findViewById(R.id.tvCodeGet));
-        await(() -> server.lastSmsCode(fresh) != null);
+        tapGetCodeTwice(register.getView().findViewById(R.id.tvCodeGet), fresh);
         ((EditText) register.getView().findViewById(R.id.etCodeRegister)).setText(server.lastSmsCode(fresh) + "9");
         ((EditText) register.getView().findViewById(R.id.etPasswordRegister)).setText("abc123");
         ((EditText) register.getView().findViewById(R.id.etPasswordConfirmRegister)).setText("abc123");

@@ -1,5 +1,6 @@
 package com.zh.login.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +63,17 @@ public abstract class LoginTestBase {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps get-code a second time before the first code is answered; one code must be sent. */
+    protected void tapGetCodeTwice(View getCode, String phone) {
+        ShadowToast.reset();
+        click(getCode);
+        click(getCode);
+        await(() -> server.lastSmsCode(phone) != null);
+        long settled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > settled);
+        assertEquals("one \"code sent\" toast", 1, ShadowToast.shownToastCount());
     }
 
     protected static String toast() {

@@ -64,6 +64,7 @@ public class RegisterFragment extends BaseFragment {
 
     private int time = 59;// 倒计时 总时间
     private boolean isStart = false;//判断点击获取验证码是否倒计时都完毕
+    private int codeRequests = 0;// get-code requests (mobile check, code send) not yet answered
     private boolean isRegisterLookStatus = false;//注册账号密码查看状态
     private boolean isRegisterConfirmLookStatus = false;//注册账号确认密码查看状态
     private Disposable subscribe;
@@ -102,8 +103,8 @@ public class RegisterFragment extends BaseFragment {
         //获取验证码
         else if (id == R.id.tvCodeGet) {
             // While isStart is true a countdown is running, so a second request is ignored until
-            // the last tick clears the flag.
-            if (!isStart) {
+            // the last tick clears the flag; so is one while the check or the send is pending.
+            if (!isStart && codeRequests == 0) {
                 checkMobile();
             }
         }
@@ -254,11 +255,20 @@ public class RegisterFragment extends BaseFragment {
             ToastUtils.showMessage(getString(R.string.login_phone_true));
             return;
         }
+        codeRequests++;
         RequestManager.getInstance().checkMobile(phone, new BaseObserver_mvc<CheckMobileBean>(this) {
 
             @Override
             public void onError(ApiException e) {
+                codeRequests--;
                 ToastUtils.showMessage(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+                // Also reached offline, where the request is dropped unanswered.
+                super.onComplete();
+                codeRequests--;
             }
 
             @Override
@@ -284,12 +294,20 @@ public class RegisterFragment extends BaseFragment {
         body.setAccount(phone);
         // This code type string is sent to the server unchanged.
         body.setVerifyCodeType("USER_REIGTER");
+        codeRequests++;
         RequestManager.getInstance().sendMsgVerifyCode(body, new BaseObserver_mvc<SendMsgVerifyCodeBean>(this) {
             @Override
             public void onError(ApiException e) {
+                codeRequests--;
                 // Clearing the flag on failure lets the user ask for a code again at once.
                 isStart = false;
                 ToastUtils.showMessage(e.getMessage());
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                codeRequests--;
             }
 
 

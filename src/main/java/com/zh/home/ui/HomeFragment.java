@@ -34,6 +34,7 @@ import com.zh.common.base.mvp.BaseBlueFragment;
 import com.zh.common.cosmocalendar.model.Day;
 import com.zh.common.cosmocalendar.view.CalendarView;
 import com.zh.common.event.Event;
+import com.zh.common.event.EventCode;
 import com.zh.common.exception.ApiException;
 import com.zh.common.utils.AnimationUtils;
 import com.zh.common.utils.DateUtils;
@@ -44,6 +45,7 @@ import com.zh.common.utils.helper.ShareHelper;
 import com.zh.common.view.dialog.CustomDialog;
 import com.zh.common.view.dialog.ShareDialog;
 import com.zh.common.view.list.ListBean;
+import com.zh.common.view.list.ListItemType;
 import com.zh.common.view.popupwindow.EasyMenuPopupWindow;
 import com.zh.home.R;
 import com.zh.home.R2;
@@ -1000,13 +1002,13 @@ public class HomeFragment extends BaseBlueFragment {
     @NotNull
     private List<ListBean> getListBeans() {
         List<ListBean> pupList = new ArrayList<>();
-        ListBean line = new ListBean.Builder().setItemType(3).setId("line").build();
+        ListBean line = new ListBean.Builder().setItemType(ListItemType.ITEM_LINE).setId("line").build();
         pupList.add(line);
-        ListBean tiled = new ListBean.Builder().setItemType(2).setId("0")
+        ListBean tiled = new ListBean.Builder().setItemType(ListItemType.ITEM_LEFT_TEXT_IMAGE).setId("0")
                 .setMenuText(getString(R.string.home_popup_tiled))
                 .setMenuTextColor(R.color.color_1a).setSelectMenuTextColor(R.color.color_FEC218).build();
         pupList.add(tiled);
-        ListBean grid = new ListBean.Builder().setItemType(2).setId("1")
+        ListBean grid = new ListBean.Builder().setItemType(ListItemType.ITEM_LEFT_TEXT_IMAGE).setId("1")
                 .setMenuText(getString(R.string.home_popup_list))
                 .setMenuTextColor(R.color.color_1a).setSelectMenuTextColor(R.color.color_FEC218).build();
         pupList.add(grid);
@@ -1248,7 +1250,7 @@ public class HomeFragment extends BaseBlueFragment {
 
     private void initCalendar() {
         // 范围选择
-        calendar_view.setSelectionType(2);
+        calendar_view.setSelectionType(CalendarView.SELECTION_RANGE);
         calendar_view.setCalendarOrientation(OrientationHelper.HORIZONTAL);
     }
 
@@ -1266,15 +1268,15 @@ public class HomeFragment extends BaseBlueFragment {
         }
 
         switch (event.getCode()) {
-            case 0: // 刷新笔记
+            case EventCode.SYNC_NODES_SUCCESS: // 刷新笔记
                 getLocalSpaceInfo();
                 break;
 
-            case 1: // 选择日期
+            case EventCode.FILTER_CHOOSE_DAY: // 选择日期
                 eventChooseDay(event);
                 break;
 
-            case 2: // 蓝牙状态
+            case EventCode.DEVICES_DISCONNECT: // 蓝牙状态
                 isBlueConn();
                 break;
 

@@ -2458,9 +2458,9 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
     public void refreshCanvas(int requestCode) {
         // Request code 160 opens the gallery and 161 opens the camera; these must match
         // PortraitDialog's codes.
-        if (requestCode == 160) {
+        if (requestCode == PortraitDialog.REQUEST_CODE_GALLERY) {
             takeGallery();
-        } else if (requestCode == 161) {
+        } else if (requestCode == PortraitDialog.REQUEST_CODE_CAMERA) {
             takePhoto();
         }
     }

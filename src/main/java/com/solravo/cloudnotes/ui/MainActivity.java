@@ -61,6 +61,7 @@ import com.zh.common.di.module.FileUploadModule;
 import com.zh.common.enumeration.CommonEnum;
 import com.zh.common.event.ConnectSuccessEvent;
 import com.zh.common.event.Event;
+import com.zh.common.event.EventCode;
 import com.zh.common.exception.ApiException;
 import com.zh.common.http.OSSUploadUrlBean;
 import com.zh.common.utils.DateUtils;
@@ -187,7 +188,7 @@ public class MainActivity extends BaseActivity {
                             SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE"
                                 , false);
                             ToastUtils.showMessage("已断开连接");
-                            EventBus.getDefault().post(new Event(2));
+                            EventBus.getDefault().post(new Event(EventCode.DEVICES_DISCONNECT));
                             //发送连接状态
                             EventBus.getDefault().postSticky(new ConnectSuccessEvent());
                         }
@@ -398,12 +399,12 @@ public class MainActivity extends BaseActivity {
 
         if (requestCode == REQUEST_CODE_AGREE) {
             switch (resultCode) {
-                case 16: {
+                case UserAgreementDialogActivity.RESULT_CODE_AGREE: {
                     //同意协议
                     SpUtil.setBooleanSF("IS_FIRST_LOAD_AGREEMENT_KEY", true);
                     break;
                 }
-                case 17: {
+                case UserAgreementDialogActivity.RESULT_CODE_DISAGREE: {
                     //不加载主页面之前，再次弹出同意协议页面
                     SpUtil.setBooleanSF("IS_FIRST_LOAD_AGREEMENT_KEY", false);
                     break;
@@ -911,7 +912,7 @@ public class MainActivity extends BaseActivity {
                                             //同步完成，清空整个目录
                                             SyncNotesHelper syncHelper = new SyncNotesHelper();
                                             syncHelper.cleanNotes();
-                                            EventBus.getDefault().post(new Event<>(0));
+                                            EventBus.getDefault().post(new Event<>(EventCode.SYNC_NODES_SUCCESS));
                                             hideProgressDialog();
                                         }
                                     }
@@ -934,7 +935,7 @@ public class MainActivity extends BaseActivity {
                                         //同步完成，清空整个目录
                                         SyncNotesHelper syncHelper = new SyncNotesHelper();
                                         syncHelper.cleanNotes();
-                                        EventBus.getDefault().post(new Event<>(0));
+                                        EventBus.getDefault().post(new Event<>(EventCode.SYNC_NODES_SUCCESS));
                                         hideProgressDialog();
                                     }
                                 }

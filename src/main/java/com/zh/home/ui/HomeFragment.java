@@ -314,7 +314,7 @@ public class HomeFragment extends BaseBlueFragment {
         }
 
         // 蓝牙连接状态
-        isBlueConn();
+        showBluetoothState();
 
         // 同步本地创建的节点
         syncNodes();
@@ -374,7 +374,7 @@ public class HomeFragment extends BaseBlueFragment {
     /**
      * 蓝牙连接状态
      */
-    private void isBlueConn() {
+    private void showBluetoothState() {
         boolean connected = SpUtil.getBooleanSF("CONNECT_BLUETOOTH_STATE");// 是否连接蓝牙
 
         // Shows the connected icon only when both the adapter is on and the saved connection flag
@@ -625,20 +625,20 @@ public class HomeFragment extends BaseBlueFragment {
         for (SpaceInfoBean.DataBean.BussDataBean bean : bussData) {
             FileInfo fileInfo = new FileInfo();
             fileInfo.setId(bean.getId());
-            // isEmpty maps null and "" to "", so stored string columns are never null for these
+            // orEmpty maps null and "" to "", so stored string columns are never null for these
             // fields.
-            fileInfo.setUuid(isEmpty(bean.getUuid()));
+            fileInfo.setUuid(orEmpty(bean.getUuid()));
 
             if (!TextUtils.isEmpty(bean.getParentId())) {
                 fileInfo.setParentId(bean.getParentId());
             }
             fileInfo.setUserId(String.valueOf(bean.getUserId()));
-            fileInfo.setFileNick(isEmpty(bean.getFileNick()));
-            fileInfo.setFileName(isEmpty(bean.getFileName()));
+            fileInfo.setFileNick(orEmpty(bean.getFileNick()));
+            fileInfo.setFileName(orEmpty(bean.getFileName()));
             // gmtCreated must use the yyyy-MM-dd HH:mm:ss form. getTime() is called on the parsed
             // date without a null check. The yyyy.MM.dd date derived here becomes the group key in
             // setGroupList, so for example 2024-03-05 10:00:00 is filed under "2024.03.05".
-            Date dateByFormat = DateUtils.getDateByFormat(isEmpty(bean.getGmtCreated()), "yyyy-MM-dd HH:mm:ss");
+            Date dateByFormat = DateUtils.getDateByFormat(orEmpty(bean.getGmtCreated()), "yyyy-MM-dd HH:mm:ss");
             long createTimeStamp = dateByFormat.getTime();
             fileInfo.setCreateTimeStamp(createTimeStamp); // 时间戳
             String fileDate = DateUtils.getStringByFormat(createTimeStamp, "yyyy.MM.dd");
@@ -646,23 +646,23 @@ public class HomeFragment extends BaseBlueFragment {
 
             fileInfo.setFileSize(bean.getFileSize()); // 文件大小
             fileInfo.setVideoFileSize(bean.getVideoFileSize()); // 视频文件大小
-            fileInfo.setVideoPath(isEmpty(bean.getVideoPath()));
-            fileInfo.setFileType(isEmpty(bean.getFileType())); // 云笔记文件类型
-            fileInfo.setStatus(isEmpty(bean.getStatusX())); // 笔记状态（y：删除）
+            fileInfo.setVideoPath(orEmpty(bean.getVideoPath()));
+            fileInfo.setFileType(orEmpty(bean.getFileType())); // 云笔记文件类型
+            fileInfo.setStatus(orEmpty(bean.getStatusX())); // 笔记状态（y：删除）
             // Records when the row was written locally, kept apart from the creation timestamp
             // above.
             fileInfo.setTimeStamp(DateUtils.getTimeStep()); // 时间戳
-            fileInfo.setFilePath(isEmpty(bean.getFilePath())); // 文件存放路径
-            fileInfo.setFileState(isEmpty(bean.getFileState())); // 文件上传状态（0=待上传，1=已上传）
-            fileInfo.setDrawType(isEmpty(bean.getDrawType())); // 绘制类型
+            fileInfo.setFilePath(orEmpty(bean.getFilePath())); // 文件存放路径
+            fileInfo.setFileState(orEmpty(bean.getFileState())); // 文件上传状态（0=待上传，1=已上传）
+            fileInfo.setDrawType(orEmpty(bean.getDrawType())); // 绘制类型
             fileInfo.setDrawBgType(bean.getDrawBgType()); // 背景类型
-            fileInfo.setDrawBgImageSrc(isEmpty(bean.getDrawBgImageSrc())); // 画板背景图片地址
-            fileInfo.setIsOfflineNote(isEmpty(bean.isOfflineNote())); // 是否为离线笔记
+            fileInfo.setDrawBgImageSrc(orEmpty(bean.getDrawBgImageSrc())); // 画板背景图片地址
+            fileInfo.setIsOfflineNote(orEmpty(bean.isOfflineNote())); // 是否为离线笔记
 
-            fileInfo.setPngImageSrc(isEmpty(bean.getPngImageSrc())); // png图片地址
-            fileInfo.setTxtSrc(isEmpty(bean.getTxtSrc())); // txt地址
-            fileInfo.setTxtContent(isEmpty(bean.getTxtContent())); // txt内容
-            fileInfo.setPdfSrc(isEmpty(bean.getPdfSrc())); // pdf地址
+            fileInfo.setPngImageSrc(orEmpty(bean.getPngImageSrc())); // png图片地址
+            fileInfo.setTxtSrc(orEmpty(bean.getTxtSrc())); // txt地址
+            fileInfo.setTxtContent(orEmpty(bean.getTxtContent())); // txt内容
+            fileInfo.setPdfSrc(orEmpty(bean.getPdfSrc())); // pdf地址
             list.add(fileInfo);
         }
 
@@ -675,10 +675,9 @@ public class HomeFragment extends BaseBlueFragment {
     }
 
     /**
-     * Normalises null or empty input to "". Despite its name, it returns a string and not a
-     * boolean.
+     * Normalises null or empty input to "".
      */
-    private String isEmpty(String src) {
+    private String orEmpty(String src) {
         if (TextUtils.isEmpty(src)) {
             return "";
         } else {
@@ -1058,9 +1057,9 @@ public class HomeFragment extends BaseBlueFragment {
         easyMenuPopupWindow.show(rlTitle, 0, 0);
     }
 
-    private void closeDialog(int tiled) {
+    private void closeDialog(int layoutIcon) {
         shadow.setVisibility(View.GONE);
-        ivLayout.setImageResource(tiled);
+        ivLayout.setImageResource(layoutIcon);
         AnimationUtils.invisibleAnimator(shadow);
     }
 
@@ -1097,16 +1096,16 @@ public class HomeFragment extends BaseBlueFragment {
 
         // Widens the picked days to whole days: start at 00:00:00 and end at 23:59:59. Picking
         // 2024-03-01 to 2024-03-01 therefore covers that full day.
-        String languageObj = startTime + " 00:00:00";
-        String tirckerObj = endTime + " 23:59:59";
+        String startDateTime = startTime + " 00:00:00";
+        String endDateTime = endTime + " 23:59:59";
 
         // The text views hold dates in yyyy-MM-dd form, as written by eventChooseDay, so the
         // appended time must match this pattern. getTime() below is called without a null check.
-        Date startTimeObj = DateUtils.getDateByFormat(languageObj, "yyyy-MM-dd HH:mm:ss");
-        Date endTimeOjb = DateUtils.getDateByFormat(tirckerObj, "yyyy-MM-dd HH:mm:ss");
+        Date startTimeObj = DateUtils.getDateByFormat(startDateTime, "yyyy-MM-dd HH:mm:ss");
+        Date endTimeObj = DateUtils.getDateByFormat(endDateTime, "yyyy-MM-dd HH:mm:ss");
 
         long startStamp = startTimeObj.getTime();
-        long endStamp = endTimeOjb.getTime();
+        long endStamp = endTimeObj.getTime();
 
         List<FileInfo> fileInfoList = mFileInfoDbEngine.queryByLike(startStamp, endStamp);
 
@@ -1136,9 +1135,9 @@ public class HomeFragment extends BaseBlueFragment {
         }
     }
 
-    private void setScreenTimeStyle(int chuck_on_circle, int color_fec218) {
-        ivScreenTime.setImageResource(chuck_on_circle);
-        tvScreenTime.setTextColor(getContext().getResources().getColor(color_fec218));
+    private void setScreenTimeStyle(int iconRes, int colorRes) {
+        ivScreenTime.setImageResource(iconRes);
+        tvScreenTime.setTextColor(getContext().getResources().getColor(colorRes));
     }
 
     /**
@@ -1277,7 +1276,7 @@ public class HomeFragment extends BaseBlueFragment {
                 break;
 
             case EventCode.DEVICES_DISCONNECT: // 蓝牙状态
-                isBlueConn();
+                showBluetoothState();
                 break;
 
             default:

@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
             Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(granted -> {
             if (granted) {
                 //蓝牙打开情况下，启动扫描
-                checkBluetoothD();
+                checkBluetooth();
             } else {
                 ToastUtils.showMessage(getString(R.string.app_given_permission));
             }
@@ -249,8 +249,8 @@ public class MainActivity extends BaseActivity {
         doSyncOffLineNotes();
 
         //2.判断是否加载用户协议
-        boolean b = SpUtil.getBooleanSF("IS_FIRST_LOAD_AGREEMENT_KEY");
-        if (!b) {
+        boolean agreed = SpUtil.getBooleanSF("IS_FIRST_LOAD_AGREEMENT_KEY");
+        if (!agreed) {
             Intent intent = new Intent(getContext(), UserAgreementDialogActivity.class);
             startActivityForResult(intent, REQUEST_CODE_AGREE);
         }
@@ -269,8 +269,8 @@ public class MainActivity extends BaseActivity {
     private void initDefaultPenInfo() {
         // Default pens are written only once. The flag is set only after a non-empty insert, so an
         // empty enum would retry on every launch.
-        boolean booleanSF = SpUtil.getBooleanSF("LOAD_DEFAULT_PEN_INFO");
-        if (booleanSF) {
+        boolean loaded = SpUtil.getBooleanSF("LOAD_DEFAULT_PEN_INFO");
+        if (loaded) {
             return;
         }
         List<PenInfo> penInfoList = new ArrayList<>();
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 16 is the Bluetooth enable request made in checkBluetoothD. For
+        // Request code 16 is the Bluetooth enable request made in checkBluetooth. For
         // REQUEST_CODE_AGREE, the result codes 16 and 17 are separate values set by the agreement
         // screen.
         if (resultCode == Activity.RESULT_OK && requestCode == 16) {
@@ -502,8 +502,8 @@ public class MainActivity extends BaseActivity {
 
             // A disconnect the user asked for blocks every reconnect from scan results until
             // initData clears the flag on the next launch.
-            boolean b = SpUtil.getBooleanSF("IS_ACTIVE_DISCONNECT_BLUE");
-            if (b) { //如果是主动断开连接的，就不再连接
+            boolean activeDisconnect = SpUtil.getBooleanSF("IS_ACTIVE_DISCONNECT_BLUE");
+            if (activeDisconnect) { //如果是主动断开连接的，就不再连接
                 return;
             }
 
@@ -654,13 +654,13 @@ public class MainActivity extends BaseActivity {
     /**
      * @desc 检测蓝牙是否打开
      */
-    public void checkBluetoothD() {
-        BluetoothAdapter blueadapter = BluetoothAdapter.getDefaultAdapter();
+    public void checkBluetooth() {
+        BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         // getDefaultAdapter returns null on devices without Bluetooth: there is nothing to scan.
-        if (blueadapter == null) {
+        if (defaultAdapter == null) {
             return;
         }
-        if (!blueadapter.isEnabled()) {
+        if (!defaultAdapter.isEnabled()) {
             new CustomDialog.Builder(getContext())
                 .setTitle(getString(R.string.tips))
                 .setMessage(getString(R.string.common_bluetooth_no_open_tip))
@@ -698,8 +698,8 @@ public class MainActivity extends BaseActivity {
                         if (penService != null) {
                             // Syncing needs both a bound service and a logged-in user; otherwise
                             // the dialog simply closes.
-                            boolean b = SpUtil.getBooleanSF("isLogin");
-                            if (b) {
+                            boolean isLogin = SpUtil.getBooleanSF("isLogin");
+                            if (isLogin) {
                                 //同步离线笔记
                                 BleBoardInfo boardInfo = penService.getBoardInfo();
                                 if (boardInfo != null) {
@@ -976,14 +976,14 @@ public class MainActivity extends BaseActivity {
      * 低电量提示
      *
      * @param localBattery 本地设置默认值
-     * @param battey  电量
+     * @param battery  电量
      */
-    private void showLowPower(int localBattery, int battey) {
+    private void showLowPower(int localBattery, int battery) {
         String low_battery = getResources().getString(R.string.low_battery);
-        String format = String.format(low_battery, battey, localBattery);
+        String format = String.format(low_battery, battery, localBattery);
         //如果是0，代表不提醒
         if (localBattery != 0) {
-            if (battey < localBattery) {
+            if (battery < localBattery) {
                 //低于设定的值，电量不足
                 CustomDialog mCustomDialog = new CustomDialog.Builder(getContext())
                     .setTitle(getString(R.string.tips))

@@ -799,8 +799,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         String newName = getPngNewName(curFileInfo.getFileName());
         Flowable.just(curFileInfo).map((fileInfo) -> {
             Bitmap bitmap = ShareUtil.ViewToBitmap(rlayCnvas);
-            boolean isSaveSuccess = ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
-            return isSaveSuccess;
+            return ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -1163,8 +1162,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         String newName = getPngNewName(curFileInfo.getFileName());
         Flowable.just(curFileInfo).map((fileInfo) -> {
             Bitmap bitmap = ShareUtil.ViewToBitmap(rlayCnvas);
-            boolean isSaveSuccess = ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
-            return isSaveSuccess;
+            return ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -1242,8 +1240,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
             String newName = getPngNewName(curFileInfo.getFileName());
             Flowable.just(curFileInfo).map((fileInfo) -> {
                 Bitmap bitmap = ShareUtil.ViewToBitmap(rlayCnvas);
-                boolean isSaveSuccess = ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
-                return isSaveSuccess;
+                return ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
@@ -1368,8 +1365,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         Flowable.just(curFileInfo).map((fileInfo) -> {
             // ViewToBitmap runs on the io scheduler here, off the main thread.
             Bitmap bitmap = ShareUtil.ViewToBitmap(rlayCnvas);
-            boolean isSaveSuccess = ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
-            return isSaveSuccess;
+            return ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -1518,8 +1514,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         if (fileInfo == null) {
             return;
         }
-        String replace = fileInfo.getFileName().replace("Note-", "");
-        String createTime = replace.replace(".note", "");
+        String createTime = fileInfo.getFileName().replace("Note-", "").replace(".note", "");
 
         long createTimeStamp = Long.parseLong(createTime);
         boolean isOffLine = TextUtils.equals(fileInfo.getIsOfflineNote(), "y");
@@ -1742,8 +1737,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
         Flowable.just(curFileInfo).map((fileInfo) -> {
             Bitmap bitmap = ShareUtil.ViewToBitmap(rlayCnvas);
-            boolean isSaveSuccess = ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
-            return isSaveSuccess;
+            return ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -1789,7 +1783,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         ivTransform.setVisibility(View.GONE);
         ivPlay.setVisibility(View.GONE);
         ll_ocr_language.setVisibility(View.VISIBLE);
-        ll_ocr_preview.setAlpha((float) 0.95);
+        ll_ocr_preview.setAlpha(0.95f);
         rlayTitle.setBackgroundColor(getResources().getColor(R.color.color_ec));
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.color_ec));
     }
@@ -1923,8 +1917,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
             NoteDescription currentNote = boardView.getCurrentNote(index);
             if (null != currentNote) {
-                File noteFile = currentNote.getNoteFile(NoteFileHelperKt.getSyncNotesDir());
-                return noteFile;
+                return currentNote.getNoteFile(NoteFileHelperKt.getSyncNotesDir());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1971,8 +1964,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
         Flowable.just(fileInfo).map((fileInfo1) -> {
             Bitmap bitmap = ShareUtil.ViewToBitmap(rlayCnvas);
-            boolean isSaveSuccess = ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
-            return isSaveSuccess;
+            return ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -2267,8 +2259,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         // This inverts the percentage back to 0 to 255, so a stored alpha of 255 (100%) reaches
         // the board as 0, and a stored 0 reaches it as 255. The board alpha therefore runs
         // opposite to the stored value.
-        int alpha = TextUtil.round_half_up((100 - progress) * 2.55, 0);
-        return alpha;
+        return TextUtil.round_half_up((100 - progress) * 2.55, 0);
     }
 
     private void setPenSize(int pixProgress) {

@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity {
         if (view == null || !(view instanceof RelativeLayout)) {
             return;
         }
-        RelativeLayout layout = ((RelativeLayout) view);
+        RelativeLayout layout = (RelativeLayout) view;
         int count = layout.getChildCount();
         for (int i = 0; i < count; i++) {
             View childView = layout.getChildAt(i);
@@ -376,8 +376,7 @@ public class MainActivity extends BaseActivity {
     private Fragment getFragment(int position) {
         // An index outside 0..1 throws, because only the two fragments are ever added.
         if (mFragments != null && mFragments.size() > 0) {
-            Fragment fragment = mFragments.get(position);
-            return fragment;
+            return mFragments.get(position);
         }
         return null;
     }
@@ -459,7 +458,6 @@ public class MainActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
         }
     };
 
@@ -686,8 +684,7 @@ public class MainActivity extends BaseActivity {
 
     private void showSyncDialog(int offLineNoteCount) {
         //离线笔记数量提示
-        String mine_offline_note_num = getString(R.string.mine_offline_note_num);
-        String format = String.format(mine_offline_note_num, offLineNoteCount);
+        String format = String.format(getString(R.string.mine_offline_note_num), offLineNoteCount);
         // A dialog still showing is kept; otherwise it is built again with the current count.
         if (mCustomDialog == null || !mCustomDialog.isShowing()) {
             mCustomDialog = new CustomDialog.Builder(getContext())
@@ -979,8 +976,7 @@ public class MainActivity extends BaseActivity {
      * @param battery  电量
      */
     private void showLowPower(int localBattery, int battery) {
-        String low_battery = getResources().getString(R.string.low_battery);
-        String format = String.format(low_battery, battery, localBattery);
+        String format = String.format(getResources().getString(R.string.low_battery), battery, localBattery);
         //如果是0，代表不提醒
         if (localBattery != 0) {
             if (battery < localBattery) {

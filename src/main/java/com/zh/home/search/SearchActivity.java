@@ -155,7 +155,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
     private void initRecyclerView() {
         // The "layout_grid" preference picks a one-column list or a two-column grid. Only the grid
         // gets 8dp side padding, and the list resets it to zero.
-        Boolean isGrid = SpUtil.getBooleanSF("layout_grid");
+        boolean isGrid = SpUtil.getBooleanSF("layout_grid");
         if (!isGrid) {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setPadding(0, 0, 0, 0);

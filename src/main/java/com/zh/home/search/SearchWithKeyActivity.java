@@ -189,7 +189,7 @@ public class SearchWithKeyActivity extends BaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Matches only the key-down half of Enter, so one press runs the search once and
                 // not again on key-up.
-                if (keyCode == event.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (manager.isActive()) {
                         manager.hideSoftInputFromWindow(edtSearch.getApplicationWindowToken(), 0);//从输入法中隐藏出来
                     }

@@ -400,7 +400,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
         setRightIconStatus(0);
         if (mFileInfo != null) {
-            isEditVisible(true);
+            setEditVisible(true);
             setRightIconStatus(2);
 
             String pngImageSrc = mFileInfo.getPngImageSrc();
@@ -412,7 +412,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
             ivDeleteAction.setImageResource(R.mipmap.delete_black);
 
         } else {
-            isEditVisible(false);
+            setEditVisible(false);
         }
         initBoardView();
 
@@ -521,7 +521,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         notifyPageIndex();
     }
 
-    private void isEditVisible(boolean isEdit) {
+    private void setEditVisible(boolean isEdit) {
         if (isEdit) {
             viewPager.setVisibility(View.VISIBLE);
             llEdit.setVisibility(View.VISIBLE);
@@ -1217,8 +1217,8 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
     private boolean isOpen = false;
 
-    private void doSwitchLanguage(boolean b) {
-        if (b) {
+    private void doSwitchLanguage(boolean close) {
+        if (close) {
             ivLanguageState.setImageResource(R.mipmap.ic_down_gray);
             isOpen = false;
             mRecyclerView.setVisibility(View.GONE);
@@ -1358,7 +1358,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         // The canvas is saved to a JPEG first, then OCR runs for draw type "0", and only then does
         // paging happen. Every success and failure path reaches handlePageNext, so paging cannot
         // stall.
-        FileInfo curFileInfo = isEditPage();
+        FileInfo curFileInfo = getEditedPage();
         if (null == curFileInfo) return;
 
         String newName = getPngNewName(curFileInfo.getFileName());
@@ -1400,7 +1400,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
     }
 
     @Nullable
-    private FileInfo isEditPage() {
+    private FileInfo getEditedPage() {
         FileInfo curFileInfo = getCurFileInfo(pageIndex - 1);
         // A missing page and a page with draw type "2" both count as not edited. Such pages are
         // never saved or uploaded when moving forward.
@@ -1470,11 +1470,11 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
             // or malformed, it creates a new page.
             String[] split = pageIndexStr.split("/");
             if (null != split && split.length > 1) {
-                String preStr = split[0];
-                String nextStr = split[1];
-                int preIndex = Integer.parseInt(preStr);
-                int nextIndex = Integer.parseInt(nextStr);
-                if (preIndex < nextIndex) {
+                String currentStr = split[0];
+                String totalStr = split[1];
+                int currentIndex = Integer.parseInt(currentStr);
+                int totalCount = Integer.parseInt(totalStr);
+                if (currentIndex < totalCount) {
                     NoteDescription currentNote = boardView.getCurrentNote(pageIndex - 1);
                     if (null == currentNote) {
                         return;
@@ -1491,7 +1491,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
     private void createPage() {
         boardView.newPage();
-        isEditVisible(false);
+        setEditVisible(false);
         if (null != penService) {
             penService.clean();
         }
@@ -1521,7 +1521,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         NoteDescription noteDescription = new NoteDescription(createTimeStamp, isOffLine);
 
         setCurDoodleAction(defaultPenIndex);
-        isEditVisible(false);
+        setEditVisible(false);
 
         setBackgroudImage();
 
@@ -2359,14 +2359,14 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         String[] split = pageIndexStr.split("/");
         // A label without a slash leaves pageIndex and pageSize unchanged.
         if (null != split && split.length > 1) {
-            String s1 = split[0];
-            String s2 = split[1];
+            String indexStr = split[0];
+            String sizeStr = split[1];
 
             // The page index is parsed from the "current/total" label text, so every path that
             // changes the page must update tvPageIndex first; for example "2/5" gives pageIndex 2
             // and pageSize 5.
-            pageIndex = Integer.parseInt(s1);
-            pageSize = Integer.parseInt(s2);
+            pageIndex = Integer.parseInt(indexStr);
+            pageSize = Integer.parseInt(sizeStr);
         }
     }
 
@@ -2507,7 +2507,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void get(ChoiceColorEvent event) {
+    public void onChoiceColor(ChoiceColorEvent event) {
         ColorBean bean = event.getColorBean();
         int colorValue = bean.getColorValue();
         // The color event applies to the last pen chosen in the settings dialog; size 0 and alpha

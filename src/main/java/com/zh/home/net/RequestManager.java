@@ -55,8 +55,8 @@ public class RequestManager {
     }
 
 
-    public void insertSpaceInfo(List<FileInfo> spaceInfoBody, BaseObserver_mvc<SpaceInfoBean> observer) {
-        ClientModule.getInstance().createRequest(INetService.class).insertSpaceInfo(SpUtil.getStringSF("sessionId"), spaceInfoBody)
+    public void insertSpaceInfo(List<FileInfo> fileInfos, BaseObserver_mvc<SpaceInfoBean> observer) {
+        ClientModule.getInstance().createRequest(INetService.class).insertSpaceInfo(SpUtil.getStringSF("sessionId"), fileInfos)
                 .compose(ResponseTransformer.handleResult_mvc())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(observer);
@@ -80,10 +80,10 @@ public class RequestManager {
     }
 
     /**
-     * usrfileindbid is passed through unchanged as the "id" query parameter of the delete call.
+     * id is passed through unchanged as the "id" query parameter of the delete call.
      */
-    public void deleteSpaceInfo(String usrfileindbid, BaseObserver_mvc<CustomBean> observer) {
-        ClientModule.getInstance().createRequest(INetService.class).deleteSpaceInfo(SpUtil.getStringSF("sessionId"), usrfileindbid)
+    public void deleteSpaceInfo(String id, BaseObserver_mvc<CustomBean> observer) {
+        ClientModule.getInstance().createRequest(INetService.class).deleteSpaceInfo(SpUtil.getStringSF("sessionId"), id)
                 .compose(ResponseTransformer.handleResult_mvc())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(observer);

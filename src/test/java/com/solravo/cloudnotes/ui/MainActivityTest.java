@@ -374,13 +374,13 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult asked = shadowOf(first).getNextStartedActivityForResult();
         assertEquals(UserAgreementDialogActivity.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals(20, asked.requestCode);
-        shadowOf(first).receiveResult(asked.intent, 17, null);
+        shadowOf(first).receiveResult(asked.intent, UserAgreementDialogActivity.RESULT_CODE_DISAGREE, null);
         assertFalse(SpUtil.getBooleanSF("IS_FIRST_LOAD_AGREEMENT_KEY"));
 
         MainActivity second = launch().get();
         asked = shadowOf(second).getNextStartedActivityForResult();
         assertEquals(UserAgreementDialogActivity.class.getName(), asked.intent.getComponent().getClassName());
-        shadowOf(second).receiveResult(asked.intent, 16, null);
+        shadowOf(second).receiveResult(asked.intent, UserAgreementDialogActivity.RESULT_CODE_AGREE, null);
         assertTrue(SpUtil.getBooleanSF("IS_FIRST_LOAD_AGREEMENT_KEY"));
         assertNull(shadowOf(launch().get()).getNextStartedActivityForResult());
     }

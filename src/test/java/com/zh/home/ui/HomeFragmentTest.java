@@ -27,6 +27,7 @@ import com.zh.base.db.engine.FileInfoDbEngine;
 import com.zh.base.db.table.FileInfo;
 import com.zh.common.cosmocalendar.model.Day;
 import com.zh.common.event.Event;
+import com.zh.common.event.EventCode;
 import com.zh.common.utils.SpUtil;
 import com.zh.home.HomeTestSupport;
 import com.zh.home.R;
@@ -222,8 +223,8 @@ public class HomeFragmentTest {
 
         // Date range: the calendar's two taps, then search.
         click(R.id.rlayTimeSelect);
-        EventBus.getDefault().post(new Event<>(1, new Day(new Calendar.Builder().setDate(2026, 0, 6).build())));
-        EventBus.getDefault().post(new Event<>(1, new Day(new Calendar.Builder().setDate(2026, 0, 8).build())));
+        EventBus.getDefault().post(new Event<>(EventCode.FILTER_CHOOSE_DAY, new Day(new Calendar.Builder().setDate(2026, 0, 6).build())));
+        EventBus.getDefault().post(new Event<>(EventCode.FILTER_CHOOSE_DAY, new Day(new Calendar.Builder().setDate(2026, 0, 8).build())));
         assertEquals("2026-01-06", ((TextView) root().findViewById(R.id.tvStartTime)).getText().toString());
         assertEquals("2026-01-08", ((TextView) root().findViewById(R.id.tvEndtime)).getText().toString());
         click(R.id.btnSearch);
@@ -232,11 +233,11 @@ public class HomeFragmentTest {
         // Bluetooth: follows the adapter and the saved connection.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", true);
-        EventBus.getDefault().post(new Event<>(2));
+        EventBus.getDefault().post(new Event<>(EventCode.DEVICES_DISCONNECT));
         ImageView bluetooth = root().findViewById(R.id.ivBluetooth);
         assertEquals(R.mipmap.bluetooth, shadowOf(bluetooth.getDrawable()).getCreatedFromResId());
         SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", false);
-        EventBus.getDefault().post(new Event<>(2));
+        EventBus.getDefault().post(new Event<>(EventCode.DEVICES_DISCONNECT));
         assertEquals(R.mipmap.bluetooth_gray, shadowOf(bluetooth.getDrawable()).getCreatedFromResId());
     }
 }

@@ -132,7 +132,7 @@ public class HomeFragment extends BaseBlueFragment {
     /**
      * 文档筛选
      */
-    private boolean isVisible = false;
+    private boolean isFilterVisible = false;
     private FileInfoDbEngine mFileInfoDbEngine = null;
     private View emptyView = null; // 空布局
     private String userId;
@@ -969,11 +969,11 @@ public class HomeFragment extends BaseBlueFragment {
         }  else if (view.getId() == R.id.ivScreen){
             // 筛选
             if (llyFliter.getVisibility() == View.VISIBLE) {
-                isVisible = false;
+                isFilterVisible = false;
                 llyFliter.setVisibility(View.GONE);
                 ivScreen.setImageResource(R.mipmap.screen);
             } else {
-                isVisible = true;
+                isFilterVisible = true;
                 llyFliter.setVisibility(View.VISIBLE);
                 ivScreen.setImageResource(R.mipmap.screen_a);
                 initCalendar();
@@ -1194,7 +1194,7 @@ public class HomeFragment extends BaseBlueFragment {
 
             expandFliter.setAdapter(mAdapter);
         } else {
-            mAdapter.flashData(listLevel1);
+            mAdapter.refreshData(listLevel1);
         }
 
     }

@@ -33,11 +33,11 @@ public class ExPandableListViewAdapter extends BaseExpandableListAdapter {
     public ExPandableListViewAdapter(Context context, ArrayList<FliterLevelOne> list, OnChoiceListener listener) {
         this.context = context;
         this.listener = listener;
-        flashData(list);
+        refreshData(list);
     }
 
     /** Takes new data; the options marked chosen in it become the current choice. */
-    public void flashData(ArrayList<FliterLevelOne> list) {
+    public void refreshData(ArrayList<FliterLevelOne> list) {
         this.list = list;
         choiceMap.clear();
         for (int g = 0; g < list.size(); g++) {

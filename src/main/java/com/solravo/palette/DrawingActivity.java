@@ -400,7 +400,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
         setRightIconStatus(0);
         if (mFileInfo != null) {
-            isEditVisible(true);
+            setEditVisible(true);
             setRightIconStatus(2);
 
             String pngImageSrc = mFileInfo.getPngImageSrc();
@@ -412,7 +412,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
             ivDeleteAction.setImageResource(R.mipmap.delete_black);
 
         } else {
-            isEditVisible(false);
+            setEditVisible(false);
         }
         initBoardView();
 
@@ -521,7 +521,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         notifyPageIndex();
     }
 
-    private void isEditVisible(boolean isEdit) {
+    private void setEditVisible(boolean isEdit) {
         if (isEdit) {
             viewPager.setVisibility(View.VISIBLE);
             llEdit.setVisibility(View.VISIBLE);
@@ -799,8 +799,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         String newName = getPngNewName(curFileInfo.getFileName());
         Flowable.just(curFileInfo).map((fileInfo) -> {
             Bitmap bitmap = ShareUtil.ViewToBitmap(rlayCnvas);
-            boolean isSaveSuccess = ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
-            return isSaveSuccess;
+            return ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -1163,8 +1162,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         String newName = getPngNewName(curFileInfo.getFileName());
         Flowable.just(curFileInfo).map((fileInfo) -> {
             Bitmap bitmap = ShareUtil.ViewToBitmap(rlayCnvas);
-            boolean isSaveSuccess = ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
-            return isSaveSuccess;
+            return ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -1219,8 +1217,8 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
     private boolean isOpen = false;
 
-    private void doSwitchLanguage(boolean b) {
-        if (b) {
+    private void doSwitchLanguage(boolean close) {
+        if (close) {
             ivLanguageState.setImageResource(R.mipmap.ic_down_gray);
             isOpen = false;
             mRecyclerView.setVisibility(View.GONE);
@@ -1242,8 +1240,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
             String newName = getPngNewName(curFileInfo.getFileName());
             Flowable.just(curFileInfo).map((fileInfo) -> {
                 Bitmap bitmap = ShareUtil.ViewToBitmap(rlayCnvas);
-                boolean isSaveSuccess = ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
-                return isSaveSuccess;
+                return ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
@@ -1361,15 +1358,14 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         // The canvas is saved to a JPEG first, then OCR runs for draw type "0", and only then does
         // paging happen. Every success and failure path reaches handlePageNext, so paging cannot
         // stall.
-        FileInfo curFileInfo = isEditPage();
+        FileInfo curFileInfo = getEditedPage();
         if (null == curFileInfo) return;
 
         String newName = getPngNewName(curFileInfo.getFileName());
         Flowable.just(curFileInfo).map((fileInfo) -> {
             // ViewToBitmap runs on the io scheduler here, off the main thread.
             Bitmap bitmap = ShareUtil.ViewToBitmap(rlayCnvas);
-            boolean isSaveSuccess = ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
-            return isSaveSuccess;
+            return ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -1404,7 +1400,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
     }
 
     @Nullable
-    private FileInfo isEditPage() {
+    private FileInfo getEditedPage() {
         FileInfo curFileInfo = getCurFileInfo(pageIndex - 1);
         // A missing page and a page with draw type "2" both count as not edited. Such pages are
         // never saved or uploaded when moving forward.
@@ -1474,11 +1470,11 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
             // or malformed, it creates a new page.
             String[] split = pageIndexStr.split("/");
             if (null != split && split.length > 1) {
-                String preStr = split[0];
-                String nextStr = split[1];
-                int preIndex = Integer.parseInt(preStr);
-                int nextIndex = Integer.parseInt(nextStr);
-                if (preIndex < nextIndex) {
+                String currentStr = split[0];
+                String totalStr = split[1];
+                int currentIndex = Integer.parseInt(currentStr);
+                int totalCount = Integer.parseInt(totalStr);
+                if (currentIndex < totalCount) {
                     NoteDescription currentNote = boardView.getCurrentNote(pageIndex - 1);
                     if (null == currentNote) {
                         return;
@@ -1495,7 +1491,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
     private void createPage() {
         boardView.newPage();
-        isEditVisible(false);
+        setEditVisible(false);
         if (null != penService) {
             penService.clean();
         }
@@ -1518,15 +1514,14 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         if (fileInfo == null) {
             return;
         }
-        String replace = fileInfo.getFileName().replace("Note-", "");
-        String createTime = replace.replace(".note", "");
+        String createTime = fileInfo.getFileName().replace("Note-", "").replace(".note", "");
 
         long createTimeStamp = Long.parseLong(createTime);
         boolean isOffLine = TextUtils.equals(fileInfo.getIsOfflineNote(), "y");
         NoteDescription noteDescription = new NoteDescription(createTimeStamp, isOffLine);
 
         setCurDoodleAction(defaultPenIndex);
-        isEditVisible(false);
+        setEditVisible(false);
 
         setBackgroudImage();
 
@@ -1742,8 +1737,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
         Flowable.just(curFileInfo).map((fileInfo) -> {
             Bitmap bitmap = ShareUtil.ViewToBitmap(rlayCnvas);
-            boolean isSaveSuccess = ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
-            return isSaveSuccess;
+            return ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -1789,7 +1783,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         ivTransform.setVisibility(View.GONE);
         ivPlay.setVisibility(View.GONE);
         ll_ocr_language.setVisibility(View.VISIBLE);
-        ll_ocr_preview.setAlpha((float) 0.95);
+        ll_ocr_preview.setAlpha(0.95f);
         rlayTitle.setBackgroundColor(getResources().getColor(R.color.color_ec));
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.color_ec));
     }
@@ -1923,8 +1917,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
             NoteDescription currentNote = boardView.getCurrentNote(index);
             if (null != currentNote) {
-                File noteFile = currentNote.getNoteFile(NoteFileHelperKt.getSyncNotesDir());
-                return noteFile;
+                return currentNote.getNoteFile(NoteFileHelperKt.getSyncNotesDir());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1971,8 +1964,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
         Flowable.just(fileInfo).map((fileInfo1) -> {
             Bitmap bitmap = ShareUtil.ViewToBitmap(rlayCnvas);
-            boolean isSaveSuccess = ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
-            return isSaveSuccess;
+            return ShareUtil.SaveBitmapToSdCard(getApplicationContext(), bitmap, newName);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
@@ -2267,8 +2259,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         // This inverts the percentage back to 0 to 255, so a stored alpha of 255 (100%) reaches
         // the board as 0, and a stored 0 reaches it as 255. The board alpha therefore runs
         // opposite to the stored value.
-        int alpha = TextUtil.round_half_up((100 - progress) * 2.55, 0);
-        return alpha;
+        return TextUtil.round_half_up((100 - progress) * 2.55, 0);
     }
 
     private void setPenSize(int pixProgress) {
@@ -2368,14 +2359,14 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
         String[] split = pageIndexStr.split("/");
         // A label without a slash leaves pageIndex and pageSize unchanged.
         if (null != split && split.length > 1) {
-            String s1 = split[0];
-            String s2 = split[1];
+            String indexStr = split[0];
+            String sizeStr = split[1];
 
             // The page index is parsed from the "current/total" label text, so every path that
             // changes the page must update tvPageIndex first; for example "2/5" gives pageIndex 2
             // and pageSize 5.
-            pageIndex = Integer.parseInt(s1);
-            pageSize = Integer.parseInt(s2);
+            pageIndex = Integer.parseInt(indexStr);
+            pageSize = Integer.parseInt(sizeStr);
         }
     }
 
@@ -2458,9 +2449,9 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
     public void refreshCanvas(int requestCode) {
         // Request code 160 opens the gallery and 161 opens the camera; these must match
         // PortraitDialog's codes.
-        if (requestCode == 160) {
+        if (requestCode == PortraitDialog.REQUEST_CODE_GALLERY) {
             takeGallery();
-        } else if (requestCode == 161) {
+        } else if (requestCode == PortraitDialog.REQUEST_CODE_CAMERA) {
             takePhoto();
         }
     }
@@ -2516,7 +2507,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void get(ChoiceColorEvent event) {
+    public void onChoiceColor(ChoiceColorEvent event) {
         ColorBean bean = event.getColorBean();
         int colorValue = bean.getColorValue();
         // The color event applies to the last pen chosen in the settings dialog; size 0 and alpha

@@ -61,6 +61,7 @@ import com.zh.common.di.module.FileUploadModule;
 import com.zh.common.enumeration.CommonEnum;
 import com.zh.common.event.ConnectSuccessEvent;
 import com.zh.common.event.Event;
+import com.zh.common.event.EventCode;
 import com.zh.common.exception.ApiException;
 import com.zh.common.http.OSSUploadUrlBean;
 import com.zh.common.utils.DateUtils;
@@ -139,7 +140,7 @@ public class MainActivity extends BaseActivity {
             Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(granted -> {
             if (granted) {
                 //蓝牙打开情况下，启动扫描
-                checkBluetoothD();
+                checkBluetooth();
             } else {
                 ToastUtils.showMessage(getString(R.string.app_given_permission));
             }
@@ -187,7 +188,7 @@ public class MainActivity extends BaseActivity {
                             SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE"
                                 , false);
                             ToastUtils.showMessage("已断开连接");
-                            EventBus.getDefault().post(new Event(2));
+                            EventBus.getDefault().post(new Event(EventCode.DEVICES_DISCONNECT));
                             //发送连接状态
                             EventBus.getDefault().postSticky(new ConnectSuccessEvent());
                         }
@@ -248,8 +249,8 @@ public class MainActivity extends BaseActivity {
         doSyncOffLineNotes();
 
         //2.判断是否加载用户协议
-        boolean b = SpUtil.getBooleanSF("IS_FIRST_LOAD_AGREEMENT_KEY");
-        if (!b) {
+        boolean agreed = SpUtil.getBooleanSF("IS_FIRST_LOAD_AGREEMENT_KEY");
+        if (!agreed) {
             Intent intent = new Intent(getContext(), UserAgreementDialogActivity.class);
             startActivityForResult(intent, REQUEST_CODE_AGREE);
         }
@@ -268,8 +269,8 @@ public class MainActivity extends BaseActivity {
     private void initDefaultPenInfo() {
         // Default pens are written only once. The flag is set only after a non-empty insert, so an
         // empty enum would retry on every launch.
-        boolean booleanSF = SpUtil.getBooleanSF("LOAD_DEFAULT_PEN_INFO");
-        if (booleanSF) {
+        boolean loaded = SpUtil.getBooleanSF("LOAD_DEFAULT_PEN_INFO");
+        if (loaded) {
             return;
         }
         List<PenInfo> penInfoList = new ArrayList<>();
@@ -341,7 +342,7 @@ public class MainActivity extends BaseActivity {
         if (view == null || !(view instanceof RelativeLayout)) {
             return;
         }
-        RelativeLayout layout = ((RelativeLayout) view);
+        RelativeLayout layout = (RelativeLayout) view;
         int count = layout.getChildCount();
         for (int i = 0; i < count; i++) {
             View childView = layout.getChildAt(i);
@@ -375,8 +376,7 @@ public class MainActivity extends BaseActivity {
     private Fragment getFragment(int position) {
         // An index outside 0..1 throws, because only the two fragments are ever added.
         if (mFragments != null && mFragments.size() > 0) {
-            Fragment fragment = mFragments.get(position);
-            return fragment;
+            return mFragments.get(position);
         }
         return null;
     }
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 16 is the Bluetooth enable request made in checkBluetoothD. For
+        // Request code 16 is the Bluetooth enable request made in checkBluetooth. For
         // REQUEST_CODE_AGREE, the result codes 16 and 17 are separate values set by the agreement
         // screen.
         if (resultCode == Activity.RESULT_OK && requestCode == 16) {
@@ -398,12 +398,12 @@ public class MainActivity extends BaseActivity {
 
         if (requestCode == REQUEST_CODE_AGREE) {
             switch (resultCode) {
-                case 16: {
+                case UserAgreementDialogActivity.RESULT_CODE_AGREE: {
                     //同意协议
                     SpUtil.setBooleanSF("IS_FIRST_LOAD_AGREEMENT_KEY", true);
                     break;
                 }
-                case 17: {
+                case UserAgreementDialogActivity.RESULT_CODE_DISAGREE: {
                     //不加载主页面之前，再次弹出同意协议页面
                     SpUtil.setBooleanSF("IS_FIRST_LOAD_AGREEMENT_KEY", false);
                     break;
@@ -458,7 +458,6 @@ public class MainActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
         }
     };
 
@@ -501,8 +500,8 @@ public class MainActivity extends BaseActivity {
 
             // A disconnect the user asked for blocks every reconnect from scan results until
             // initData clears the flag on the next launch.
-            boolean b = SpUtil.getBooleanSF("IS_ACTIVE_DISCONNECT_BLUE");
-            if (b) { //如果是主动断开连接的，就不再连接
+            boolean activeDisconnect = SpUtil.getBooleanSF("IS_ACTIVE_DISCONNECT_BLUE");
+            if (activeDisconnect) { //如果是主动断开连接的，就不再连接
                 return;
             }
 
@@ -653,13 +652,13 @@ public class MainActivity extends BaseActivity {
     /**
      * @desc 检测蓝牙是否打开
      */
-    public void checkBluetoothD() {
-        BluetoothAdapter blueadapter = BluetoothAdapter.getDefaultAdapter();
+    public void checkBluetooth() {
+        BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         // getDefaultAdapter returns null on devices without Bluetooth: there is nothing to scan.
-        if (blueadapter == null) {
+        if (defaultAdapter == null) {
             return;
         }
-        if (!blueadapter.isEnabled()) {
+        if (!defaultAdapter.isEnabled()) {
             new CustomDialog.Builder(getContext())
                 .setTitle(getString(R.string.tips))
                 .setMessage(getString(R.string.common_bluetooth_no_open_tip))
@@ -685,8 +684,7 @@ public class MainActivity extends BaseActivity {
 
     private void showSyncDialog(int offLineNoteCount) {
         //离线笔记数量提示
-        String mine_offline_note_num = getString(R.string.mine_offline_note_num);
-        String format = String.format(mine_offline_note_num, offLineNoteCount);
+        String format = String.format(getString(R.string.mine_offline_note_num), offLineNoteCount);
         // A dialog still showing is kept; otherwise it is built again with the current count.
         if (mCustomDialog == null || !mCustomDialog.isShowing()) {
             mCustomDialog = new CustomDialog.Builder(getContext())
@@ -697,8 +695,8 @@ public class MainActivity extends BaseActivity {
                         if (penService != null) {
                             // Syncing needs both a bound service and a logged-in user; otherwise
                             // the dialog simply closes.
-                            boolean b = SpUtil.getBooleanSF("isLogin");
-                            if (b) {
+                            boolean isLogin = SpUtil.getBooleanSF("isLogin");
+                            if (isLogin) {
                                 //同步离线笔记
                                 BleBoardInfo boardInfo = penService.getBoardInfo();
                                 if (boardInfo != null) {
@@ -911,7 +909,7 @@ public class MainActivity extends BaseActivity {
                                             //同步完成，清空整个目录
                                             SyncNotesHelper syncHelper = new SyncNotesHelper();
                                             syncHelper.cleanNotes();
-                                            EventBus.getDefault().post(new Event<>(0));
+                                            EventBus.getDefault().post(new Event<>(EventCode.SYNC_NODES_SUCCESS));
                                             hideProgressDialog();
                                         }
                                     }
@@ -934,7 +932,7 @@ public class MainActivity extends BaseActivity {
                                         //同步完成，清空整个目录
                                         SyncNotesHelper syncHelper = new SyncNotesHelper();
                                         syncHelper.cleanNotes();
-                                        EventBus.getDefault().post(new Event<>(0));
+                                        EventBus.getDefault().post(new Event<>(EventCode.SYNC_NODES_SUCCESS));
                                         hideProgressDialog();
                                     }
                                 }
@@ -975,14 +973,13 @@ public class MainActivity extends BaseActivity {
      * 低电量提示
      *
      * @param localBattery 本地设置默认值
-     * @param battey  电量
+     * @param battery  电量
      */
-    private void showLowPower(int localBattery, int battey) {
-        String low_battery = getResources().getString(R.string.low_battery);
-        String format = String.format(low_battery, battey, localBattery);
+    private void showLowPower(int localBattery, int battery) {
+        String format = String.format(getResources().getString(R.string.low_battery), battery, localBattery);
         //如果是0，代表不提醒
         if (localBattery != 0) {
-            if (battey < localBattery) {
+            if (battery < localBattery) {
                 //低于设定的值，电量不足
                 CustomDialog mCustomDialog = new CustomDialog.Builder(getContext())
                     .setTitle(getString(R.string.tips))

@@ -50,7 +50,7 @@ public class RecordReplayTest extends PaletteTestBase {
         ShadowAudioRecord.clearSource();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof BitmapRecordThread) {
-                ((BitmapRecordThread) t).quite();
+                ((BitmapRecordThread) t).quit();
                 t.join(10_000);
             }
         }

@@ -78,7 +78,7 @@ internal class AudioRecordThread
     /**
      * 根据参数退出
      */
-    fun quite(){
+    fun quit(){
         // The loop ends after its current read returns; stop and release then run on this thread.
         this.runningFlag = false
     }

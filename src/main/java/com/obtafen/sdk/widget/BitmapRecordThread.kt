@@ -223,7 +223,7 @@ class BitmapRecordThread : Thread {
         }
         // 结束音频处理
         if (isVoice) {
-            audioRecordThread.quite()
+            audioRecordThread.quit()
             audioRecordThread.join()
         }
         recorder.stop()
@@ -252,7 +252,7 @@ class BitmapRecordThread : Thread {
     /**
      * 根据参数退出
      */
-    fun quite() {
+    fun quit() {
         // The current frame finishes first; then audio and the recorder are shut down on this
         // thread.
         this.recording = false;

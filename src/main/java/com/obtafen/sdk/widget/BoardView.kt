@@ -1461,7 +1461,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         // Stopping is delayed by 1 s so the recorder can take the last frames. join() blocks the
         // main thread until the record thread ends.
         postDelayed({
-            bitmapRecordThread?.quite()
+            bitmapRecordThread?.quit()
             bitmapRecordThread?.join()
             bitmapRecordThread = null
             callback?.invoke()

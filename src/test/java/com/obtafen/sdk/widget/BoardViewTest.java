@@ -284,7 +284,7 @@ public class BoardViewTest {
             audio.start();
             Thread.sleep(300);
             assertTrue(audio.isAlive());
-            audio.quite();
+            audio.quit();
             audio.join(5000);
             assertFalse(audio.isAlive());
         } finally {

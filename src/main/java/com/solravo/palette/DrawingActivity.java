@@ -1598,7 +1598,7 @@ public class DrawingActivity extends BasePhotoActivity implements RefreshCanvasL
                 }
 
                 @Override
-                public void Progress(int progress) {
+                public void progress(int progress) {
                     if (!isFinishing() && null != seekBar) {
                         Message message = new Message();
                         message.what = PLAY_PROGRESS;

@@ -45,7 +45,7 @@ internal class CurrentNotePlayBackTask(private val view: BoardView, private val 
                 java.lang.Thread.sleep(view.playSpeed)
                 currentProgress += 1
                 if (view.mIPlayProgress != null) {
-                    view.mIPlayProgress?.apply { Progress(currentProgress) }
+                    view.mIPlayProgress?.apply { progress(currentProgress) }
                 }
             }
         }

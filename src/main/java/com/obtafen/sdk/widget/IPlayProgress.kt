@@ -13,5 +13,5 @@ interface IPlayProgress {
      * 当前进度
      * @param progress
      */
-    fun Progress(progress: Int)
+    fun progress(progress: Int)
 }

@@ -42,7 +42,7 @@ internal class OfflineNotePlayBackTask(private val view: BoardView, private val 
                         }
                         currentProgress += 1
                         if (view.mIPlayProgress != null) {
-                            view.mIPlayProgress?.apply { Progress(currentProgress) }
+                            view.mIPlayProgress?.apply { progress(currentProgress) }
                         }
                         java.lang.Thread.sleep(view.playSpeed)
                     }
@@ -86,7 +86,7 @@ internal class OfflineNotePlayBackTask(private val view: BoardView, private val 
                     point.recycle()
                     currentProgress += 1
                     if (view.mIPlayProgress != null) {
-                        view.mIPlayProgress?.apply { Progress(currentProgress) }
+                        view.mIPlayProgress?.apply { progress(currentProgress) }
                     }
                     Thread.sleep(view.playSpeed)
                 }

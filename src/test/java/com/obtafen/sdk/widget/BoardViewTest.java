@@ -138,7 +138,7 @@ public class BoardViewTest {
             }
 
             @Override
-            public void Progress(int p) {
+            public void progress(int p) {
                 progress[1] = p;
             }
         });

@@ -2,6 +2,7 @@ package com.obtafen.sdk.brush
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
@@ -77,7 +78,7 @@ class InkPenPath : DoodleAction {
         mPaint = Paint()
         mPaint!!.isAntiAlias = true
         mPaint!!.isDither = true
-        mPaint!!.color = -0x1
+        mPaint!!.color = Color.WHITE
         mPaint!!.style = Paint.Style.STROKE
         mPaint!!.strokeWidth = this.strokeWidth
         val stateSet = ColorMatrix()

@@ -214,11 +214,11 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         isFocusable = true
 
         // 背景色设为白色
-        mBackgroundColor = -1
+        mBackgroundColor = Color.WHITE
 
 
         val a = resources.obtainAttributes(attributeSet, R.styleable.DoodleSurfaceView)
-        mCurColor = a.getColor(R.styleable.DoodleSurfaceView_paintColor, -0x10000)
+        mCurColor = a.getColor(R.styleable.DoodleSurfaceView_paintColor, Color.RED)
         mCurStrokeWidth = a.getFloat(R.styleable.DoodleSurfaceView_paintStrokeWidth, 40f)
 
         a.recycle()
@@ -520,7 +520,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         noteList.add(noteDescription)
         //新建笔记
         loadNote(noteDescription, false)
-        mISaveFileToDb?.saveDb(noteFile!!, "2")
+        mISaveFileToDb?.saveDb(noteFile!!, ISaveFileToDb.TYPE_TEMP_DRAW)
     }
 
 
@@ -1140,7 +1140,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                 //写入文件
                 writeLineToNoteFile()
                 if (mISaveFileToDb != null && mCurAction != null) {
-                    mISaveFileToDb?.saveDb(noteFile!!, "1")
+                    mISaveFileToDb?.saveDb(noteFile!!, ISaveFileToDb.TYPE_HAND_DRAW)
                 }
                 mCurAction = null
             }
@@ -1222,7 +1222,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                 // The closing point is appended before the buffered points are queued for writing,
                 // so each stroke's line ends with it and a page's file holds all of its strokes.
                 if (mISaveFileToDb != null && mCurAction != null) {
-                    mISaveFileToDb?.saveDb(noteFile!!, "0")
+                    mISaveFileToDb?.saveDb(noteFile!!, ISaveFileToDb.TYPE_PEN_DRAW)
                 }
                 Log.d("onPointReceived", "悬空")
                 if (mCurAction != null) {
@@ -1242,7 +1242,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
             0 -> {
                 Log.d("onPointReceived", "离开$mCurAction")
                 if (mISaveFileToDb != null && mCurAction != null) {
-                    mISaveFileToDb?.saveDb(noteFile!!, "0")
+                    mISaveFileToDb?.saveDb(noteFile!!, ISaveFileToDb.TYPE_PEN_DRAW)
                 }
                 if (mCurAction != null) {
                     val endX: Float =

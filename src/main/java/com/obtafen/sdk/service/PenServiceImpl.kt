@@ -477,7 +477,7 @@ class PenServiceImpl : Service(), PenService, PenPresentation {
                 if (it.size > 3) {
                     Log.i(tag, "收到：${it.toHexString()}")
                 } else return
-                if (it[0] == 0xAA.toByte()) {
+                if (it[0] == Command.CMD_HEAD_ID.value) {
                     cmdHandlerManager.handle(it)
                 } else {
                     //上传的离线笔记

@@ -1,6 +1,7 @@
 package com.obtafen.sdk.service.handler
 
 import com.obtafen.sdk.base.HandleCMDBase
+import com.obtafen.sdk.service.Command
 import com.obtafen.sdk.service.PenPresentation
 
 /**
@@ -9,7 +10,7 @@ import com.obtafen.sdk.service.PenPresentation
 class HandleCMD84(p: PenPresentation) : HandleCMDBase(p) {
     override fun handle(data: ByteArray) {
         // The payload is passed up as the version bytes unchanged.
-        if(data[1] == 0x84.toByte()) {
+        if(data[1] == Command.CMD_84.value) {
             val payload = getPayload(data) ?: return
             penPresentation.reportCMD_84(payload)
         } else {

@@ -1,6 +1,7 @@
 package com.obtafen.sdk.service.handler
 
 import com.obtafen.sdk.base.HandleCMDBase
+import com.obtafen.sdk.service.Command
 import com.obtafen.sdk.service.PenPresentation
 import com.obtafen.sdk.utils.getCalendarBytes
 
@@ -9,7 +10,7 @@ import com.obtafen.sdk.utils.getCalendarBytes
  */
 class HandleCMD85(p: PenPresentation) : HandleCMDBase(p) {
     override fun handle(data: ByteArray) {
-        if(data[1] == 0x85.toByte()) {
+        if(data[1] == Command.CMD_85.value) {
             // Success needs a six-byte frame with byte 2 equal to 3, so three data bytes follow.
             if (data[2] == 0x03.toByte() && data.size == 6) {
                 val origin = getCalendarBytes().copyOf(3)

@@ -1,6 +1,7 @@
 package com.obtafen.sdk.service.handler
 
 import com.obtafen.sdk.base.HandleCMDBase
+import com.obtafen.sdk.service.Command
 import com.obtafen.sdk.service.PenPresentation
 
 /**
@@ -9,7 +10,7 @@ import com.obtafen.sdk.service.PenPresentation
 class HandleCMD86(p: PenPresentation) : HandleCMDBase(p) {
     override fun handle(data: ByteArray) {
         // The 0x86 frame is consumed and stops the chain without any report.
-        if(data[1] == 0x86.toByte()) {
+        if(data[1] == Command.CMD_86.value) {
         } else {
             if(nextHandler != null)nextHandler!!.handle(data)
         }

@@ -13,7 +13,7 @@ class HandleCMD87(p: PenPresentation) : HandleCMDBase(p) {
     override fun handle(data: ByteArray) {
         // Answering 0x87 sends a 0x85 time set with the first three calendar bytes; this handler
         // needs the presenter to be a PenService.
-        if(data[1] == 0x87.toByte()) {
+        if(data[1] == Command.CMD_87.value) {
             (penPresentation as PenService).execCmd(Command.CMD_85, getCalendarBytes().copyOf(3))
         } else {
             if(nextHandler != null)nextHandler!!.handle(data)

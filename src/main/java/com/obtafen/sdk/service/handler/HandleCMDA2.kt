@@ -2,6 +2,7 @@ package com.obtafen.sdk.service.handler
 
 import com.obtafen.sdk.base.HandleCMDBase
 import com.obtafen.sdk.bean.SyncHeader
+import com.obtafen.sdk.service.Command
 import com.obtafen.sdk.service.PenPresentation
 
 /**
@@ -9,7 +10,7 @@ import com.obtafen.sdk.service.PenPresentation
  */
 class HandleCMDA2(p: PenPresentation) : HandleCMDBase(p) {
     override fun handle(data: ByteArray) {
-        if (data[1] == 0xA2.toByte()) {
+        if (data[1] == Command.CMD_A2.value) {
             // A missing payload is reported as a sync error, not dropped without notice.
             val e = getPayload(data)
             if (null != e) {

@@ -1,6 +1,7 @@
 package com.obtafen.sdk.service.handler
 
 import com.obtafen.sdk.base.HandleCMDBase
+import com.obtafen.sdk.service.Command
 import com.obtafen.sdk.service.PenPresentation
 
 /**
@@ -8,7 +9,7 @@ import com.obtafen.sdk.service.PenPresentation
  */
 class HandleCMDA4(p: PenPresentation) : HandleCMDBase(p) {
     override fun handle(data: ByteArray) {
-        if(data[1] == 0xA4.toByte()) {
+        if(data[1] == Command.CMD_A4.value) {
             // Frames with no payload are dropped without any report.
             val payload = getPayload(data) ?: return
             penPresentation.reportCMDA4(payload)

@@ -1,6 +1,7 @@
 package com.obtafen.sdk.service.handler
 
 import com.obtafen.sdk.base.HandleCMDBase
+import com.obtafen.sdk.service.Command
 import com.obtafen.sdk.service.PenPresentation
 
 /**
@@ -8,7 +9,7 @@ import com.obtafen.sdk.service.PenPresentation
  */
 class HandleCMDA5(p: PenPresentation) : HandleCMDBase(p) {
     override fun handle(data: ByteArray) {
-        if(data[1] == 0xA5.toByte()) {
+        if(data[1] == Command.CMD_A5.value) {
             val payload = getPayload(data) ?: return
             // Reports the first payload byte as the finished chunk's package number.
             penPresentation.reportChunkFinished(payload[0])

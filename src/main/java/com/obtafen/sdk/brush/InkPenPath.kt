@@ -208,7 +208,6 @@ class InkPenPath : DoodleAction {
         }
         DrawThreadTool.addDrawWork { //////////////////////////////////////////////画一个点/////////////////////////////////////////////////////////////////
             var temp1 = SystemClock.currentThreadTimeMillis()
-            var temp2 = SystemClock.currentThreadTimeMillis()
             mLastDrawX = Math.ceil(mDownX.toDouble()).toFloat()
             mLastDrawY = Math.ceil(mDownY.toDouble()).toFloat()
 
@@ -226,7 +225,6 @@ class InkPenPath : DoodleAction {
 
             ////////////////////////////////////////////////////////////////////////////
             while (true) {
-                temp2 = SystemClock.currentThreadTimeMillis()
                 if (isPathChanged.get()) {
                     setPath(mPath!!)
                     isPathChanged.set(false)
@@ -241,7 +239,6 @@ class InkPenPath : DoodleAction {
                     break
                 }
                 while (posed) {
-                    temp2 = SystemClock.currentThreadTimeMillis()
                     // Past the measured end: on a lifted stroke, re-measure the final path once,
                     // and end the work only if dis is still beyond its length; otherwise wait for
                     // more points.
@@ -267,7 +264,6 @@ class InkPenPath : DoodleAction {
                                 mLastDrawY - this@InkPenPath.strokeWidth / 2,
                                 mLastDrawX + this@InkPenPath.strokeWidth / 2,
                                 mLastDrawY + this@InkPenPath.strokeWidth / 2)
-                        temp2 = SystemClock.currentThreadTimeMillis()
                         tempHoldCanvas?.drawBitmap(
                                 mFountainPenBits!!,
                                 mFountainPenBitsFrame,

@@ -2,7 +2,6 @@ package com.obtafen.sdk.utils
 
 import android.util.Log
 
-import com.obtafen.sdk.bean.NoteDescription
 import com.blankj.utilcode.util.ToastUtils
 
 import io.reactivex.Observable
@@ -19,8 +18,6 @@ open class SyncNotesHelper{
 
     @Throws(IOException::class)
     fun syncOffLineNote( offLineNoteFile: File) : File? {
-        // Builds a description object and discards it without using it.
-        NoteDescription(System.currentTimeMillis(), false)
         val cacheDir = getSyncNotesDir()
         // The synced copy keeps the offline file's name, so syncing the same note again appends to
         // the existing copy rather than replacing it.

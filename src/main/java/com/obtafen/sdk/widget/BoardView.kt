@@ -1123,7 +1123,6 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                 preX = x
                 preY = y
                 mCurAction?.move(x, y, 0.9f)
-                val pressure = event.pressure
                 updateDirtyRect()
                 mPathXYList.add(pathXY!!)
             }
@@ -1396,7 +1395,6 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         clearBoard()
         cleanWhiteBoard()
         //新建一页
-        val noteDescription = NoteDescription(System.currentTimeMillis(), false)
         Log.i("newPage", "noteList = ${JSON.toJSONString(noteList)}")
         loadNewNote()
         post { loadFinishCallback?.onLoadFinished() }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 
@@ -56,7 +55,7 @@ class ProgressLayout(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) 
             // Inflating with a null root skips attachment, so the view is added with the shared
             // full-size params below.
             progressView = LayoutInflater.from(context).inflate(progressLayoutResId, null, true)
-            addView(progressView, layoutParams as ViewGroup.LayoutParams)
+            addView(progressView, layoutParams)
         }
         progressView?.visibility = View.VISIBLE
         // A null message clears the text; a layout without tvProgressMsg just shows no text.
@@ -71,7 +70,7 @@ class ProgressLayout(ctx: Context, attr: AttributeSet) : FrameLayout(ctx, attr) 
         }
         if (messageView == null) {
             messageView = LayoutInflater.from(context).inflate(messageLayoutResId, null, true)
-            addView(messageView, layoutParams as ViewGroup.LayoutParams)
+            addView(messageView, layoutParams)
         }
         messageView?.findViewById<TextView>(R.id.tvMessage)?.apply { text = msg }
     }

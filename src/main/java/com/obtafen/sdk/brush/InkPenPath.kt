@@ -207,7 +207,7 @@ class InkPenPath : DoodleAction {
             return
         }
         DrawThreadTool.addDrawWork { //////////////////////////////////////////////画一个点/////////////////////////////////////////////////////////////////
-            var temp1 = SystemClock.currentThreadTimeMillis()
+            var lastDrawTime = SystemClock.currentThreadTimeMillis()
             mLastDrawX = Math.ceil(mDownX.toDouble()).toFloat()
             mLastDrawY = Math.ceil(mDownY.toDouble()).toFloat()
 
@@ -273,8 +273,8 @@ class InkPenPath : DoodleAction {
 
                         // Invalidates at most about every 33 ms of thread CPU time, not on every
                         // stamp.
-                        if (SystemClock.currentThreadTimeMillis() - temp1 > 33) {
-                            temp1 = SystemClock.currentThreadTimeMillis()
+                        if (SystemClock.currentThreadTimeMillis() - lastDrawTime > 33) {
+                            lastDrawTime = SystemClock.currentThreadTimeMillis()
                             drawListener?.notifyInvalidate()
                         }
                     }

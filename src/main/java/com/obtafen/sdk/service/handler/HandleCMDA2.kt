@@ -12,9 +12,9 @@ class HandleCMDA2(p: PenPresentation) : HandleCMDBase(p) {
     override fun handle(data: ByteArray) {
         if (data[1] == Command.CMD_A2.value) {
             // A missing payload is reported as a sync error, not dropped without notice.
-            val e = getPayload(data)
-            if (null != e) {
-                penPresentation.reportOffLineNoteHeader(SyncHeader(e))
+            val payload = getPayload(data)
+            if (null != payload) {
+                penPresentation.reportOffLineNoteHeader(SyncHeader(payload))
             } else {
                 penPresentation.reportSyncError("OffLineHeader parse error!")
             }

@@ -148,7 +148,7 @@ class BitmapRecordThread : Thread {
      * @param inBitmap Bitmap （原始图片）
      * @return Bitmap （生成后的Bitmap）
      */
-    private fun tintBitmap(inBitmap: Bitmap): Bitmap? {
+    private fun drawOverBackground(inBitmap: Bitmap): Bitmap? {
         try {
             val outBitmap = Bitmap.createBitmap(inBitmap.getWidth(), inBitmap.getHeight(),
                                                     Bitmap.Config.ARGB_4444)
@@ -204,7 +204,7 @@ class BitmapRecordThread : Thread {
             val frameStart = System.currentTimeMillis()
             //Drawing utils
             // BoardView redraws bmp holding its lock, so a frame never takes it half drawn.
-            val frame = synchronized(bmp) { this.tintBitmap(this.bmp) }?.let { this.bitmap2IplImage(it) }
+            val frame = synchronized(bmp) { this.drawOverBackground(this.bmp) }?.let { this.bitmap2Frame(it) }
             //Get timestamp
             val timestamp = 1000 * (System.currentTimeMillis() - startTime)
             // Check for AV drift
@@ -242,7 +242,7 @@ class BitmapRecordThread : Thread {
     /**
      * 修改图片宽高
      */
-    private fun bitmap2IplImage(bmp: Bitmap): Frame {
+    private fun bitmap2Frame(bmp: Bitmap): Frame {
         val converter = AndroidFrameConverter()
         // 修改长宽
         val bitmap = Bitmap.createScaledBitmap(bmp, videoWidth, videoHeight, true)

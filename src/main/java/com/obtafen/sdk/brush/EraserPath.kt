@@ -137,8 +137,8 @@ class EraserPath @JvmOverloads constructor(startX: Float = 0f, startY: Float = 0
                     if (isPathChanged.get() == true) {
                         isPathChanged.set(false)
                         var currentTime = SystemClock.uptimeMillis()
-                        var detaTime = currentTime - lastDrawTime
-                        if (detaTime > 33) {
+                        var deltaTime = currentTime - lastDrawTime
+                        if (deltaTime > 33) {
                             lastDrawTime = SystemClock.uptimeMillis()
                             drawListener?.notifyInvalidate()
                         }

@@ -1053,12 +1053,12 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     /**
      * 清理画布
      *
-     * @param temptCanvas
+     * @param tempCanvas
      */
-    fun clearCanvas(temptCanvas: Canvas) {
+    fun clearCanvas(tempCanvas: Canvas) {
         val p = Paint()
         p.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
-        temptCanvas.drawPaint(p)
+        tempCanvas.drawPaint(p)
         p.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC)
     }
 

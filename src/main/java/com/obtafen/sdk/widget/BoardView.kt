@@ -148,7 +148,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
             = false
 
     //绘制图片
-    private var mInkPenBits_0: Bitmap? = null
+    private var mInkPenBits: Bitmap? = null
     private var mMarkPenBits: Bitmap? = null
     private var mPencilBits: Bitmap? = null
 
@@ -230,7 +230,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
 
         mMarkPenBits = BitmapFactory.decodeResource(context.resources, R.drawable.iv_marker, opts)
         mPencilBits = BitmapFactory.decodeResource(context.resources, R.drawable.pencil, opts)
-        mInkPenBits_0 = BitmapFactory.decodeResource(context.resources, R.drawable.brush_5_0, opts)
+        mInkPenBits = BitmapFactory.decodeResource(context.resources, R.drawable.brush_5_0, opts)
 
     }
 
@@ -930,7 +930,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                 val inkPen = InkPenPath(startX, startY, mCurColor, mCurStrokeWidth)
                 // Throws if the brush resource failed to decode, unlike the pencil and marker
                 // kinds which skip a missing texture.
-                inkPen.setPenImages(mInkPenBits_0!!)
+                inkPen.setPenImages(mInkPenBits!!)
                 mCurAction = inkPen
             }
             else -> return

@@ -112,11 +112,11 @@ public class BoardViewTest {
     static int inked(Bitmap shot) {
         int n = 0;
         for (int y = 0; y < shot.getHeight(); y += 2)
-            for (int x = 0; x < shot.getWidth(); x += 2) if (Color_alpha(shot.getPixel(x, y)) != 0) n++;
+            for (int x = 0; x < shot.getWidth(); x += 2) if (alphaOf(shot.getPixel(x, y)) != 0) n++;
         return n;
     }
 
-    static int Color_alpha(int c) {
+    static int alphaOf(int c) {
         return c >>> 24;
     }
 

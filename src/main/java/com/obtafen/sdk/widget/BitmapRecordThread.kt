@@ -98,9 +98,9 @@ class BitmapRecordThread : Thread {
             val fileInfo = FileInfoDbEngine.getInstance(context).findByName(this.fileName)
             when(fileInfo.drawBgType){
                 -1 -> {
-                    val file1 = File(FILE_PATH + "photoName.jpg")
-                    if (file1.exists()) {
-                        bgBitmap = android.graphics.BitmapFactory.decodeFile(file1.path)
+                    val photoFile = File(FILE_PATH + "photoName.jpg")
+                    if (photoFile.exists()) {
+                        bgBitmap = android.graphics.BitmapFactory.decodeFile(photoFile.path)
                     } else {
                         bgBitmap = this.tintBitmap(bmp, Color.WHITE)
                     }

@@ -448,10 +448,10 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
             return
         }
         for (note in childList) {
-            val replace = note.fileName.replace("Note-", "").replace(".note", "")
+            val idText = note.fileName.replace("Note-", "").replace(".note", "")
             // The note id is the number between "Note-" and ".note". Any other name makes toLong
             // throw and stops adding the rest of the list.
-            val noteID = replace.toLong()
+            val noteID = idText.toLong()
             val isOffLine = TextUtils.equals(note.isOfflineNote, "y")
             val noteDescription = NoteDescription(noteID, isOffLine)
             noteList.add(noteDescription)

@@ -2,6 +2,7 @@ package com.obtafen.sdk.brush
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorMatrix
 import android.graphics.ColorMatrixColorFilter
 import android.graphics.Paint
@@ -77,7 +78,7 @@ class InkPenPath : DoodleAction {
         mPaint = Paint()
         mPaint!!.isAntiAlias = true
         mPaint!!.isDither = true
-        mPaint!!.color = -0x1
+        mPaint!!.color = Color.WHITE
         mPaint!!.style = Paint.Style.STROKE
         mPaint!!.strokeWidth = this.strokeWidth
         val stateSet = ColorMatrix()
@@ -206,8 +207,7 @@ class InkPenPath : DoodleAction {
             return
         }
         DrawThreadTool.addDrawWork { //////////////////////////////////////////////画一个点/////////////////////////////////////////////////////////////////
-            var temp1 = SystemClock.currentThreadTimeMillis()
-            var temp2 = SystemClock.currentThreadTimeMillis()
+            var lastDrawTime = SystemClock.currentThreadTimeMillis()
             mLastDrawX = Math.ceil(mDownX.toDouble()).toFloat()
             mLastDrawY = Math.ceil(mDownY.toDouble()).toFloat()
 
@@ -225,7 +225,6 @@ class InkPenPath : DoodleAction {
 
             ////////////////////////////////////////////////////////////////////////////
             while (true) {
-                temp2 = SystemClock.currentThreadTimeMillis()
                 if (isPathChanged.get()) {
                     setPath(mPath!!)
                     isPathChanged.set(false)
@@ -240,7 +239,6 @@ class InkPenPath : DoodleAction {
                     break
                 }
                 while (posed) {
-                    temp2 = SystemClock.currentThreadTimeMillis()
                     // Past the measured end: on a lifted stroke, re-measure the final path once,
                     // and end the work only if dis is still beyond its length; otherwise wait for
                     // more points.
@@ -266,7 +264,6 @@ class InkPenPath : DoodleAction {
                                 mLastDrawY - this@InkPenPath.strokeWidth / 2,
                                 mLastDrawX + this@InkPenPath.strokeWidth / 2,
                                 mLastDrawY + this@InkPenPath.strokeWidth / 2)
-                        temp2 = SystemClock.currentThreadTimeMillis()
                         tempHoldCanvas?.drawBitmap(
                                 mFountainPenBits!!,
                                 mFountainPenBitsFrame,
@@ -276,8 +273,8 @@ class InkPenPath : DoodleAction {
 
                         // Invalidates at most about every 33 ms of thread CPU time, not on every
                         // stamp.
-                        if (SystemClock.currentThreadTimeMillis() - temp1 > 33) {
-                            temp1 = SystemClock.currentThreadTimeMillis()
+                        if (SystemClock.currentThreadTimeMillis() - lastDrawTime > 33) {
+                            lastDrawTime = SystemClock.currentThreadTimeMillis()
                             drawListener?.notifyInvalidate()
                         }
                     }

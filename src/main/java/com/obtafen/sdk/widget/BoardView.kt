@@ -148,7 +148,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
             = false
 
     //绘制图片
-    private var mInkPenBits_0: Bitmap? = null
+    private var mInkPenBits: Bitmap? = null
     private var mMarkPenBits: Bitmap? = null
     private var mPencilBits: Bitmap? = null
 
@@ -214,11 +214,11 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         isFocusable = true
 
         // 背景色设为白色
-        mBackgroundColor = -1
+        mBackgroundColor = Color.WHITE
 
 
         val a = resources.obtainAttributes(attributeSet, R.styleable.DoodleSurfaceView)
-        mCurColor = a.getColor(R.styleable.DoodleSurfaceView_paintColor, -0x10000)
+        mCurColor = a.getColor(R.styleable.DoodleSurfaceView_paintColor, Color.RED)
         mCurStrokeWidth = a.getFloat(R.styleable.DoodleSurfaceView_paintStrokeWidth, 40f)
 
         a.recycle()
@@ -230,7 +230,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
 
         mMarkPenBits = BitmapFactory.decodeResource(context.resources, R.drawable.iv_marker, opts)
         mPencilBits = BitmapFactory.decodeResource(context.resources, R.drawable.pencil, opts)
-        mInkPenBits_0 = BitmapFactory.decodeResource(context.resources, R.drawable.brush_5_0, opts)
+        mInkPenBits = BitmapFactory.decodeResource(context.resources, R.drawable.brush_5_0, opts)
 
     }
 
@@ -448,10 +448,10 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
             return
         }
         for (note in childList) {
-            val replace = note.fileName.replace("Note-", "").replace(".note", "")
+            val idText = note.fileName.replace("Note-", "").replace(".note", "")
             // The note id is the number between "Note-" and ".note". Any other name makes toLong
             // throw and stops adding the rest of the list.
-            val noteID = replace.toLong()
+            val noteID = idText.toLong()
             val isOffLine = TextUtils.equals(note.isOfflineNote, "y")
             val noteDescription = NoteDescription(noteID, isOffLine)
             noteList.add(noteDescription)
@@ -520,7 +520,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         noteList.add(noteDescription)
         //新建笔记
         loadNote(noteDescription, false)
-        mISaveFileToDb?.saveDb(noteFile!!, "2")
+        mISaveFileToDb?.saveDb(noteFile!!, ISaveFileToDb.TYPE_TEMP_DRAW)
     }
 
 
@@ -930,7 +930,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                 val inkPen = InkPenPath(startX, startY, mCurColor, mCurStrokeWidth)
                 // Throws if the brush resource failed to decode, unlike the pencil and marker
                 // kinds which skip a missing texture.
-                inkPen.setPenImages(mInkPenBits_0!!)
+                inkPen.setPenImages(mInkPenBits!!)
                 mCurAction = inkPen
             }
             else -> return
@@ -1053,12 +1053,12 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
     /**
      * 清理画布
      *
-     * @param temptCanvas
+     * @param tempCanvas
      */
-    fun clearCanvas(temptCanvas: Canvas) {
+    fun clearCanvas(tempCanvas: Canvas) {
         val p = Paint()
         p.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
-        temptCanvas.drawPaint(p)
+        tempCanvas.drawPaint(p)
         p.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC)
     }
 
@@ -1123,7 +1123,6 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                 preX = x
                 preY = y
                 mCurAction?.move(x, y, 0.9f)
-                val pressure = event.pressure
                 updateDirtyRect()
                 mPathXYList.add(pathXY!!)
             }
@@ -1140,7 +1139,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                 //写入文件
                 writeLineToNoteFile()
                 if (mISaveFileToDb != null && mCurAction != null) {
-                    mISaveFileToDb?.saveDb(noteFile!!, "1")
+                    mISaveFileToDb?.saveDb(noteFile!!, ISaveFileToDb.TYPE_HAND_DRAW)
                 }
                 mCurAction = null
             }
@@ -1222,7 +1221,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
                 // The closing point is appended before the buffered points are queued for writing,
                 // so each stroke's line ends with it and a page's file holds all of its strokes.
                 if (mISaveFileToDb != null && mCurAction != null) {
-                    mISaveFileToDb?.saveDb(noteFile!!, "0")
+                    mISaveFileToDb?.saveDb(noteFile!!, ISaveFileToDb.TYPE_PEN_DRAW)
                 }
                 Log.d("onPointReceived", "悬空")
                 if (mCurAction != null) {
@@ -1242,7 +1241,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
             0 -> {
                 Log.d("onPointReceived", "离开$mCurAction")
                 if (mISaveFileToDb != null && mCurAction != null) {
-                    mISaveFileToDb?.saveDb(noteFile!!, "0")
+                    mISaveFileToDb?.saveDb(noteFile!!, ISaveFileToDb.TYPE_PEN_DRAW)
                 }
                 if (mCurAction != null) {
                     val endX: Float =
@@ -1396,7 +1395,6 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         clearBoard()
         cleanWhiteBoard()
         //新建一页
-        val noteDescription = NoteDescription(System.currentTimeMillis(), false)
         Log.i("newPage", "noteList = ${JSON.toJSONString(noteList)}")
         loadNewNote()
         post { loadFinishCallback?.onLoadFinished() }
@@ -1461,7 +1459,7 @@ class BoardView(context: Context, attrs: AttributeSet?) : View(context, attrs), 
         // Stopping is delayed by 1 s so the recorder can take the last frames. join() blocks the
         // main thread until the record thread ends.
         postDelayed({
-            bitmapRecordThread?.quite()
+            bitmapRecordThread?.quit()
             bitmapRecordThread?.join()
             bitmapRecordThread = null
             callback?.invoke()

@@ -63,14 +63,14 @@ public class PayDialog extends Dialog implements View.OnClickListener {
      * bottom anchored before the content view is set.
      */
     private void setDialog() {
-        Window Window = getWindow();
-        Window.getDecorView().setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams lp = Window.getAttributes();
+        Window window = getWindow();
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        Window.setAttributes(lp);
-        Window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        Window.setWindowAnimations(R.style.BottomDialogEnterAndExitAnimation);
+        window.setAttributes(lp);
+        window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        window.setWindowAnimations(R.style.BottomDialogEnterAndExitAnimation);
     }
 
     @Override

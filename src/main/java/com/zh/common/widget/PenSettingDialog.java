@@ -131,13 +131,13 @@ public class PenSettingDialog extends Dialog {
         LogUtils.i("PenSettingDialog", "pen calculatePix = "+calculatePix);
         LogUtils.i("PenSettingDialog", "pen defaultPenAlpha = "+defaultPenAlpha);
         LogUtils.i("PenSettingDialog", "pen defaultPix = "+defaultPix);
-        String sAgeFormat = context.getResources().getString(R.string.dialog_set_pen_pix);
-        String sFinalAge = String.format(sAgeFormat, calculatePix(calculatePix, penIndex));
-        tvSeekPix.setText(sFinalAge);
+        String pixFormat = context.getResources().getString(R.string.dialog_set_pen_pix);
+        String pixText = String.format(pixFormat, calculatePix(calculatePix, penIndex));
+        tvSeekPix.setText(pixText);
         tvSeekPix.setVisibility(View.VISIBLE);
-        String sAageFormat = context.getResources().getString(R.string.dialog_set_pen_alpha);
-        String saFinalAge = String.format(sAageFormat, defaultPenAlpha + "%");
-        tvSeekAlpha.setText(saFinalAge);
+        String alphaFormat = context.getResources().getString(R.string.dialog_set_pen_alpha);
+        String alphaText = String.format(alphaFormat, defaultPenAlpha + "%");
+        tvSeekAlpha.setText(alphaText);
         tvSeekAlpha.setVisibility(View.GONE);
         curveline.setLineColor(defaultColor);
         // setAlpha inverts its input, so the preview treats this value as the seek position rather
@@ -156,11 +156,11 @@ public class PenSettingDialog extends Dialog {
                 currentPixValue = calculatePix(progress, penIndex);
                 LogUtils.i("PenSettingDialog", "dialog currentPixValue = "+currentPixValue);
                 LogUtils.i("PenSettingDialog", "dialog penIndex = "+penIndex);
-                String sAgeFormat = context.getResources().getString(R.string.dialog_set_pen_pix);
-                String sFinalAge = String.format(sAgeFormat, currentPixValue);
+                String pixFormat = context.getResources().getString(R.string.dialog_set_pen_pix);
+                String pixText = String.format(pixFormat, currentPixValue);
                 tvSeekAlpha.setVisibility(View.INVISIBLE);
                 tvSeekPix.setVisibility(View.VISIBLE);
-                tvSeekPix.setText(sFinalAge);
+                tvSeekPix.setText(pixText);
             }
 
             @Override
@@ -181,11 +181,11 @@ public class PenSettingDialog extends Dialog {
                 // instead use 100 - progress, so the label at progress 30 reads 70% while 77 is
                 // reported.
                 currentAlphaValue = TextUtil.round_half_up(progress * 2.55, 0);
-                String sAgeFormat = context.getResources().getString(R.string.dialog_set_pen_alpha);
-                String sFinalAge = String.format(sAgeFormat, (100 - progress) + "%");
+                String alphaFormat = context.getResources().getString(R.string.dialog_set_pen_alpha);
+                String alphaText = String.format(alphaFormat, (100 - progress) + "%");
                 tvSeekAlpha.setVisibility(View.VISIBLE);
                 tvSeekPix.setVisibility(View.INVISIBLE);
-                tvSeekAlpha.setText(sFinalAge);
+                tvSeekAlpha.setText(alphaText);
             }
 
             @Override
@@ -201,21 +201,21 @@ public class PenSettingDialog extends Dialog {
         seekAlpha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String sAgeFormat = context.getResources().getString(R.string.dialog_set_pen_alpha);
-                String sFinalAge = String.format(sAgeFormat, currentAlphaValue + "");
+                String alphaFormat = context.getResources().getString(R.string.dialog_set_pen_alpha);
+                String alphaText = String.format(alphaFormat, currentAlphaValue + "");
                 tvSeekAlpha.setVisibility(View.VISIBLE);
                 tvSeekPix.setVisibility(View.INVISIBLE);
-                tvSeekAlpha.setText(sFinalAge);
+                tvSeekAlpha.setText(alphaText);
             }
         });
         seekPix.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String sAgeFormat = context.getResources().getString(R.string.dialog_set_pen_pix);
-                String sFinalAge = String.format(sAgeFormat, currentPixValue);
+                String pixFormat = context.getResources().getString(R.string.dialog_set_pen_pix);
+                String pixText = String.format(pixFormat, currentPixValue);
                 tvSeekAlpha.setVisibility(View.INVISIBLE);
                 tvSeekPix.setVisibility(View.VISIBLE);
-                tvSeekPix.setText(sFinalAge);
+                tvSeekPix.setText(pixText);
             }
         });
     }

@@ -71,13 +71,13 @@ public class PenSettingDialog extends Dialog {
     }
 
     private void initView(View rootView) {
-        llContent = (LinearLayout) rootView.findViewById(R.id.llContent);
-        rl_content = (RelativeLayout) rootView.findViewById(R.id.rl_content);
-        seekPix = (SeekBar) rootView.findViewById(R.id.seekBarPix);
-        seekAlpha = (SeekBar) rootView.findViewById(R.id.seekAlpha);
-        curveline = (CurveLine) rootView.findViewById(R.id.curveline);
-        tvSeekPix = (TextView) rootView.findViewById(R.id.tvSeekValue);
-        tvSeekAlpha = (TextView) rootView.findViewById(R.id.tvSeekValueAlpha);
+        llContent = rootView.findViewById(R.id.llContent);
+        rl_content = rootView.findViewById(R.id.rl_content);
+        seekPix = rootView.findViewById(R.id.seekBarPix);
+        seekAlpha = rootView.findViewById(R.id.seekAlpha);
+        curveline = rootView.findViewById(R.id.curveline);
+        tvSeekPix = rootView.findViewById(R.id.tvSeekValue);
+        tvSeekAlpha = rootView.findViewById(R.id.tvSeekValueAlpha);
         mPenInfoDbEngine = PenInfoDbEngine.getInstance(context.getApplicationContext());
         initPenShow(penIndex);
         setSeekListener();

@@ -62,14 +62,14 @@ public class PlaySpeedDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        btnSpeed05 = (Button) view.findViewById(R.id.btnSpeed05);
+        btnSpeed05 = view.findViewById(R.id.btnSpeed05);
         // The resource id is spelled btnSped075 in the layout, and the same spelling is used in
         // onClick.
-        btnSpeed075 = (Button) view.findViewById(R.id.btnSped075);
-        btnSpeed1 = (Button) view.findViewById(R.id.btnSpeed1);
-        btnSpeed125 = (Button) view.findViewById(R.id.btnSpeed125);
-        btnSpeed15 = (Button) view.findViewById(R.id.btnSpeed15);
-        btnSpeed2 = (Button) view.findViewById(R.id.btnSpeed2);
+        btnSpeed075 = view.findViewById(R.id.btnSped075);
+        btnSpeed1 = view.findViewById(R.id.btnSpeed1);
+        btnSpeed125 = view.findViewById(R.id.btnSpeed125);
+        btnSpeed15 = view.findViewById(R.id.btnSpeed15);
+        btnSpeed2 = view.findViewById(R.id.btnSpeed2);
         // The array order defines the index sent to the listener: 0 is 0.5x through 5 is 2x. It
         // must match the index assignments in onClick.
         btnSpeedArray = new Button[]{btnSpeed05, btnSpeed075, btnSpeed1, btnSpeed125, btnSpeed15, btnSpeed2};

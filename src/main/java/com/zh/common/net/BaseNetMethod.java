@@ -15,8 +15,7 @@ public class BaseNetMethod {
     public Object object(String strJson, Class c) {
         // A new Gson is made on each call; the result must be cast by the caller.
         Gson gson = new Gson();
-        Object object = gson.fromJson(strJson, (Type) c);
-        return object;
+        return gson.fromJson(strJson, (Type) c);
     }
 
 }

@@ -54,8 +54,7 @@ public class GetMethod extends BaseNetMethod
         for (String pathlist:mPathList) {
             mUrl=mUrl+"/"+pathlist;
         }
-        String responseData = getGetExecuteResponseData(mUrl, mMethodName, true);
-        return responseData;
+        return getGetExecuteResponseData(mUrl, mMethodName, true);
     }
 
     /**
@@ -68,8 +67,7 @@ public class GetMethod extends BaseNetMethod
      */
     public String header2PathExecute(String m1UrlApi,String m2UrlApi,String mApi,String mMethodName)throws Exception{
         String mUrlApi = m1UrlApi+"/" + m2UrlApi;
-        String responseData = getGetExecuteResponseData(mApi + "/" + mUrlApi, mMethodName, true);
-        return responseData;
+        return getGetExecuteResponseData(mApi + "/" + mUrlApi, mMethodName, true);
     }
 
     /**
@@ -80,8 +78,7 @@ public class GetMethod extends BaseNetMethod
      * @return
      */
     public String headerPathExecute(String mUrlApi,String mApi,String mMethodName)throws Exception{
-        String responeData = getGetExecuteResponseData(mApi + "/" + mUrlApi, mMethodName, true);
-        return responeData;
+        return getGetExecuteResponseData(mApi + "/" + mUrlApi, mMethodName, true);
     }
 
 
@@ -93,8 +90,7 @@ public class GetMethod extends BaseNetMethod
      * @return
      */
     public String headerExecute(String mApi, String mMethodName) throws IOException {
-        String responseData = getGetExecuteResponseData(mApi, mMethodName, true);
-        return responseData;
+        return getGetExecuteResponseData(mApi, mMethodName, true);
     }
     /**
      * 路径传正常参--- get同步请求
@@ -104,8 +100,7 @@ public class GetMethod extends BaseNetMethod
      * @return
      */
     public String  pathExecute(String mApi, String mUrlApi, String mMethodName) throws IOException {
-        String responseData = getGetExecuteResponseData(mApi + "/" + mUrlApi, mMethodName,false);
-        return responseData;
+        return getGetExecuteResponseData(mApi + "/" + mUrlApi, mMethodName,false);
     }
 
     /**
@@ -116,8 +111,7 @@ public class GetMethod extends BaseNetMethod
      * @return
      */
     public String apiExecute(String mApi, String mMethodName) throws IOException {
-        String responseData = getGetExecuteResponseData(mApi, mMethodName,false);
-        return responseData;
+        return getGetExecuteResponseData(mApi, mMethodName,false);
     }
 
 

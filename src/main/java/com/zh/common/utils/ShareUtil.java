@@ -263,8 +263,7 @@ public class ShareUtil {
             Typeface textTypeface = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
             textPaint.setTypeface(textTypeface);
             //创建显示多行文本的对象
-            String str = ocrTxt;
-            StaticLayout mTextLayout = new StaticLayout(str, textPaint, page.getCanvas().getWidth(),
+            StaticLayout mTextLayout = new StaticLayout(ocrTxt, textPaint, page.getCanvas().getWidth(),
                     Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
             mTextLayout.draw(page.getCanvas());
             //完成一页

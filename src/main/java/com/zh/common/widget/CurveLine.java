@@ -180,7 +180,6 @@ public class CurveLine extends View {
      */
     private int calculateAlpha(int value) {
         // inverted seek bar value (0..100) mapped onto 0..255
-        int alpha = TextUtil.round_half_up((100 - value) * 2.55, 0);
-        return alpha;
+        return TextUtil.round_half_up((100 - value) * 2.55, 0);
     }
 }

@@ -87,8 +87,7 @@ public class CirclePickerFragment extends Fragment implements
         int red = (colorValue & 0xff0000) >> 16;
         int green = (colorValue & 0xff00) >> 8;
         int blue = (colorValue & 0xff);
-        int[] ints = {red, green, blue};
-        return ints;
+        return new int[]{red, green, blue};
     }
 
     @Override

@@ -17,6 +17,7 @@ import androidx.core.app.NotificationCompat;
 import com.obtafen.sdk.utils.NoteFileHelperKt;
 import com.zh.base.db.table.FileInfo;
 import com.zh.common.R;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.di.module.ClientModule;
 import com.zh.common.http.DownloadFileManager;
 import com.zh.common.http.INetService;
@@ -52,8 +53,8 @@ public class UploadNoteService extends IntentService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channel id passed to the builder below; the channel must exist before the
             // notification is posted, or it is not shown on Android 8+.
-            String id = "1000";
-            String name = "CloudNotes";
+            String id = BaseConstant.CHANNEL_ID;
+            String name = BaseConstant.CHANNEL_NAME;
             NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_LOW);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // If the manager is unavailable, startForeground is skipped, so a caller using
@@ -94,7 +95,7 @@ public class UploadNoteService extends IntentService {
             // Any failure, including bad JSON or a file name that does not parse, aborts the whole
             // batch, not just one entry.
             try {
-                String jsonData = intent.getStringExtra("UPLOAD_NOTES_KEY");
+                String jsonData = intent.getStringExtra(BaseConstant.UPLOAD_NOTES_KEY);
                 if (!TextUtils.isEmpty(jsonData)) {
                     Log.i(TAG, "onHandleIntent: jsonData = " + jsonData);
                     ArrayList<FileInfo> mNoteList = GsonTools.changeGsonToList(jsonData, FileInfo.class);

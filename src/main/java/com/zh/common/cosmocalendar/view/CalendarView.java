@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import com.zh.common.R;
 import com.zh.common.cosmocalendar.model.Day;
 import com.zh.common.event.Event;
+import com.zh.common.event.EventCode;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,7 +25,7 @@ import java.util.Set;
 
 /**
  * Month calendar: a header with the month and arrows to the previous and next month, and a grid
- * of days. A tapped day is posted as {@code Event(1, Day)}; the selection type decides what stays
+ * of days. A tapped day is posted as {@code Event(FILTER_CHOOSE_DAY, Day)}; the selection type decides what stays
  * highlighted (SINGLE one day, MULTIPLE each tapped day, RANGE the days between the last two taps,
  * NONE nothing and no event).
  */
@@ -34,11 +35,6 @@ public class CalendarView extends LinearLayout {
     public static final int SELECTION_MULTIPLE = 1;
     public static final int SELECTION_RANGE = 2;
     public static final int SELECTION_NONE = 3;
-
-    /**
-     * The event code that the note list's date filter waits for.
-     */
-    public static final int EVENT_CHOOSE_DAY = 1;
 
     private static final int WEEKS = 6;
 
@@ -201,6 +197,6 @@ public class CalendarView extends LinearLayout {
                 break;
         }
         showMonth();
-        EventBus.getDefault().post(new Event<>(EVENT_CHOOSE_DAY, day));
+        EventBus.getDefault().post(new Event<>(EventCode.FILTER_CHOOSE_DAY, day));
     }
 }

@@ -26,6 +26,7 @@ import com.umeng.socialize.media.UMVideo;
 import com.zh.base.db.engine.FileInfoDbEngine;
 import com.zh.base.db.table.FileInfo;
 import com.zh.common.R;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.utils.ConvertPdfUtil;
 import com.zh.common.utils.DateUtils;
 import com.zh.common.utils.FileTools;
@@ -76,7 +77,7 @@ public class ShareHelper {
         // is saved as CloudNotes/logo_share.jpg, the file that the no-argument getLogoShareBitmap
         // reads.
         Observable.create(emitter -> {
-            String image_url = SpUtil.getStringSF("WATER_MARK_IMGURL");
+            String image_url = SpUtil.getStringSF(BaseConstant.WATER_MARK_IMGURL);
             emitter.onNext(Glide.with(activity)
                     .load(image_url)
                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
@@ -313,7 +314,7 @@ public class ShareHelper {
     private void shareLongImg(SHARE_MEDIA platform, Bitmap bitmap) {
         if (null == bitmap) return;
         // Watermarking defaults to on when the setting has never been saved.
-        boolean isWatermark = (boolean) SPUtils.get(activity, "SETTING_WATERMARK", true);
+        boolean isWatermark = (boolean) SPUtils.get(activity, BaseConstant.SETTING_WATERMARK, true);
         if (isWatermark) {
             Bitmap logo_bitmap = getLogoShareBitmap("logo_share.png");
             if (null == logo_bitmap) return;
@@ -377,7 +378,7 @@ public class ShareHelper {
                         .withText(content).setCallback(shareListener).share();
                 break;
             case 1://jpg
-                boolean isWatermark = (boolean) SPUtils.get(activity, "SETTING_WATERMARK", true);
+                boolean isWatermark = (boolean) SPUtils.get(activity, BaseConstant.SETTING_WATERMARK, true);
                 if (isWatermark) {
                     shareLogoImage(".jpg", platform, fileInfo);
                 } else {
@@ -409,7 +410,7 @@ public class ShareHelper {
                 }
                 break;
             case 3://png
-                boolean isWatermark_png = (boolean) SPUtils.get(activity, "SETTING_WATERMARK", true);
+                boolean isWatermark_png = (boolean) SPUtils.get(activity, BaseConstant.SETTING_WATERMARK, true);
                 if (isWatermark_png) {
                     shareLogoImage(".png", platform, fileInfo);
                 } else {

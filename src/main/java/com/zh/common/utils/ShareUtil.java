@@ -376,18 +376,18 @@ public class ShareUtil {
                     if (wordList != null && wordList.size() > 0) {
                         for (Object object : wordList
                         ) {
-                            String createGsonString = GsonTools.createGsonString(object);
-                            if (TextUtils.isEmpty(createGsonString) || wordList.contains(createGsonString)) {
+                            String wordJson = GsonTools.createGsonString(object);
+                            if (TextUtils.isEmpty(wordJson) || wordList.contains(wordJson)) {
                                 continue;
                             }
-                            JSONObject jsonObject1 = JSON.parseObject(createGsonString);
-                            if (null != jsonObject1) {
+                            JSONObject wordObject = JSON.parseObject(wordJson);
+                            if (null != wordObject) {
                                 // A newline is added before each entry once some text exists, even
                                 // if that entry's words later turn out to be empty.
                                 if (!TextUtils.isEmpty(ocrTxt)) {
                                     ocrTxt.append("\n");
                                 }
-                                String words = jsonObject1.getString("words");
+                                String words = wordObject.getString("words");
                                 if (!TextUtils.isEmpty(words)) {
                                     ocrTxt.append(words);
                                     if (TextUtils.isEmpty(fileNick)) {
@@ -461,16 +461,16 @@ public class ShareUtil {
                         if (wordsResult != null && wordsResult.size() > 0) {
                             for (Object object : wordsResult
                             ) {
-                                String createGsonString = GsonTools.createGsonString(object);
-                                if (TextUtils.isEmpty(createGsonString) || wordsResult.contains(createGsonString)) {
+                                String wordJson = GsonTools.createGsonString(object);
+                                if (TextUtils.isEmpty(wordJson) || wordsResult.contains(wordJson)) {
                                     continue;
                                 }
-                                JSONObject jsonObject1 = JSON.parseObject(createGsonString);
-                                if (null != jsonObject1) {
+                                JSONObject wordObject = JSON.parseObject(wordJson);
+                                if (null != wordObject) {
                                     if (!TextUtils.isEmpty(ocrTxt)) {
                                         ocrTxt.append("\n");
                                     }
-                                    String words = jsonObject1.getString("words");
+                                    String words = wordObject.getString("words");
                                     if (!TextUtils.isEmpty(words)) {
                                         ocrTxt.append(words);
                                         if (TextUtils.isEmpty(fileNick)) {
@@ -555,16 +555,16 @@ public class ShareUtil {
                     if (wordList != null && wordList.size() > 0) {
                         for (Object object : wordList
                         ) {
-                            String createGsonString = GsonTools.createGsonString(object);
-                            if (TextUtils.isEmpty(createGsonString) || wordList.contains(createGsonString)) {
+                            String wordJson = GsonTools.createGsonString(object);
+                            if (TextUtils.isEmpty(wordJson) || wordList.contains(wordJson)) {
                                 continue;
                             }
-                            JSONObject jsonObject1 = JSON.parseObject(createGsonString);
-                            if (null != jsonObject1) {
+                            JSONObject wordObject = JSON.parseObject(wordJson);
+                            if (null != wordObject) {
                                 if (!TextUtils.isEmpty(ocrTxt)) {
                                     ocrTxt.append("\n");
                                 }
-                                String words = jsonObject1.getString("words");
+                                String words = wordObject.getString("words");
                                 if (!TextUtils.isEmpty(words)) {
                                     ocrTxt.append(words);
                                 }

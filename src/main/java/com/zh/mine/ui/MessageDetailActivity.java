@@ -88,7 +88,7 @@ public class MessageDetailActivity extends BaseActivity {
             holder.tvMsgTime.setText(DateUtils.getStringByFormat(message.getDate(), "yyyy.MM.dd HH:mm"));
             holder.itemView.setOnLongClickListener(v -> {
                 SystemMessageEngine.getInstance(MessageDetailActivity.this)
-                        .delteteMessage(MessageDetailActivity.this, message.getId());
+                        .deleteMessage(MessageDetailActivity.this, message.getId());
                 initData();
                 return true;
             });

@@ -71,8 +71,8 @@ public class NewMineScreensTest {
     public void messagesAreListedAndDeleted() {
         Context context = RuntimeEnvironment.getApplication();
         SystemMessageEngine engine = SystemMessageEngine.getInstance(context);
-        engine.insertOfReplaceMessae(context, new SystemMessage(1L, "Old", "first", 1000L));
-        engine.insertOfReplaceMessae(context, new SystemMessage(2L, "New", "second", 2000L));
+        engine.insertOrReplaceMessage(context, new SystemMessage(1L, "Old", "first", 1000L));
+        engine.insertOrReplaceMessage(context, new SystemMessage(2L, "New", "second", 2000L));
         MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvMessage);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -48,12 +48,12 @@ public class SystemMessageEngine {
         return query.list();
     }
 
-    public void insertOfReplaceMessae(Context context,SystemMessage message){
+    public void insertOrReplaceMessage(Context context,SystemMessage message){
         daoSession = CommonDbManager.getInstance(context).getDaoSession();
         // A message whose key already exists overwrites the stored row instead of failing.
         daoSession.insertOrReplace(message);
     }
-    public void delteteMessage(Context context,long id){
+    public void deleteMessage(Context context,long id){
         daoSession = CommonDbManager.getInstance(context).getDaoSession();
         daoSession.getSystemMessageDao().deleteByKey(id);
     }

@@ -28,16 +28,16 @@ public class SystemMessageEngineTest {
     @Test
     public void messagesAreStoredReplacedAndDeleted() {
         SystemMessageEngine engine = SystemMessageEngine.getInstance(context);
-        engine.insertOfReplaceMessae(context, new SystemMessage(1L, "Welcome", "Hello", 1000L));
-        engine.insertOfReplaceMessae(context, new SystemMessage(2L, "Update", "v1.1", 2000L));
-        engine.insertOfReplaceMessae(context, new SystemMessage(1L, "Welcome", "Hello again", 3000L));
+        engine.insertOrReplaceMessage(context, new SystemMessage(1L, "Welcome", "Hello", 1000L));
+        engine.insertOrReplaceMessage(context, new SystemMessage(2L, "Update", "v1.1", 2000L));
+        engine.insertOrReplaceMessage(context, new SystemMessage(1L, "Welcome", "Hello again", 3000L));
 
         List<SystemMessage> all = engine.queryAll(context);
         assertEquals(2, all.size());
         assertEquals("Hello again", all.get(0).getContent());
         assertEquals(Long.valueOf(2L), all.get(1).getId());
 
-        engine.delteteMessage(context, 1L);
+        engine.deleteMessage(context, 1L);
         assertEquals(1, engine.queryAll(context).size());
         engine.deleteAllMessage(context);
         assertEquals(0, engine.queryAll(context).size());

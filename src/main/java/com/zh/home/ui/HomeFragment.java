@@ -1106,7 +1106,7 @@ public class HomeFragment extends BaseBlueFragment {
         long startStamp = startTimeObj.getTime();
         long endStamp = endTimeOjb.getTime();
 
-        List<FileInfo> fileInfoList = mFileInfoDbEngine.queryByLike(startStamp, endStamp);
+        List<FileInfo> fileInfoList = mFileInfoDbEngine.queryByTimeRange(startStamp, endStamp);
 
         if (fileInfoList != null && fileInfoList.size() > 0) {
             setGroupList(fileInfoList);

@@ -176,7 +176,7 @@ public class FileInfoDbEngine extends BaseCommonDbEngine<FileInfo> {
     /**
      * Live top-level files created within startTime to endTime, both ends included, newest first.
      */
-    public List<FileInfo> queryByLike(long startTime, long endTime) {
+    public List<FileInfo> queryByTimeRange(long startTime, long endTime) {
         QueryBuilder<FileInfo> queryBuilder = dao.queryBuilder();
         queryBuilder.where(FileInfoDao.Properties.Status.eq("n"),
                 FileInfoDao.Properties.ParentId.isNull(),

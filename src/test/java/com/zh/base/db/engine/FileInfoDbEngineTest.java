@@ -75,7 +75,7 @@ public class FileInfoDbEngineTest {
 
         assertEquals(Arrays.asList("d", "c", "b", "a"), uuids(engine.queryAll()));
         assertEquals(Collections.singletonList("d"), uuids(engine.queryByParentId("a")));
-        assertEquals(Arrays.asList("c", "b"), uuids(engine.queryByLike(1500, 3000)));
+        assertEquals(Arrays.asList("c", "b"), uuids(engine.queryByTimeRange(1500, 3000)));
         assertEquals(Collections.singletonList("c"), uuids(engine.queryByNick("城")));
         assertEquals(Collections.singletonList("b"), uuids(engine.queryByType("1")));
         assertEquals(Arrays.asList("a", "b", "c"), uuids(engine.timeSort(0)));

@@ -227,7 +227,6 @@ public class ShareHelper {
             String pdfName = DateUtils.getStringByFormat(new Date(), "yyyy-MM-dd-HH-mm-ss-SSS");
             String pdf_address = PdfUtils.ADDRESS + File.separator + "PDF_"
                     + pdfName + ".pdf";
-            String filePath = pdf_address;
             ConvertPdfUtil convertPdfUtil = new ConvertPdfUtil(pdf_address);
             for (File cacheFile : cacheFiles) {
                 // Each image is decoded only to read its dimensions for the page height. Files
@@ -243,7 +242,7 @@ public class ShareHelper {
                 }
             }
             convertPdfUtil.close();
-            return filePath;
+            return pdf_address;
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(filePath -> {
                     if (TextUtils.isEmpty(filePath)) return;

@@ -27,9 +27,9 @@ public final class CommonEnum {
         private int maxAlpha;
         private String name;
 
-        PenTypeEnum(int type, int progress_value, int color, int penSize, int maxPenSize, int maxAlpha, String name) {
+        PenTypeEnum(int type, int alpha, int color, int penSize, int maxPenSize, int maxAlpha, String name) {
             this.type = type;
-            this.alpha = progress_value;
+            this.alpha = alpha;
             this.color = color;
             this.size = penSize;
             this.maxSize = maxPenSize;

@@ -20,7 +20,7 @@ public class BasePresenter<VIEW extends BaseView> {
     /**
      * 泛型VIEW
      */
-    private WeakReference<VIEW> IView;
+    private WeakReference<VIEW> viewRef;
 
     /**
      * The view must be an Activity or a Fragment that is already attached, since its application
@@ -28,12 +28,12 @@ public class BasePresenter<VIEW extends BaseView> {
      */
     public BasePresenter(VIEW iView) {
         // Held weakly so the presenter does not keep the Activity or Fragment alive.
-        this.IView = new WeakReference<>(iView);
+        this.viewRef = new WeakReference<>(iView);
         try {
-            Activity activity = (Activity) this.IView.get();
+            Activity activity = (Activity) this.viewRef.get();
             this.appContext = activity.getApplication();
         } catch (ClassCastException e) {
-            Fragment fragment = (Fragment) this.IView.get();
+            Fragment fragment = (Fragment) this.viewRef.get();
             this.appContext = fragment.getActivity().getApplication();
         }
     }
@@ -46,7 +46,7 @@ public class BasePresenter<VIEW extends BaseView> {
     public VIEW getView() {
         // Returns null once the view is detached or collected; callers must check for null.
         if (this.isViewAttached()) {
-            return this.IView.get();
+            return this.viewRef.get();
         }
         return null;
     }
@@ -66,7 +66,7 @@ public class BasePresenter<VIEW extends BaseView> {
      * @return boolean
      */
     private boolean isViewAttached() {
-        return this.IView != null && this.IView.get() != null;
+        return this.viewRef != null && this.viewRef.get() != null;
     }
 
     /**
@@ -74,9 +74,9 @@ public class BasePresenter<VIEW extends BaseView> {
      */
     protected void detachView() {
         // After this, getView always returns null, and calling it again is a no-op.
-        if (null != this.IView) {
-            this.IView.clear();
-            this.IView = null;
+        if (null != this.viewRef) {
+            this.viewRef.clear();
+            this.viewRef = null;
         }
     }
 }

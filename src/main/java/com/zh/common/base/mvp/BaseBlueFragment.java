@@ -99,7 +99,7 @@ public abstract class BaseBlueFragment extends BaseFragment {
     /**
      * Hook called from onReceive on the main thread. The default does nothing.
      */
-    protected void getBlueState(boolean b) {
+    protected void getBlueState(boolean connected) {
 
     }
 }

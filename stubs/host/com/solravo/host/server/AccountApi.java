@@ -16,7 +16,7 @@ import static com.solravo.host.server.NotesServer.hash;
 import static com.solravo.host.server.NotesServer.str;
 
 /**
- * Stand-in for the app's backend, part 1: the sign-in service (accounts, SMS codes, sessions), the
+ * Stand-in for the app's backend: the sign-in service (accounts, SMS codes, sessions), the
  * user's profile and third-party bindings. Sign-in is not rebuilt: a plain stand-in that keeps its
  * accounts honestly (passwords checked, codes required). "Sending" an SMS writes one log line with
  * the phone and the code.

@@ -24,7 +24,7 @@ import static com.solravo.host.server.NotesServer.fail;
 import static com.solravo.host.server.NotesServer.str;
 
 /**
- * Stand-in for the app's backend, part 3: board registration, feedback, the shop (billing is not
+ * Stand-in for the app's backend: board registration, feedback, the shop (billing is not
  * rebuilt: orders are stored unpaid and nothing ever pays them), and the content the app shows
  * (guide images, agreement, privacy and help texts, watermark), all from notes-seed.json.
  *

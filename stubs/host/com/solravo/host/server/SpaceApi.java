@@ -23,7 +23,7 @@ import static com.solravo.host.server.NotesServer.fail;
 import static com.solravo.host.server.NotesServer.str;
 
 /**
- * Stand-in for the app's backend, part 2: the cloud copy of the notes ("space info"), the user's
+ * Stand-in for the app's backend: the cloud copy of the notes ("space info"), the user's
  * used space and quota, and object storage for note files, images and videos.
  *
  * <p>A note (the JSON of {@link NotesServer.Note}, as SpaceInfoBean.data.bussData[] items):

@@ -7,6 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.zh.common.base.BaseConstant;
 import com.zh.common.utils.TextUtil;
 
 /**
@@ -143,25 +144,25 @@ public class CurveLine extends View {
     private int calculatePix(int value, int penIndex) {
         int pix = 0;
         switch (penIndex) {
-            case 0://钢笔
+            case BaseConstant.PEN_TYPE_PEN://钢笔
                 pix = TextUtil.round_half_up(value * (double) maxPenPix / 100, 0);
                 if (pix == 0) {
                     pix = 1;
                 }
                 break;
-            case 1://铅笔
+            case BaseConstant.PEN_TYPE_PENCIL://铅笔
                 pix = TextUtil.round_half_up(value * (double) maxPencilPix / 100, 0);
                 if (pix == 0) {
                     pix = 1;
                 }
                 break;
-            case 2://毛笔
+            case BaseConstant.PEN_TYPE_BRUSH://毛笔
                 pix = TextUtil.round_half_up(value * (double) maxBrushPix / 100, 0);
                 if (value == 0 || pix == 0) {
                     pix = 5;
                 }
                 break;
-            case 3://记号笔
+            case BaseConstant.PEN_TYPE_MARK://记号笔
                 pix = TextUtil.round_half_up(value * (double) maxMarkPix / 100, 0);
                 if (pix == 0) {
                     pix = 10;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zh.base.db.engine.PenInfoDbEngine;
 import com.zh.base.db.table.PenInfo;
 import com.zh.common.R;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.utils.LogUtils;
 import com.zh.common.utils.TextUtil;
 
@@ -227,25 +228,25 @@ public class PenSettingDialog extends Dialog {
     private int calculatePix(int value, int penIndex) {
         int pix = 0;
         switch (penIndex) {
-            case 0://钢笔
+            case BaseConstant.PEN_TYPE_PEN://钢笔
                 pix = TextUtil.round_half_up(value * 0.4d, 0);
                 if (pix == 0) {
                     pix = 1;
                 }
                 break;
-            case 1://铅笔
+            case BaseConstant.PEN_TYPE_PENCIL://铅笔
                 pix = TextUtil.round_half_up(value * 1.25d, 0);
                 if (pix == 0) {
                     pix = 1;
                 }
                 break;
-            case 2://毛笔
+            case BaseConstant.PEN_TYPE_BRUSH://毛笔
                 pix = TextUtil.round_half_up(value * 1.0d, 0);
                 if (value == 0 || pix == 0) {
                     pix = 5;
                 }
                 break;
-            case 3://记号笔
+            case BaseConstant.PEN_TYPE_MARK://记号笔
                 pix = TextUtil.round_half_up(value * 1.0d, 0);
                 if (pix == 0) {
                     pix = 10;

@@ -259,7 +259,7 @@ public class ShareHelper {
                     try {
                         bytes = FileUtil.InputStream2ByteArray(file.getPath());
                         String fileName = file.getName();
-                        shareFile(file.getPath(), fileName, bytes, 0);
+                        shareFile(file.getPath(), fileName, bytes, SendMessageToWX.Req.WXSceneSession);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -75,15 +75,15 @@ public class CirclePickerFragment extends Fragment implements
     public void getChoiceColor(ChoiceColorEvent colorEvent) {
         ColorBean colorBean = colorEvent.getColorBean();
         int colorValue = colorBean.getColorValue();
-        int[] ints = converArgbToRgb(colorValue);
-        resourceView.setChoieColor(ints);
+        int[] ints = convertArgbToRgb(colorValue);
+        resourceView.setChoiceColor(ints);
 
     }
 
     /**
      * Keeps only the RGB bytes and drops alpha. For example, 0x80FF8040 gives {255, 128, 64}.
      */
-    private int[] converArgbToRgb(int colorValue) {
+    private int[] convertArgbToRgb(int colorValue) {
         int red = (colorValue & 0xff0000) >> 16;
         int green = (colorValue & 0xff00) >> 8;
         int blue = (colorValue & 0xff);
@@ -108,7 +108,7 @@ public class CirclePickerFragment extends Fragment implements
         int green = (color & 0xff00) >> 8;
         int blue = (color & 0xff);
         int[] ints = {red, green, blue};
-        resourceView.setChoieColor(ints);
+        resourceView.setChoiceColor(ints);
 
 
     }
@@ -116,12 +116,12 @@ public class CirclePickerFragment extends Fragment implements
     /**
      * Alpha in the incoming color is discarded, so the posted value is always opaque.
      */
-    public void colorCalculate(int chioeColor) {
-        int red = (chioeColor & 0xff0000) >> 16;
-        int green = (chioeColor & 0xff00) >> 8;
-        int blue = (chioeColor & 0xff);
+    public void colorCalculate(int choiceColor) {
+        int red = (choiceColor & 0xff0000) >> 16;
+        int green = (choiceColor & 0xff00) >> 8;
+        int blue = (choiceColor & 0xff);
         int[] ints = {red, green, blue};
-        resourceView.setChoieColor(ints);
+        resourceView.setChoiceColor(ints);
 
         // One bean is reused for every post, so a subscriber that keeps an earlier event sees its
         // value change on the next pick.

@@ -150,7 +150,7 @@ public class PaletteFragment extends Fragment {
         rlvColorPalette = view.findViewById(R.id.rlvColorPalette);
         // A view made again for this fragment keeps the 81 colours (and the chosen one) it has.
         if (colorList.isEmpty()) initColorData();
-        initColorPicerView();
+        initColorPickerView();
         return view;
     }
 
@@ -173,7 +173,7 @@ public class PaletteFragment extends Fragment {
     }
 
 
-    private void initColorPicerView() {
+    private void initColorPickerView() {
         // The span of 9 matches the nine arrays added per row, which turns each array into a
         // column.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(Objects.requireNonNull(getContext()), 9);
@@ -189,12 +189,12 @@ public class PaletteFragment extends Fragment {
             @Override
             protected void convert(ViewHolder holder, ColorBean colorBean, int position) {
                 ImageView ivColorlump = holder.getView(R.id.ivColorlump);
-                ImageView ivChoieFrame = holder.getView(R.id.ivFrame);
+                ImageView ivChoiceFrame = holder.getView(R.id.ivFrame);
                 boolean isChoice = colorBean.isChoice();
                 if (isChoice) {
-                    ivChoieFrame.setVisibility(View.VISIBLE);
+                    ivChoiceFrame.setVisibility(View.VISIBLE);
                 } else {
-                    ivChoieFrame.setVisibility(View.GONE);
+                    ivChoiceFrame.setVisibility(View.GONE);
                 }
                 int colorValue = colorBean.getColorValue();
                 ivColorlump.setBackgroundColor(colorValue);

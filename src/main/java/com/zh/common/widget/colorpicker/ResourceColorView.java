@@ -54,7 +54,7 @@ public class ResourceColorView extends View {
         //绘制选择颜色的半圆
         drawChoiceCircle(canvas, rectF);
         //绘制资源颜色的圆弧
-        drawResouceCircle(canvas, rectF);
+        drawResourceCircle(canvas, rectF);
 
     }
 
@@ -106,7 +106,7 @@ public class ResourceColorView extends View {
      * @param canvas 画布
      * @param rectF  大圆区域
      */
-    private void drawResouceCircle(Canvas canvas, RectF rectF) {
+    private void drawResourceCircle(Canvas canvas, RectF rectF) {
 
         int red = resColor[0];
         int green = resColor[1];
@@ -121,7 +121,7 @@ public class ResourceColorView extends View {
     }
 
     //设置选择的颜色
-    public void setChoieColor(int[] color) {
+    public void setChoiceColor(int[] color) {
         // The array is stored as given, so a caller that changes it later alters the next draw.
         choiceColor = color;
         invalidate();

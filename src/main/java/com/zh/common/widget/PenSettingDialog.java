@@ -259,10 +259,10 @@ public class PenSettingDialog extends Dialog {
     }
 
     /**
-     * pixValue is in pixels and alphaVlaue is in 0..255, or -1 when that bar was not touched.
+     * pixValue is in pixels and alphaValue is in 0..255, or -1 when that bar was not touched.
      */
     public interface refreshPenSettingListener {
-        void refreshValue(int pixValue, int alphaVlaue);
+        void refreshValue(int pixValue, int alphaValue);
     }
 
 }

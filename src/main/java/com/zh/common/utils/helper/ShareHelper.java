@@ -281,8 +281,8 @@ public class ShareHelper {
         for (FileInfo info : fileInfoList) {
             String imgName = info.getFileName().replace(".note", suffix);
             if (TextUtils.equals(".jpg", suffix)) {
-                String jgpPath = ShareUtil.FILE_PATH + imgName;
-                File file = new File(jgpPath);
+                String jpgPath = ShareUtil.FILE_PATH + imgName;
+                File file = new File(jpgPath);
                 if (file.exists()) pngFiles.add(file.getPath());
             } else if (TextUtils.equals(".png", suffix)) {
                 String pngPath = ShareUtil.FILE_PNG_DIR + imgName;

@@ -20,8 +20,8 @@ public class GetMethod extends BaseNetMethod
     String sessionId = "";
 
     private static final String TAG = "GAGALIANG_APP";
-    private static final String GET_DATA_EXECTION = "获取数据异常";
-    private static final String METHOND_NAME = "方法名：";
+    private static final String GET_DATA_EXCEPTION = "获取数据异常";
+    private static final String METHOD_NAME = "方法名：";
 
     private OkHttpClient client = new OkHttpClient();
 
@@ -133,7 +133,7 @@ public class GetMethod extends BaseNetMethod
         if (!response.isSuccessful()) {
             // Status failures surface as IOException with the method name and response text in the
             // message.
-            throw new IOException(TAG+METHOND_NAME+mMethodName+response);
+            throw new IOException(TAG+METHOD_NAME+mMethodName+response);
         }
         return responseData;
     }

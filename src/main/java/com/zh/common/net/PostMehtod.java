@@ -18,10 +18,10 @@ public class PostMehtod extends BaseNetMethod {
     private static final String SESSION_ID = "sessionId";
 
     private static final String TAG = "GAGALIANG_APP";
-    private static final String GET_DATA_EXECTION = "获取数据异常";
-    private static final String METHOND_NAME = "方法名：";
+    private static final String GET_DATA_EXCEPTION = "获取数据异常";
+    private static final String METHOD_NAME = "方法名：";
 
-    private static PostMehtod postMehtod = null;
+    private static PostMehtod postMethod = null;
     private OkHttpClient client = new OkHttpClient();
 
     /**
@@ -37,10 +37,10 @@ public class PostMehtod extends BaseNetMethod {
      * @return
      */
     public static PostMehtod getInstance() {
-        if (postMehtod == null) {
-            postMehtod = new PostMehtod();
+        if (postMethod == null) {
+            postMethod = new PostMehtod();
         }
-        return postMehtod;
+        return postMethod;
     }
 
 

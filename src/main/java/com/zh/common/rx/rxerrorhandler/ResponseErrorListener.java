@@ -13,5 +13,5 @@ public interface ResponseErrorListener {
      * @param context   {@link Context}
      * @param exception {@link Exception}
      */
-    void hanlderResponseError(Context context, Exception exception);
+    void handleResponseError(Context context, Exception exception);
 }

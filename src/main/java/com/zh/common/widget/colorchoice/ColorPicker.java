@@ -48,7 +48,7 @@ public class ColorPicker extends View {
     /**
      * Registers the listener that receives the chosen colour.
      */
-    public void getChoiceColor(ColorChangeListener listener) {
+    public void setColorChangeListener(ColorChangeListener listener) {
         this.colorChangeListener = listener;
     }
 

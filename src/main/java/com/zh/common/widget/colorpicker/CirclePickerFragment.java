@@ -59,7 +59,7 @@ public class CirclePickerFragment extends Fragment implements
         svBar = view.findViewById(R.id.svbar);
         opacityBar = view.findViewById(R.id.opBar);
         //获取根据滑动位置计算的颜色
-        colorPicker.getChoiceColor(this);
+        colorPicker.setColorChangeListener(this);
         circleSeekBar.setOnColorChangeListener(this);
         colorPicker.addOpacityBar(opacityBar);
         colorPicker.addSVBar(svBar);

@@ -102,7 +102,7 @@ public abstract class PaletteTestBase {
         helper.scanDevice(adapter, Collections.singletonList(new ScanFilter.Builder()
                 .setServiceUuid(new ParcelUuid(BoardStandIn.SERVICE_UUID)).build()), new ScanSettings.Builder().build(), scan);
         helper.stopScanDevice(adapter, scan);
-        helper.connectDecvie(pen, found[0]);
+        helper.connectDevice(pen, found[0]);
         board.awaitIdle();
         assertTrue(pen.isConnected());
     }

@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity {
             // address nothing matches, and configScan is never reached anyway.
             if (!TextUtils.isEmpty(deviceAddress) && TextUtils.equals(deviceAddress
                 , connectMac)) {
-                DrawingPadHelpManger.getInstance().connectDecvie(penService, result);
+                DrawingPadHelpManger.getInstance().connectDevice(penService, result);
             }
         }
 

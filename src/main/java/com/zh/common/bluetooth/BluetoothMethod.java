@@ -21,9 +21,9 @@ public interface BluetoothMethod {
     void disConnectDeviceService(Context context, ServiceConnection bindCallback);
 
     /**
-     * Connects to the pad found by a scan; the name is kept as it stands.
+     * Connects to the pad found by a scan.
      */
-    void connectDecvie(PenService penService, ScanResult scanResult);
+    void connectDevice(PenService penService, ScanResult scanResult);
 
     void disConnectDevice(PenService penService);
 
@@ -44,5 +44,5 @@ public interface BluetoothMethod {
 
     void saveDrawingData();
 
-    void syncOffineNotes(PenService penService);
+    void syncOfflineNotes(PenService penService);
 }

@@ -57,7 +57,7 @@ public class DrawingPadHelpManger implements BluetoothMethod {
      * @param scanResult
      */
     @Override
-    public void connectDecvie(PenService penService, ScanResult scanResult) {
+    public void connectDevice(PenService penService, ScanResult scanResult) {
         penService.connectPen(scanResult);
     }
 
@@ -155,7 +155,7 @@ public class DrawingPadHelpManger implements BluetoothMethod {
      * @param penService
      */
     @Override
-    public void syncOffineNotes(PenService penService) {
+    public void syncOfflineNotes(PenService penService) {
         // Offline notes are synced through the PenService passed in, so it must already be bound.
         penService.syncOffLineNotes();
     }

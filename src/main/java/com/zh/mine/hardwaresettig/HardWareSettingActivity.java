@@ -525,7 +525,7 @@ public class HardWareSettingActivity extends BaseActivity {
 			}
 		}
 		connectStarted = true;
-		DrawingPadHelpManger.getInstance().connectDecvie(penService, scanResult);
+		DrawingPadHelpManger.getInstance().connectDevice(penService, scanResult);
 		// The ScanResult is saved so initCurConnectDevice can restore it on a later visit.
 		SPUtils.put(this, "CONNECT_BLUETOOTH_DEVICE", scanResult);
 		// This reads isConnected right after the connect call. If it still reads false, a scan

@@ -103,7 +103,7 @@ public class PenServiceImplTest {
                 .setServiceUuid(new ParcelUuid(BoardStandIn.SERVICE_UUID)).build()), new ScanSettings.Builder().build(), scan);
         assertNotNull("board seen in the scan", found[0]);
         helper.stopScanDevice(adapter, scan);
-        helper.connectDecvie(pen[0], found[0]);
+        helper.connectDevice(pen[0], found[0]);
         board.awaitIdle();
         return pen[0];
     }

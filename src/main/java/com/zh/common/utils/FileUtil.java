@@ -11,7 +11,7 @@ import java.io.InputStream;
  */
 public class FileUtil {
 
-    public static byte[] InputStream2ByteArray(String filePath) throws IOException {
+    public static byte[] readFileBytes(String filePath) throws IOException {
         try (InputStream in = new FileInputStream(filePath); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             byte[] buffer = new byte[8192];
             int n;

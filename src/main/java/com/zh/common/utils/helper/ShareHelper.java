@@ -257,7 +257,7 @@ public class ShareHelper {
                     }
                     byte[] bytes = null;
                     try {
-                        bytes = FileUtil.InputStream2ByteArray(file.getPath());
+                        bytes = FileUtil.readFileBytes(file.getPath());
                         String fileName = file.getName();
                         shareFile(file.getPath(), fileName, bytes, SendMessageToWX.Req.WXSceneSession);
                     } catch (IOException e) {
@@ -518,7 +518,7 @@ public class ShareHelper {
                 File file = new File(pdfSrc);
                 if (file.exists()) {
                     try {
-                        bytes = FileUtil.InputStream2ByteArray(file.getPath());
+                        bytes = FileUtil.readFileBytes(file.getPath());
                         String filePath = file.getPath();
                         String fileNick = fileInfo.getFileNick();
                         shareFile(filePath, fileNick + ".pdf", bytes, mTargetScene);

@@ -41,7 +41,7 @@ public class MergeBitmapUtil {
     /**
      * Stacks the bitmaps from top to bottom on a white background.
      */
-    public static Bitmap newLengBitmap(List<Bitmap> bitmaps) {
+    public static Bitmap newLongBitmap(List<Bitmap> bitmaps) {
         if (bitmaps == null || bitmaps.isEmpty()) return null;
         int width = 0;
         int height = 0;

@@ -302,7 +302,7 @@ public class ShareHelper {
                     }
                     // Bitmaps that fail to decode are dropped before merging. If the merge returns
                     // null, nothing is shared and no message is shown.
-                    Bitmap bitmap = MergeBitmapUtil.newLengBitmap(bitmapList);
+                    Bitmap bitmap = MergeBitmapUtil.newLongBitmap(bitmapList);
                     if (null != bitmap) shareLongImg(platform, bitmap);
                 }, throwable -> {
 

@@ -263,8 +263,7 @@ public class ShareUtil {
             Typeface textTypeface = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL);
             textPaint.setTypeface(textTypeface);
             //创建显示多行文本的对象
-            String str = ocrTxt;
-            StaticLayout mTextLayout = new StaticLayout(str, textPaint, page.getCanvas().getWidth(),
+            StaticLayout mTextLayout = new StaticLayout(ocrTxt, textPaint, page.getCanvas().getWidth(),
                     Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
             mTextLayout.draw(page.getCanvas());
             //完成一页
@@ -377,18 +376,18 @@ public class ShareUtil {
                     if (wordList != null && wordList.size() > 0) {
                         for (Object object : wordList
                         ) {
-                            String createGsonString = GsonTools.createGsonString(object);
-                            if (TextUtils.isEmpty(createGsonString) || wordList.contains(createGsonString)) {
+                            String wordJson = GsonTools.createGsonString(object);
+                            if (TextUtils.isEmpty(wordJson) || wordList.contains(wordJson)) {
                                 continue;
                             }
-                            JSONObject jsonObject1 = JSON.parseObject(createGsonString);
-                            if (null != jsonObject1) {
+                            JSONObject wordObject = JSON.parseObject(wordJson);
+                            if (null != wordObject) {
                                 // A newline is added before each entry once some text exists, even
                                 // if that entry's words later turn out to be empty.
                                 if (!TextUtils.isEmpty(ocrTxt)) {
                                     ocrTxt.append("\n");
                                 }
-                                String words = jsonObject1.getString("words");
+                                String words = wordObject.getString("words");
                                 if (!TextUtils.isEmpty(words)) {
                                     ocrTxt.append(words);
                                     if (TextUtils.isEmpty(fileNick)) {
@@ -462,16 +461,16 @@ public class ShareUtil {
                         if (wordsResult != null && wordsResult.size() > 0) {
                             for (Object object : wordsResult
                             ) {
-                                String createGsonString = GsonTools.createGsonString(object);
-                                if (TextUtils.isEmpty(createGsonString) || wordsResult.contains(createGsonString)) {
+                                String wordJson = GsonTools.createGsonString(object);
+                                if (TextUtils.isEmpty(wordJson) || wordsResult.contains(wordJson)) {
                                     continue;
                                 }
-                                JSONObject jsonObject1 = JSON.parseObject(createGsonString);
-                                if (null != jsonObject1) {
+                                JSONObject wordObject = JSON.parseObject(wordJson);
+                                if (null != wordObject) {
                                     if (!TextUtils.isEmpty(ocrTxt)) {
                                         ocrTxt.append("\n");
                                     }
-                                    String words = jsonObject1.getString("words");
+                                    String words = wordObject.getString("words");
                                     if (!TextUtils.isEmpty(words)) {
                                         ocrTxt.append(words);
                                         if (TextUtils.isEmpty(fileNick)) {
@@ -556,16 +555,16 @@ public class ShareUtil {
                     if (wordList != null && wordList.size() > 0) {
                         for (Object object : wordList
                         ) {
-                            String createGsonString = GsonTools.createGsonString(object);
-                            if (TextUtils.isEmpty(createGsonString) || wordList.contains(createGsonString)) {
+                            String wordJson = GsonTools.createGsonString(object);
+                            if (TextUtils.isEmpty(wordJson) || wordList.contains(wordJson)) {
                                 continue;
                             }
-                            JSONObject jsonObject1 = JSON.parseObject(createGsonString);
-                            if (null != jsonObject1) {
+                            JSONObject wordObject = JSON.parseObject(wordJson);
+                            if (null != wordObject) {
                                 if (!TextUtils.isEmpty(ocrTxt)) {
                                     ocrTxt.append("\n");
                                 }
-                                String words = jsonObject1.getString("words");
+                                String words = wordObject.getString("words");
                                 if (!TextUtils.isEmpty(words)) {
                                     ocrTxt.append(words);
                                 }

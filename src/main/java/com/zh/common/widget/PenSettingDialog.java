@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zh.base.db.engine.PenInfoDbEngine;
 import com.zh.base.db.table.PenInfo;
 import com.zh.common.R;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.utils.LogUtils;
 import com.zh.common.utils.TextUtil;
 
@@ -71,13 +72,13 @@ public class PenSettingDialog extends Dialog {
     }
 
     private void initView(View rootView) {
-        llContent = (LinearLayout) rootView.findViewById(R.id.llContent);
-        rl_content = (RelativeLayout) rootView.findViewById(R.id.rl_content);
-        seekPix = (SeekBar) rootView.findViewById(R.id.seekBarPix);
-        seekAlpha = (SeekBar) rootView.findViewById(R.id.seekAlpha);
-        curveline = (CurveLine) rootView.findViewById(R.id.curveline);
-        tvSeekPix = (TextView) rootView.findViewById(R.id.tvSeekValue);
-        tvSeekAlpha = (TextView) rootView.findViewById(R.id.tvSeekValueAlpha);
+        llContent = rootView.findViewById(R.id.llContent);
+        rl_content = rootView.findViewById(R.id.rl_content);
+        seekPix = rootView.findViewById(R.id.seekBarPix);
+        seekAlpha = rootView.findViewById(R.id.seekAlpha);
+        curveline = rootView.findViewById(R.id.curveline);
+        tvSeekPix = rootView.findViewById(R.id.tvSeekValue);
+        tvSeekAlpha = rootView.findViewById(R.id.tvSeekValueAlpha);
         mPenInfoDbEngine = PenInfoDbEngine.getInstance(context.getApplicationContext());
         initPenShow(penIndex);
         setSeekListener();
@@ -131,13 +132,13 @@ public class PenSettingDialog extends Dialog {
         LogUtils.i("PenSettingDialog", "pen calculatePix = "+calculatePix);
         LogUtils.i("PenSettingDialog", "pen defaultPenAlpha = "+defaultPenAlpha);
         LogUtils.i("PenSettingDialog", "pen defaultPix = "+defaultPix);
-        String sAgeFormat = context.getResources().getString(R.string.dialog_set_pen_pix);
-        String sFinalAge = String.format(sAgeFormat, calculatePix(calculatePix, penIndex));
-        tvSeekPix.setText(sFinalAge);
+        String pixFormat = context.getResources().getString(R.string.dialog_set_pen_pix);
+        String pixText = String.format(pixFormat, calculatePix(calculatePix, penIndex));
+        tvSeekPix.setText(pixText);
         tvSeekPix.setVisibility(View.VISIBLE);
-        String sAageFormat = context.getResources().getString(R.string.dialog_set_pen_alpha);
-        String saFinalAge = String.format(sAageFormat, defaultPenAlpha + "%");
-        tvSeekAlpha.setText(saFinalAge);
+        String alphaFormat = context.getResources().getString(R.string.dialog_set_pen_alpha);
+        String alphaText = String.format(alphaFormat, defaultPenAlpha + "%");
+        tvSeekAlpha.setText(alphaText);
         tvSeekAlpha.setVisibility(View.GONE);
         curveline.setLineColor(defaultColor);
         // setAlpha inverts its input, so the preview treats this value as the seek position rather
@@ -156,11 +157,11 @@ public class PenSettingDialog extends Dialog {
                 currentPixValue = calculatePix(progress, penIndex);
                 LogUtils.i("PenSettingDialog", "dialog currentPixValue = "+currentPixValue);
                 LogUtils.i("PenSettingDialog", "dialog penIndex = "+penIndex);
-                String sAgeFormat = context.getResources().getString(R.string.dialog_set_pen_pix);
-                String sFinalAge = String.format(sAgeFormat, currentPixValue);
+                String pixFormat = context.getResources().getString(R.string.dialog_set_pen_pix);
+                String pixText = String.format(pixFormat, currentPixValue);
                 tvSeekAlpha.setVisibility(View.INVISIBLE);
                 tvSeekPix.setVisibility(View.VISIBLE);
-                tvSeekPix.setText(sFinalAge);
+                tvSeekPix.setText(pixText);
             }
 
             @Override
@@ -181,11 +182,11 @@ public class PenSettingDialog extends Dialog {
                 // instead use 100 - progress, so the label at progress 30 reads 70% while 77 is
                 // reported.
                 currentAlphaValue = TextUtil.round_half_up(progress * 2.55, 0);
-                String sAgeFormat = context.getResources().getString(R.string.dialog_set_pen_alpha);
-                String sFinalAge = String.format(sAgeFormat, (100 - progress) + "%");
+                String alphaFormat = context.getResources().getString(R.string.dialog_set_pen_alpha);
+                String alphaText = String.format(alphaFormat, (100 - progress) + "%");
                 tvSeekAlpha.setVisibility(View.VISIBLE);
                 tvSeekPix.setVisibility(View.INVISIBLE);
-                tvSeekAlpha.setText(sFinalAge);
+                tvSeekAlpha.setText(alphaText);
             }
 
             @Override
@@ -201,21 +202,21 @@ public class PenSettingDialog extends Dialog {
         seekAlpha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String sAgeFormat = context.getResources().getString(R.string.dialog_set_pen_alpha);
-                String sFinalAge = String.format(sAgeFormat, currentAlphaValue + "");
+                String alphaFormat = context.getResources().getString(R.string.dialog_set_pen_alpha);
+                String alphaText = String.format(alphaFormat, currentAlphaValue + "");
                 tvSeekAlpha.setVisibility(View.VISIBLE);
                 tvSeekPix.setVisibility(View.INVISIBLE);
-                tvSeekAlpha.setText(sFinalAge);
+                tvSeekAlpha.setText(alphaText);
             }
         });
         seekPix.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String sAgeFormat = context.getResources().getString(R.string.dialog_set_pen_pix);
-                String sFinalAge = String.format(sAgeFormat, currentPixValue);
+                String pixFormat = context.getResources().getString(R.string.dialog_set_pen_pix);
+                String pixText = String.format(pixFormat, currentPixValue);
                 tvSeekAlpha.setVisibility(View.INVISIBLE);
                 tvSeekPix.setVisibility(View.VISIBLE);
-                tvSeekPix.setText(sFinalAge);
+                tvSeekPix.setText(pixText);
             }
         });
     }
@@ -227,25 +228,25 @@ public class PenSettingDialog extends Dialog {
     private int calculatePix(int value, int penIndex) {
         int pix = 0;
         switch (penIndex) {
-            case 0://钢笔
+            case BaseConstant.PEN_TYPE_PEN://钢笔
                 pix = TextUtil.round_half_up(value * 0.4d, 0);
                 if (pix == 0) {
                     pix = 1;
                 }
                 break;
-            case 1://铅笔
+            case BaseConstant.PEN_TYPE_PENCIL://铅笔
                 pix = TextUtil.round_half_up(value * 1.25d, 0);
                 if (pix == 0) {
                     pix = 1;
                 }
                 break;
-            case 2://毛笔
+            case BaseConstant.PEN_TYPE_BRUSH://毛笔
                 pix = TextUtil.round_half_up(value * 1.0d, 0);
                 if (value == 0 || pix == 0) {
                     pix = 5;
                 }
                 break;
-            case 3://记号笔
+            case BaseConstant.PEN_TYPE_MARK://记号笔
                 pix = TextUtil.round_half_up(value * 1.0d, 0);
                 if (pix == 0) {
                     pix = 10;
@@ -258,10 +259,10 @@ public class PenSettingDialog extends Dialog {
     }
 
     /**
-     * pixValue is in pixels and alphaVlaue is in 0..255, or -1 when that bar was not touched.
+     * pixValue is in pixels and alphaValue is in 0..255, or -1 when that bar was not touched.
      */
     public interface refreshPenSettingListener {
-        void refreshValue(int pixValue, int alphaVlaue);
+        void refreshValue(int pixValue, int alphaValue);
     }
 
 }

@@ -1107,7 +1107,7 @@ public class HomeFragment extends BaseBlueFragment {
         long startStamp = startTimeObj.getTime();
         long endStamp = endTimeObj.getTime();
 
-        List<FileInfo> fileInfoList = mFileInfoDbEngine.queryByLike(startStamp, endStamp);
+        List<FileInfo> fileInfoList = mFileInfoDbEngine.queryByTimeRange(startStamp, endStamp);
 
         if (fileInfoList != null && fileInfoList.size() > 0) {
             setGroupList(fileInfoList);

@@ -26,6 +26,7 @@ import com.umeng.socialize.media.UMVideo;
 import com.zh.base.db.engine.FileInfoDbEngine;
 import com.zh.base.db.table.FileInfo;
 import com.zh.common.R;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.utils.ConvertPdfUtil;
 import com.zh.common.utils.DateUtils;
 import com.zh.common.utils.FileTools;
@@ -76,7 +77,7 @@ public class ShareHelper {
         // is saved as CloudNotes/logo_share.jpg, the file that the no-argument getLogoShareBitmap
         // reads.
         Observable.create(emitter -> {
-            String image_url = SpUtil.getStringSF("WATER_MARK_IMGURL");
+            String image_url = SpUtil.getStringSF(BaseConstant.WATER_MARK_IMGURL);
             emitter.onNext(Glide.with(activity)
                     .load(image_url)
                     .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
@@ -226,7 +227,6 @@ public class ShareHelper {
             String pdfName = DateUtils.getStringByFormat(new Date(), "yyyy-MM-dd-HH-mm-ss-SSS");
             String pdf_address = PdfUtils.ADDRESS + File.separator + "PDF_"
                     + pdfName + ".pdf";
-            String filePath = pdf_address;
             ConvertPdfUtil convertPdfUtil = new ConvertPdfUtil(pdf_address);
             for (File cacheFile : cacheFiles) {
                 // Each image is decoded only to read its dimensions for the page height. Files
@@ -242,7 +242,7 @@ public class ShareHelper {
                 }
             }
             convertPdfUtil.close();
-            return filePath;
+            return pdf_address;
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(filePath -> {
                     if (TextUtils.isEmpty(filePath)) return;
@@ -257,9 +257,9 @@ public class ShareHelper {
                     }
                     byte[] bytes = null;
                     try {
-                        bytes = FileUtil.InputStream2ByteArray(file.getPath());
+                        bytes = FileUtil.readFileBytes(file.getPath());
                         String fileName = file.getName();
-                        shareFile(file.getPath(), fileName, bytes, 0);
+                        shareFile(file.getPath(), fileName, bytes, SendMessageToWX.Req.WXSceneSession);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -281,8 +281,8 @@ public class ShareHelper {
         for (FileInfo info : fileInfoList) {
             String imgName = info.getFileName().replace(".note", suffix);
             if (TextUtils.equals(".jpg", suffix)) {
-                String jgpPath = ShareUtil.FILE_PATH + imgName;
-                File file = new File(jgpPath);
+                String jpgPath = ShareUtil.FILE_PATH + imgName;
+                File file = new File(jpgPath);
                 if (file.exists()) pngFiles.add(file.getPath());
             } else if (TextUtils.equals(".png", suffix)) {
                 String pngPath = ShareUtil.FILE_PNG_DIR + imgName;
@@ -302,7 +302,7 @@ public class ShareHelper {
                     }
                     // Bitmaps that fail to decode are dropped before merging. If the merge returns
                     // null, nothing is shared and no message is shown.
-                    Bitmap bitmap = MergeBitmapUtil.newLengBitmap(bitmapList);
+                    Bitmap bitmap = MergeBitmapUtil.newLongBitmap(bitmapList);
                     if (null != bitmap) shareLongImg(platform, bitmap);
                 }, throwable -> {
 
@@ -313,7 +313,7 @@ public class ShareHelper {
     private void shareLongImg(SHARE_MEDIA platform, Bitmap bitmap) {
         if (null == bitmap) return;
         // Watermarking defaults to on when the setting has never been saved.
-        boolean isWatermark = (boolean) SPUtils.get(activity, "SETTING_WATERMARK", true);
+        boolean isWatermark = (boolean) SPUtils.get(activity, BaseConstant.SETTING_WATERMARK, true);
         if (isWatermark) {
             Bitmap logo_bitmap = getLogoShareBitmap("logo_share.png");
             if (null == logo_bitmap) return;
@@ -377,7 +377,7 @@ public class ShareHelper {
                         .withText(content).setCallback(shareListener).share();
                 break;
             case 1://jpg
-                boolean isWatermark = (boolean) SPUtils.get(activity, "SETTING_WATERMARK", true);
+                boolean isWatermark = (boolean) SPUtils.get(activity, BaseConstant.SETTING_WATERMARK, true);
                 if (isWatermark) {
                     shareLogoImage(".jpg", platform, fileInfo);
                 } else {
@@ -409,7 +409,7 @@ public class ShareHelper {
                 }
                 break;
             case 3://png
-                boolean isWatermark_png = (boolean) SPUtils.get(activity, "SETTING_WATERMARK", true);
+                boolean isWatermark_png = (boolean) SPUtils.get(activity, BaseConstant.SETTING_WATERMARK, true);
                 if (isWatermark_png) {
                     shareLogoImage(".png", platform, fileInfo);
                 } else {
@@ -518,7 +518,7 @@ public class ShareHelper {
                 File file = new File(pdfSrc);
                 if (file.exists()) {
                     try {
-                        bytes = FileUtil.InputStream2ByteArray(file.getPath());
+                        bytes = FileUtil.readFileBytes(file.getPath());
                         String filePath = file.getPath();
                         String fileNick = fileInfo.getFileNick();
                         shareFile(filePath, fileNick + ".pdf", bytes, mTargetScene);

@@ -81,7 +81,7 @@ public class BindingPhoneActivity extends BaseActivity {
     ImageView ivPasswordLook;
     private boolean isLookStatus = false;
 
-    private Disposable subscribe;
+    private Disposable countDown;
     /**
      * The countdown runs from this value down to 0, one step per second.
      */
@@ -136,10 +136,10 @@ public class BindingPhoneActivity extends BaseActivity {
      * Emits 0 to time, which is 60 ticks one second apart. With time 59 the label reads 59s, 58s
      * and so on down to 1s, and at tick 59 the label text comes back.
      */
-    private void CutDownTime() {
+    private void startCountDown() {
         // A countdown still running (two sends answered) is stopped, so one timer writes the label.
-        if (subscribe != null) subscribe.dispose();
-        subscribe = Observable.interval(0, 1, TimeUnit.SECONDS)
+        if (countDown != null) countDown.dispose();
+        countDown = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(time + 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -164,9 +164,9 @@ public class BindingPhoneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (subscribe != null && !subscribe.isDisposed()) {
-            subscribe.dispose();
-            subscribe = null;
+        if (countDown != null && !countDown.isDisposed()) {
+            countDown.dispose();
+            countDown = null;
         }
     }
 
@@ -207,7 +207,7 @@ public class BindingPhoneActivity extends BaseActivity {
             public void onNext(SendMsgVerifyCodeBean sendMsgVerifyCodeBean) {
                 if (sendMsgVerifyCodeBean != null) {
                     ToastUtils.showMessage(getString(R.string.register_get_code_success));
-                    CutDownTime();
+                    startCountDown();
                     isStart = true;
 
                 }

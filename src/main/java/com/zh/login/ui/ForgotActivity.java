@@ -45,7 +45,7 @@ public class ForgotActivity extends BaseActivity {
     @BindView(R2.id.tvNext)
     TextView tvNext;
 
-    private Disposable subscribe;
+    private Disposable countDown;
     /**
      * Countdown start; the ticker shows time - tick, so tick 0 shows "59s" and tick 59 restores
      * the get-code label.
@@ -123,12 +123,12 @@ public class ForgotActivity extends BaseActivity {
         }
     }
 
-    private void CutDownTime() {
+    private void startCountDown() {
         // A countdown still running (two sends answered) is stopped, so one timer writes the label.
-        if (subscribe != null) subscribe.dispose();
+        if (countDown != null) countDown.dispose();
         // Emits ticks 0..59 one second apart, first at once; take(60) ends it so the last tick
         // (59) resets the label.
-        subscribe = Observable.interval(0, 1, TimeUnit.SECONDS)
+        countDown = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(60)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -220,7 +220,7 @@ public class ForgotActivity extends BaseActivity {
                     ToastUtils.showMessage(getString(R.string.register_get_code_success));
                     // isStart is set after the countdown starts; a null response leaves it false
                     // and starts nothing.
-                    CutDownTime();
+                    startCountDown();
                     isStart = true;
                 }
             }
@@ -273,9 +273,9 @@ public class ForgotActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the ticker so it cannot update the label after the screen is gone.
-        if (subscribe != null && !subscribe.isDisposed()) {
-            subscribe.dispose();
-            subscribe = null;
+        if (countDown != null && !countDown.isDisposed()) {
+            countDown.dispose();
+            countDown = null;
         }
     }
 }

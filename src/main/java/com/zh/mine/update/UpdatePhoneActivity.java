@@ -57,7 +57,7 @@ public class UpdatePhoneActivity extends BaseActivity {
     private int time = 59;
     //是否开始倒计时
     private boolean isStart = false;
-    private Disposable subscribe;
+    private Disposable countDown;
     /**
      * Current number read from SharedPreferences under "mobile". It is sent as the old number when
      * confirming.
@@ -99,7 +99,7 @@ public class UpdatePhoneActivity extends BaseActivity {
             // The countdown starts at once on tap. The request is still sent even while a
             // countdown is running.
             if (!isStart) {
-                CutDownTime(tvGetAuthCode);
+                startCountDown(tvGetAuthCode);
                 isStart = true;
             }
             doSendSmsCode(tvGetAuthCode, mobile);
@@ -110,7 +110,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                 return;
             }
             if (!isStart) {
-                CutDownTime(tvGetAuthCodeNew);
+                startCountDown(tvGetAuthCodeNew);
                 isStart = true;
             }
             doSendSmsCode(tvGetAuthCodeNew, newMobile);
@@ -179,7 +179,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                 // The tap already started the countdown; one starts here only if none runs, so
                 // two timers never write the same label.
                 if (customBean != null && customBean.getData() != null && !isStart) {
-                    CutDownTime(tvAuthCode);//开始倒计时
+                    startCountDown(tvAuthCode);//开始倒计时
                     isStart = true;
                 }
             }
@@ -189,12 +189,12 @@ public class UpdatePhoneActivity extends BaseActivity {
     /**
      * 倒计时
      */
-    private void CutDownTime(TextView tvCode) {
+    private void startCountDown(TextView tvCode) {
         // With time = 59, the ticks run 0..59 over about 59 seconds. The label shows 59s down to
         // 1s, then at tick 59 the label resets and isStart is cleared. A countdown still running
         // (a failed send cleared isStart) is stopped and gives its label back, so one timer runs.
-        if (subscribe != null) subscribe.dispose();
-        subscribe = Observable.interval(0, 1, TimeUnit.SECONDS)//每隔一秒发送一个数据
+        if (countDown != null) countDown.dispose();
+        countDown = Observable.interval(0, 1, TimeUnit.SECONDS)//每隔一秒发送一个数据
                 .take(time + 1)//最多能够发送几个数据
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -214,9 +214,9 @@ public class UpdatePhoneActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the timer so its callbacks do not touch views after the screen is gone.
-        if (subscribe != null && !subscribe.isDisposed()) {
-            subscribe.dispose();
-            subscribe = null;
+        if (countDown != null && !countDown.isDisposed()) {
+            countDown.dispose();
+            countDown = null;
         }
     }
 }

@@ -67,7 +67,7 @@ public class RegisterFragment extends BaseFragment {
     private int codeRequests = 0;// get-code requests (mobile check, code send) not yet answered
     private boolean isRegisterLookStatus = false;//注册账号密码查看状态
     private boolean isRegisterConfirmLookStatus = false;//注册账号确认密码查看状态
-    private Disposable subscribe;
+    private Disposable countDown;
     private OnStatusChangeListener listener;
     private AgreementFragment agreementRegister;
 
@@ -148,13 +148,13 @@ public class RegisterFragment extends BaseFragment {
      * 发送验证码倒计时
      */
     @SuppressLint("SetTextI18n")
-    private void CutDownTime() {
+    private void startCountDown() {
         // A countdown still running (two sends answered) is stopped, so one timer writes the label.
-        if (subscribe != null) subscribe.dispose();
+        if (countDown != null) countDown.dispose();
         // The interval emits 0 at once and then one value per second; take(60) stops after the
         // value 59, so with time = 59 the label counts 59s, 58s … 1s and the final tick (59 - 59 =
         // 0) restores the "get code" text and clears isStart.
-        subscribe = Observable.interval(0, 1, TimeUnit.SECONDS).take(60)
+        countDown = Observable.interval(0, 1, TimeUnit.SECONDS).take(60)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
@@ -318,7 +318,7 @@ public class RegisterFragment extends BaseFragment {
                     // The countdown is started only once the server accepts the send; isStart is
                     // set here too because the first tick reaches the main thread only after this
                     // callback returns.
-                    CutDownTime();//开始计时
+                    startCountDown();//开始计时
                     isStart = true;
                 }
             }
@@ -329,9 +329,9 @@ public class RegisterFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The countdown is disposed with the view so no more ticks run against a destroyed layout.
-        if (subscribe != null && !subscribe.isDisposed()) {
-            subscribe.dispose();
-            subscribe = null;
+        if (countDown != null && !countDown.isDisposed()) {
+            countDown.dispose();
+            countDown = null;
         }
     }
 

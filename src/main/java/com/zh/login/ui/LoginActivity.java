@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.OnThird
     private void checkLogin(String openId, String name, SHARE_MEDIA platform, String gender, String userIcon) {
         ThirdLoginBody body = new ThirdLoginBody();
         body.setAccount(openId);
-        String accountType = checkPlathom(platform);
+        String accountType = toAccountType(platform);
         body.setAccountType(accountType);
         RequestManager.getInstance().checkBind(body, new BaseObserver_mvc<CustomBean>(this, true) {
             @Override
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.OnThird
                     bundle.putString("OPEN_NAME", name);
                     bundle.putString("USER_ICON_URL", userIcon);
                     bundle.putString("USER_GENDER", gender);
-                    String accountType = checkPlathom(platform);
+                    String accountType = toAccountType(platform);
                     bundle.putString("THIRD_BIND_STATE", accountType);
                     startActivity("/login/binding_phone", bundle);
                 }
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.OnThird
     private void thirdLogin(String openId, SHARE_MEDIA platform, String gender, String iconurl, String name) {
         ThirdLoginBody body = new ThirdLoginBody();
         body.setAccount(openId);
-        String accountType = checkPlathom(platform);
+        String accountType = toAccountType(platform);
         body.setAccountType(accountType);
         RequestManager.getInstance().thirdLogin(body, new BaseObserver_mvc<CustomStrBean>(this, true) {
             @Override
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.OnThird
      * Maps a platform to the server's account type name; any unlisted platform gives an empty
      * string.
      */
-    private String checkPlathom(SHARE_MEDIA platform) {
+    private String toAccountType(SHARE_MEDIA platform) {
         String accountType = "";
         switch (platform) {
             case QQ:

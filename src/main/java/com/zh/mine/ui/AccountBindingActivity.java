@@ -72,7 +72,7 @@ public class AccountBindingActivity extends BaseActivity {
             String iconUrl = map.get("iconurl");
             AccountBindBody body = new AccountBindBody();
             body.setAccount(openId);
-            String accountType = checkPlathom(share_media);
+            String accountType = toAccountType(share_media);
             body.setAccountType(accountType);
             // doBind is asynchronous, so hiding the dialog right after it only ends the
             // authorization spinner; the bind request shows its own progress through its observer.
@@ -156,7 +156,7 @@ public class AccountBindingActivity extends BaseActivity {
                         }
                     }
                     // Keys must match the strings passed to bindOrUnBind and returned by
-                    // checkPlathom ("WEIXIN", "QQ", "FACEBOOK", "TWITTER").
+                    // toAccountType ("WEIXIN", "QQ", "FACEBOOK", "TWITTER").
                     tvWeChatValue.setText(weakHashMap.containsKey("WEIXIN") ? getString(R.string.mine_is_binding) : "");
                     tvQQValue.setText(weakHashMap.containsKey("QQ") ? getString(R.string.mine_is_binding) : "");
                     tvFacebookValue.setText(weakHashMap.containsKey("FACEBOOK") ? getString(R.string.mine_is_binding) : "");
@@ -346,14 +346,14 @@ public class AccountBindingActivity extends BaseActivity {
      *
      * @param openID
      * @param openName
-     * @param plathom
+     * @param platform
      * @param userGender
      * @param userIconUrl
      */
-    private void checkLogin(String openID, String openName, SHARE_MEDIA plathom, String userGender, String userIconUrl) {
+    private void checkLogin(String openID, String openName, SHARE_MEDIA platform, String userGender, String userIconUrl) {
         AccountBindBody body = new AccountBindBody();
         body.setAccount(openID);
-        String accountType = checkPlathom(plathom);
+        String accountType = toAccountType(platform);
         body.setAccountType(accountType);
         RequestManager.getInstance().checkBind(body, new BaseObserver_mvc<CustomBean>(this, true) {
             @Override
@@ -375,14 +375,14 @@ public class AccountBindingActivity extends BaseActivity {
                 // back through REQUEST_CODE_BIND.
                 boolean isNotnull = bean.isBussData();
                 if (isNotnull) {
-                    thirdLogin(openID, plathom);
+                    thirdLogin(openID, platform);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("OPEN_ID", openID);
                     bundle.putString("OPEN_NAME", openName);
                     bundle.putString("USER_ICON_URL", userIconUrl);
                     bundle.putString("USER_GENDER", userGender);
-                    String accountType = checkPlathom(plathom);
+                    String accountType = toAccountType(platform);
                     bundle.putString("THIRD_BIND_STATE", accountType);
                     // THIRD_BIND_TYPE 1 is passed as-is to the phone-binding screen.
                     bundle.putInt("THIRD_BIND_TYPE", 1);
@@ -397,10 +397,10 @@ public class AccountBindingActivity extends BaseActivity {
      *
      * @param account
      */
-    private void thirdLogin(String account, SHARE_MEDIA plathom) {
+    private void thirdLogin(String account, SHARE_MEDIA platform) {
         AccountBindBody body = new AccountBindBody();
         body.setAccount(account);
-        String accountType = checkPlathom(plathom);
+        String accountType = toAccountType(platform);
         body.setAccountType(accountType);
         RequestManager.getInstance().thirdLogin(body, new BaseObserver_mvc<CustomStrBean>(this, true) {
             @Override
@@ -416,10 +416,10 @@ public class AccountBindingActivity extends BaseActivity {
                 // Stores the returned session id and marks the user as logged in.
                 SpUtil.setBooleanSF("isLogin", true);
                 SpUtil.setStringSF("sessionId", customBean.getData().getBussData());
-                // plathom.toString() is the enum name, which lines up with the switch keys for the
+                // platform.toString() is the enum name, which lines up with the switch keys for the
                 // four supported platforms; any other platform falls into the default branch and
                 // no label changes.
-                setTextStatus(plathom.toString(), getString(R.string.mine_is_binding), getString(R.string.mine_is_binding), getString(R.string.mine_is_binding), getString(R.string.mine_is_binding));
+                setTextStatus(platform.toString(), getString(R.string.mine_is_binding), getString(R.string.mine_is_binding), getString(R.string.mine_is_binding), getString(R.string.mine_is_binding));
             }
         });
     }
@@ -430,7 +430,7 @@ public class AccountBindingActivity extends BaseActivity {
      * @param share_media
      * @return
      */
-    private String checkPlathom(SHARE_MEDIA share_media) {
+    private String toAccountType(SHARE_MEDIA share_media) {
         // Unsupported platforms map to an empty string, which the server receives as the account
         // type.
         String accountType = "";

@@ -51,7 +51,7 @@ public class AccountBindingActivity extends BaseActivity {
     /**
      * 用于存已绑定的账号类型
      */
-    private final WeakHashMap<String, UserBindingBean.DataBean.BussDataBean> weakHashMap = new WeakHashMap<>();
+    private final WeakHashMap<String, UserBindingBean.DataBean.BussDataBean> boundAccounts = new WeakHashMap<>();
     /**
      * 微信，qq的api
      */
@@ -146,21 +146,21 @@ public class AccountBindingActivity extends BaseActivity {
                 if (bussData != null) {
                     // The map and the labels are rebuilt from the server list on each refresh, so
                     // a type the server no longer reports drops out of both.
-                    weakHashMap.clear();
+                    boundAccounts.clear();
                     for (UserBindingBean.DataBean.BussDataBean bean : bussData) {
                         String accountType = bean.getAccountType();
                         if (!TextUtils.isEmpty(accountType)) {
                             // Entries with an empty account type are skipped; a later entry with
                             // the same type replaces an earlier one.
-                            weakHashMap.put(accountType, bean);
+                            boundAccounts.put(accountType, bean);
                         }
                     }
                     // Keys must match the strings passed to bindOrUnBind and returned by
                     // toAccountType ("WEIXIN", "QQ", "FACEBOOK", "TWITTER").
-                    tvWeChatValue.setText(weakHashMap.containsKey("WEIXIN") ? getString(R.string.mine_is_binding) : "");
-                    tvQQValue.setText(weakHashMap.containsKey("QQ") ? getString(R.string.mine_is_binding) : "");
-                    tvFacebookValue.setText(weakHashMap.containsKey("FACEBOOK") ? getString(R.string.mine_is_binding) : "");
-                    tvTwitterValue.setText(weakHashMap.containsKey("TWITTER") ? getString(R.string.mine_is_binding) : "");
+                    tvWeChatValue.setText(boundAccounts.containsKey("WEIXIN") ? getString(R.string.mine_is_binding) : "");
+                    tvQQValue.setText(boundAccounts.containsKey("QQ") ? getString(R.string.mine_is_binding) : "");
+                    tvFacebookValue.setText(boundAccounts.containsKey("FACEBOOK") ? getString(R.string.mine_is_binding) : "");
+                    tvTwitterValue.setText(boundAccounts.containsKey("TWITTER") ? getString(R.string.mine_is_binding) : "");
                 }
             }
         });
@@ -200,14 +200,14 @@ public class AccountBindingActivity extends BaseActivity {
      */
     private void bindOrUnBind(String key) {
         // An empty map means nothing is bound, so a tap always starts third-party authorization.
-        if (weakHashMap == null || weakHashMap.size() == 0) {
+        if (boundAccounts == null || boundAccounts.size() == 0) {
             /*
             长度为0，是未绑定账号，直接走第三方登录
              */
             doAccount(key);
             return;
         }
-        UserBindingBean.DataBean.BussDataBean bussDataBean = weakHashMap.get(key);
+        UserBindingBean.DataBean.BussDataBean bussDataBean = boundAccounts.get(key);
         /*
         为null，是未绑定账号，直接走第三方登录
          */
@@ -219,7 +219,7 @@ public class AccountBindingActivity extends BaseActivity {
             AccountBindBody body = new AccountBindBody();
             body.setAccount(bussDataBean.getAccount());
             body.setAccountType(bussDataBean.getAccountType());
-            if (weakHashMap.containsKey(key)) {
+            if (boundAccounts.containsKey(key)) {
                 RequestManager.getInstance().unbinding(body, new BaseObserver_mvc<CustomStrBean>(this, true) {
                     @Override
                     public void onError(ApiException e) {
@@ -236,7 +236,7 @@ public class AccountBindingActivity extends BaseActivity {
                         setTextStatus(key, "", "", "", "");
                         // Removing the entry makes the next tap on this row start a new
                         // authorization instead of another unbind.
-                        weakHashMap.remove(key);
+                        boundAccounts.remove(key);
                     }
                 });
             }

@@ -252,8 +252,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.OnThird
                 }
                 // True means the third-party account is already bound, so log in; otherwise
                 // collect a phone on the bind screen with the profile data.
-                boolean isNotnull = bean.isBussData();
-                if (isNotnull) {
+                if (bean.isBussData()) {
                     thirdLogin(openId, platform, gender, userIcon, name);
                 } else {
                     Bundle bundle = new Bundle();

@@ -373,8 +373,7 @@ public class AccountBindingActivity extends BaseActivity {
                 // A true value leads to logging in with the third-party account; otherwise the
                 // phone-binding screen opens, carrying the profile fields, and its result comes
                 // back through REQUEST_CODE_BIND.
-                boolean isNotnull = bean.isBussData();
-                if (isNotnull) {
+                if (bean.isBussData()) {
                     thirdLogin(openID, platform);
                 } else {
                     Bundle bundle = new Bundle();

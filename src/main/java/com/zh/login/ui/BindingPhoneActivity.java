@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.base.BaseObserver_mvc;
 import com.zh.common.base.bean.CustomStrBean;
 import com.zh.common.base.mvp.BaseActivity;
@@ -280,7 +281,7 @@ public class BindingPhoneActivity extends BaseActivity {
                 SpUtil.setBooleanSF("isLogin", true);
                 SpUtil.setStringSF("sessionId", sessionId);
 
-                if (jumpType==1){
+                if (jumpType==BaseConstant.JUMP_BINDING){
                     Intent intent = new Intent();
                     intent.putExtra("THIRD_BIND_STATE",accountType);
                     setResult(RESULT_OK,intent);

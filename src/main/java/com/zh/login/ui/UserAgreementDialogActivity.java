@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.base.BaseObserver_mvc;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.exception.ApiException;
@@ -47,7 +48,7 @@ public class UserAgreementDialogActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        switchMenu(0, R.color.white, R.color.color_ec);
+        switchMenu(BaseConstant.WEB_INFO_USERAGREEMENT, R.color.white, R.color.color_ec);
     }
 
     private void switchMenu(int category, int colorUser, int colorPolicy) {
@@ -101,7 +102,7 @@ public class UserAgreementDialogActivity extends BaseActivity {
         String userAgreementEn = bussData.getUserAgreementEn();
         String language = SpUtil.getStringSF("language");
         //0用户协议 2隐私协议
-        if (mType == 0) {
+        if (mType == BaseConstant.WEB_INFO_USERAGREEMENT) {
             if (TextUtils.equals(language,"zh")){
                 tvContent.setText(Html.fromHtml(aggrementUrl));
             }else if (TextUtils.equals(language,"en")){
@@ -110,7 +111,7 @@ public class UserAgreementDialogActivity extends BaseActivity {
                 tvContent.setText(Html.fromHtml(aggrementUrl));
             }
 
-        } else if (mType == 2) {
+        } else if (mType == BaseConstant.WEB_INFO_PRIVACYPOLICY) {
             if (TextUtils.equals(language,"zh")){
                 tvContent.setText(Html.fromHtml(privacyPolicy));
             }else if (TextUtils.equals(language,"en")){
@@ -126,10 +127,10 @@ public class UserAgreementDialogActivity extends BaseActivity {
     public void onViewClicked(View view) {
         int i = view.getId();
         if (i == R.id.tv_agreement_user) {
-            switchMenu(0, R.color.white, R.color.color_ec);
+            switchMenu(BaseConstant.WEB_INFO_USERAGREEMENT, R.color.white, R.color.color_ec);
             bindData(mWebInfoBean);
         } else if (i == R.id.tv_agreement_policy) {
-            switchMenu(2, R.color.color_ec, R.color.white);
+            switchMenu(BaseConstant.WEB_INFO_PRIVACYPOLICY, R.color.color_ec, R.color.white);
             bindData(mWebInfoBean);
         } else if (i == R.id.tv_disagree) {
             setResult(RESULT_CODE_DISAGREE);

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.mine.R;
 
@@ -68,7 +69,7 @@ public class HelpAndFeedBackActivity extends BaseActivity {
             Bundle bundle=new Bundle();
             // WEB_INFO_INDEX selects which content the web page shows; 1 is what the help entry
             // passes.
-            bundle.putInt("WEB_INFO_INDEX",1);
+            bundle.putInt("WEB_INFO_INDEX",BaseConstant.WEB_INFO_HELP_TEXT);
             startActivity("/mine/webshow",bundle);
         }
     }

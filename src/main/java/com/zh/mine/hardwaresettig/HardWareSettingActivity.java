@@ -44,6 +44,7 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.zh.base.db.engine.DeviceInfoDbEngine;
 import com.zh.base.db.table.DeviceInfo;
 import com.zh.common.base.BaseApplication;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.base.BaseObserver_mvc;
 import com.zh.common.base.bean.CustomBean;
 import com.zh.common.base.mvp.BaseActivity;
@@ -311,7 +312,7 @@ public class HardWareSettingActivity extends BaseActivity {
 		switch (requestCode){
 			// Request code 16 comes back from the open-Bluetooth prompt, and the scan starts only
 			// when the user turned Bluetooth on.
-			case 16:	//打开蓝牙返回
+			case BaseConstant.BLUETOOTH_OPEN_SUCCESS:	//打开蓝牙返回
 				checkPermission();
 				break;
 			case REQUEST_CODE_SCAN:

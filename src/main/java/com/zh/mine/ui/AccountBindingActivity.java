@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.base.BaseObserver_mvc;
 import com.zh.common.base.bean.CustomBean;
 import com.zh.common.base.bean.CustomStrBean;
@@ -384,7 +385,7 @@ public class AccountBindingActivity extends BaseActivity {
                     String accountType = toAccountType(platform);
                     bundle.putString("THIRD_BIND_STATE", accountType);
                     // THIRD_BIND_TYPE 1 is passed as-is to the phone-binding screen.
-                    bundle.putInt("THIRD_BIND_TYPE", 1);
+                    bundle.putInt("THIRD_BIND_TYPE", BaseConstant.JUMP_BINDING);
                     startActivityForResult("/login/binding_phone", bundle, REQUEST_CODE_BIND);
                 }
             }

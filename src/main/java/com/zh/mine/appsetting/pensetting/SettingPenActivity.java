@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zh.base.db.engine.PenInfoDbEngine;
 import com.zh.base.db.table.PenInfo;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.event.ChoiceColorEvent;
 import com.zh.common.utils.SPUtils;
@@ -153,13 +154,13 @@ public class SettingPenActivity extends BaseActivity {
         } else if (id == R.id.ivColor || id == R.id.rlayChoiceColor) {
             ColorPickerDialog.showDialog(getSupportFragmentManager());
         } else if (id == R.id.rlayPen || id == R.id.ivPenChoice || id == R.id.ivPen) {
-            choicePen(0);
+            choicePen(BaseConstant.PEN_TYPE_PEN);
         } else if (id == R.id.ivPencilChoice || id == R.id.ivPencil || id == R.id.rlayPencil) {
-            choicePen(1);
+            choicePen(BaseConstant.PEN_TYPE_PENCIL);
         } else if (id == R.id.ivBurshChoice || id == R.id.rlayBursh || id == R.id.ivBursh) {
-            choicePen(2);
+            choicePen(BaseConstant.PEN_TYPE_BRUSH);
         } else if (id == R.id.ivMarkChoice || id == R.id.ivMark || id == R.id.rlayMark) {
-            choicePen(3);
+            choicePen(BaseConstant.PEN_TYPE_MARK);
         }
     }
 
@@ -362,24 +363,24 @@ public class SettingPenActivity extends BaseActivity {
     private int calculatePix(int progress, int penIndex) {
         int fontSize = 0;
         switch (penIndex) {
-            case 0: {
+            case BaseConstant.PEN_TYPE_PEN: {
                 fontSize = TextUtil.round_half_up(progress*0.4,0);
                 if (fontSize == 0)
                     fontSize = 1;
                 break;
             }
-            case 1: {
+            case BaseConstant.PEN_TYPE_PENCIL: {
                 fontSize = TextUtil.round_half_up(progress*1.25,0);
                 if (fontSize == 0)
                     fontSize = 1;
                 break;
             }
-            case 2: {
+            case BaseConstant.PEN_TYPE_BRUSH: {
                 fontSize = TextUtil.round_half_up(progress*1.0,0);
                 if (progress==0 || fontSize == 0)
                     fontSize = 5;
                 break;
-            }case 3: {
+            }case BaseConstant.PEN_TYPE_MARK: {
                 fontSize = TextUtil.round_half_up(progress*1.0,0);
                 if (fontSize == 0)
                     fontSize = 10;

@@ -174,11 +174,11 @@ public class SettingPenActivity extends BaseActivity {
                 // progress 40 gives 102. This is the value saved by savePenSetting.
                 currentAlphaValue = TextUtil.round_half_up(progress*2.55,0);
                 Log.i(TAG, "onProgressChanged: currentAlphaValue = "+currentAlphaValue);
-                String sAgeFormat = getResources().getString(R.string.app_setting_set_pen_alpha);
-                String sFinalAge = String.format(sAgeFormat, progress + "%");
+                String alphaFormat = getResources().getString(R.string.app_setting_set_pen_alpha);
+                String alphaText = String.format(alphaFormat, progress + "%");
                 tvSeekValueAlpha.setVisibility(View.VISIBLE);
                 tvSeekValue.setVisibility(View.INVISIBLE);
-                tvSeekValueAlpha.setText(sFinalAge);
+                tvSeekValueAlpha.setText(alphaText);
             }
 
             @Override
@@ -196,11 +196,11 @@ public class SettingPenActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 curveline.setSize(progress,currentPenIndex);
                 currentPixValue = calculatePix(progress,currentPenIndex);
-                String sAgeFormat = getResources().getString(R.string.app_setting_set_pen_pix);
-                String sFinalAge = String.format(sAgeFormat, currentPixValue );
+                String pixFormat = getResources().getString(R.string.app_setting_set_pen_pix);
+                String pixText = String.format(pixFormat, currentPixValue );
                 tvSeekValueAlpha.setVisibility(View.INVISIBLE);
                 tvSeekValue.setVisibility(View.VISIBLE);
-                tvSeekValue.setText(sFinalAge);
+                tvSeekValue.setText(pixText);
             }
 
             @Override
@@ -216,21 +216,21 @@ public class SettingPenActivity extends BaseActivity {
         seekAlpha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String sAgeFormat = getResources().getString(R.string.app_setting_set_pen_alpha);
-                String sFinalAge = String.format(sAgeFormat, seekAlpha.getProgress() + "%");
+                String alphaFormat = getResources().getString(R.string.app_setting_set_pen_alpha);
+                String alphaText = String.format(alphaFormat, seekAlpha.getProgress() + "%");
                 tvSeekValueAlpha.setVisibility(View.VISIBLE);
                 tvSeekValue.setVisibility(View.INVISIBLE);
-                tvSeekValueAlpha.setText(sFinalAge);
+                tvSeekValueAlpha.setText(alphaText);
             }
         });
         seekBarPix.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String sAgeFormat = getResources().getString(R.string.app_setting_set_pen_pix);
-                String sFinalAge = String.format(sAgeFormat, currentPixValue);
+                String pixFormat = getResources().getString(R.string.app_setting_set_pen_pix);
+                String pixText = String.format(pixFormat, currentPixValue);
                 tvSeekValueAlpha.setVisibility(View.INVISIBLE);
                 tvSeekValue.setVisibility(View.VISIBLE);
-                tvSeekValue.setText(sFinalAge);
+                tvSeekValue.setText(pixText);
             }
         });
    }
@@ -282,13 +282,13 @@ public class SettingPenActivity extends BaseActivity {
         // setProgress does not call the listener when the progress is unchanged, so the size of
         // this pen is set here too, or another pen's size could be saved into it.
         currentPixValue = calculatePix(calculatePix, defaultPenIndex);
-        String sAgeFormat = getResources().getString(R.string.app_setting_set_pen_pix);
-        String sFinalAge = String.format(sAgeFormat, calculatePix(calculatePix,defaultPenIndex));
-        tvSeekValue.setText(sFinalAge);
+        String pixFormat = getResources().getString(R.string.app_setting_set_pen_pix);
+        String pixText = String.format(pixFormat, calculatePix(calculatePix,defaultPenIndex));
+        tvSeekValue.setText(pixText);
         tvSeekValue.setVisibility(View.VISIBLE);
-        String sAageFormat = getResources().getString(R.string.app_setting_set_pen_alpha);
-        String saFinalAge = String.format(sAageFormat, calculateAlpha+"%");
-        tvSeekValueAlpha.setText(saFinalAge);
+        String alphaFormat = getResources().getString(R.string.app_setting_set_pen_alpha);
+        String alphaText = String.format(alphaFormat, calculateAlpha+"%");
+        tvSeekValueAlpha.setText(alphaText);
         tvSeekValueAlpha.setVisibility(View.GONE);
         /*设置当前画笔预览效果*/
         curveline.setLineColor(defaultColor);
@@ -343,8 +343,8 @@ public class SettingPenActivity extends BaseActivity {
         });
     }
 
-    private void choicePen(int choicPenIndex) {
-        currentPenIndex = choicPenIndex;
+    private void choicePen(int penIndex) {
+        currentPenIndex = penIndex;
         // Tapping the pen already shown only shows a toast, so unsaved slider changes are not
         // reset by reloading.
         if ((lastPenIndex == currentPenIndex)) {

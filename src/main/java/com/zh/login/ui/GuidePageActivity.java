@@ -56,7 +56,7 @@ public class GuidePageActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            initGuideBananer();
+            initGuideBanner();
         }
     };
 
@@ -129,7 +129,7 @@ public class GuidePageActivity extends BaseActivity {
     }
 
 
-    private void initGuideBananer() {
+    private void initGuideBanner() {
         bannerGuidePage.setBannerStyle(1);
         bannerGuidePage.setImageLoader(new ImageLoader() {
             @Override

@@ -75,7 +75,7 @@ public class DustbinActivity extends BaseActivity {
     private DustbinAdapter dustbinAdapter = null;
     private
     boolean isOperation = false;
-    private boolean isChocieAll = false;
+    private boolean isChoiceAll = false;
 
     @Override
     protected int setLayoutResID() {
@@ -86,7 +86,7 @@ public class DustbinActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         tvOperation.setText(R.string.mine_dustin_operation);
         tvTitle.setText(R.string.mine_bin);
-        initRecylerView();
+        initRecyclerView();
         getData();
     }
 
@@ -138,7 +138,7 @@ public class DustbinActivity extends BaseActivity {
         } else if (i == R.id.tvOperation) {
             // Toggles selection mode. While it is on, the back icon is hidden and the operation
             // bar is shown; leaving the mode reverses both. Leaving does not clear existing
-            // isChoice flags or isChocieAll.
+            // isChoice flags or isChoiceAll.
             if (isOperation) {
                 isOperation = false;
                 ivBack.setVisibility(View.VISIBLE);
@@ -185,20 +185,20 @@ public class DustbinActivity extends BaseActivity {
 
     /**
      * Flips between select-all and clear-all. The label, the icon and every row's flag all follow
-     * isChocieAll.
+     * isChoiceAll.
      */
     private void choiceAll() {
         if (dustbinAdapter != null) {
-            if (isChocieAll) {
+            if (isChoiceAll) {
                 //取消全选
                 tvChoiceAll.setText(getResources().getString(R.string.dustbin_choice_all));
-                isChocieAll = false;
+                isChoiceAll = false;
                 dustbinAdapter.setChoiceAll(false);
                 ivChoiceAll.setImageResource(R.mipmap.select_normal);
             } else {
                 //全选
                 tvChoiceAll.setText(getResources().getString(R.string.dustbin_cancel_all));
-                isChocieAll = true;
+                isChoiceAll = true;
                 dustbinAdapter.setChoiceAll(true);
                 ivChoiceAll.setImageResource(R.mipmap.select);
             }
@@ -206,7 +206,7 @@ public class DustbinActivity extends BaseActivity {
         }
     }
 
-    private void initRecylerView() {
+    private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rlvRuish.setLayoutManager(layoutManager);
         dustbinAdapter = new DustbinAdapter(mList, this);

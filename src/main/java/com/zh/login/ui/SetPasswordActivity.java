@@ -67,7 +67,7 @@ public class SetPasswordActivity extends BaseActivity {
             ToastUtils.showMessage(getString(R.string.register_password_two_diff));
             return;
         }
-        if (!CheckPhone.isTurePhone(password)) {
+        if (!CheckPhone.isValidPassword(password)) {
             ToastUtils.showMessage(getString(R.string.register_password));
             return;
         }

@@ -9,7 +9,7 @@ public class CheckPhone {
 
     private static final Pattern PASSWORD = Pattern.compile("^[A-Za-z0-9]{6,16}$");
 
-    public static boolean isTurePhone(String str) {
+    public static boolean isValidPassword(String str) {
         return str != null && PASSWORD.matcher(str).matches();
     }
 }

@@ -163,7 +163,7 @@ public class LoginFragment extends BaseFragment {
         if (TextUtils.isEmpty(passwords)) {
             ToastUtils.showMessage(getString(R.string.login_password_input));
             return;
-        } else if (!CheckPhone.isTurePhone(passwords)) {
+        } else if (!CheckPhone.isValidPassword(passwords)) {
             ToastUtils.showMessage(getString(R.string.register_password));
             return;
         } else if (!agreementLogin.isChoice()) {

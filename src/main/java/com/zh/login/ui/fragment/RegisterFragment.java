@@ -205,9 +205,9 @@ public class RegisterFragment extends BaseFragment {
             ToastUtils.showMessage(getString(R.string.register_password_two_diff));
             return;
         }
-        // Both passwords go through the same CheckPhone.isTurePhone check that this class applies
+        // Both passwords go through the same CheckPhone.isValidPassword check that this class applies
         // to the password fields; they are already known to be equal at this point.
-        if (!(CheckPhone.isTurePhone(password) && CheckPhone.isTurePhone(passwordConfirm))) {
+        if (!(CheckPhone.isValidPassword(password) && CheckPhone.isValidPassword(passwordConfirm))) {
             ToastUtils.showMessage(getString(R.string.register_password));
             return;
         }

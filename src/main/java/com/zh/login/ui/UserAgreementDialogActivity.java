@@ -96,7 +96,7 @@ public class UserAgreementDialogActivity extends BaseActivity {
     private void bindData(WebInfoBean.DataBean.BussDataBean bussData) {
         mScrollView.smoothScrollTo(0,0);
         if (mWebInfoBean==null)return;
-        String aggrementUrl = bussData.getUserAgreement();
+        String userAgreement = bussData.getUserAgreement();
         String privacyPolicy = bussData.getPrivacyPolicy();
        String privacyPolicyEn = bussData.getPrivacyPolicyEn();
         String userAgreementEn = bussData.getUserAgreementEn();
@@ -104,11 +104,11 @@ public class UserAgreementDialogActivity extends BaseActivity {
         //0用户协议 2隐私协议
         if (mType == BaseConstant.WEB_INFO_USERAGREEMENT) {
             if (TextUtils.equals(language,"zh")){
-                tvContent.setText(Html.fromHtml(aggrementUrl));
+                tvContent.setText(Html.fromHtml(userAgreement));
             }else if (TextUtils.equals(language,"en")){
                 tvContent.setText(Html.fromHtml(userAgreementEn));
             }else {
-                tvContent.setText(Html.fromHtml(aggrementUrl));
+                tvContent.setText(Html.fromHtml(userAgreement));
             }
 
         } else if (mType == BaseConstant.WEB_INFO_PRIVACYPOLICY) {

@@ -61,10 +61,10 @@ public class HardWareTipActivity extends BaseActivity {
         // 设置初始的
         String strMinute = SpUtil.getStringSF("MINUTE");
         String strHour = SpUtil.getStringSF("HOUR");
-        int strbattery = (int) SPUtils.get(BaseApplication.getIns(), "USE_BATTERY", 0);
+        int battery = (int) SPUtils.get(BaseApplication.getIns(), "USE_BATTERY", 0);
         edtMinute.setText(strMinute);
         edtHour.setText(strHour);
-        edtBattery.setText(String.valueOf(strbattery));
+        edtBattery.setText(String.valueOf(battery));
     }
 
 

@@ -138,9 +138,9 @@ public class LoginFragment extends BaseFragment {
      * @param etPassword
      * @param ivPasswordSee
      */
-    private void lookLoginPassword(EditText etPassword, ImageView ivPasswordSee, boolean isHide) {
-        PasswordVisibleStatus.setStatus(etPassword, isHide);
-        ivPasswordSee.setImageResource(isHide ? R.mipmap.eye : R.mipmap.close_eye);
+    private void lookLoginPassword(EditText etPassword, ImageView ivPasswordSee, boolean isLookStatus) {
+        PasswordVisibleStatus.setStatus(etPassword, isLookStatus);
+        ivPasswordSee.setImageResource(isLookStatus ? R.mipmap.eye : R.mipmap.close_eye);
     }
 
     /*

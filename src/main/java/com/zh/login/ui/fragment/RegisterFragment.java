@@ -137,11 +137,11 @@ public class RegisterFragment extends BaseFragment {
     /**
      * 点击事件查看密码
      */
-    private void lookLoginPassword(EditText etPasswordRegister, ImageView ivPasswordLookRegister, boolean isRegisterLookStatus) {
+    private void lookLoginPassword(EditText etPassword, ImageView ivPasswordLook, boolean isLookStatus) {
         // The same flag drives both the field's visibility and the icon, eye when shown and closed
         // eye when hidden, which keeps the two in step.
-        PasswordVisibleStatus.setStatus(etPasswordRegister, isRegisterLookStatus);
-        ivPasswordLookRegister.setImageResource(isRegisterLookStatus ? R.mipmap.eye : R.mipmap.close_eye);
+        PasswordVisibleStatus.setStatus(etPassword, isLookStatus);
+        ivPasswordLook.setImageResource(isLookStatus ? R.mipmap.eye : R.mipmap.close_eye);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.zh.mine.appsetting;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -99,7 +98,7 @@ public class FeedBackActivity extends BaseActivity {
      */
     private void showSoftKeyBoard(){
         //自动弹出键盘
-        InputMethodManager inputMethodManager = (InputMethodManager) ((Activity) FeedBackActivity.this)
+        InputMethodManager inputMethodManager = (InputMethodManager) FeedBackActivity.this
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // toggleSoftInput toggles, so a second tap while the keyboard is shown can hide it again.
         inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

@@ -233,8 +233,7 @@ public class MineFragment extends BaseBlueFragment implements BaseApplication.sy
             // With no service bound yet the connection check is skipped and only the cached
             // unSyncNote count decides what happens next.
             if(penService != null){
-                boolean b = penService.isConnected();
-                if(!b){
+                if(!penService.isConnected()){
                     ToastUtils.showMessage(getString(R.string.device_not_connected));
                     return;
                 }
@@ -405,8 +404,7 @@ public class MineFragment extends BaseBlueFragment implements BaseApplication.sy
                     // Without a bound service, confirming just closes the dialog and nothing is
                     // synced.
                     if (penService != null) {
-                        boolean b = SpUtil.getBooleanSF("isLogin");
-                        if(b){
+                        if(SpUtil.getBooleanSF("isLogin")){
                             BleBoardInfo boardInfo = penService.getBoardInfo();
                             if (boardInfo != null) {
                                 int battery = boardInfo.getBattery();

@@ -395,8 +395,7 @@ public class SettingPenActivity extends BaseActivity {
      * Reversed mapping where full progress means fully transparent, e.g. progress 20 gives 204.
      */
     private int calculateAlpha(int progress) {
-        int alphaValue = TextUtil.round_half_up((100-progress)*2.55,0);
-        return alphaValue;
+        return TextUtil.round_half_up((100-progress)*2.55,0);
     }
 
     @Override

@@ -438,9 +438,9 @@ public class HardWareSettingActivity extends BaseActivity {
 			DrawingPadHelpManger.getInstance().disConnectDevice(penService);
 			// The state is read again after the disconnect call. Only when the device is really
 			// down are the service and scan released and the screen closed.
-			boolean c = penService.isConnected();
-			SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", c);
-			if (!c){
+			boolean connected = penService.isConnected();
+			SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", connected);
+			if (!connected){
 				releasePenService();
 				// Marks a disconnect made by the user, as opposed to a lost link. A successful
 				// connect sets it back to false.
@@ -531,9 +531,9 @@ public class HardWareSettingActivity extends BaseActivity {
 		SPUtils.put(this, "CONNECT_BLUETOOTH_DEVICE", scanResult);
 		// This reads isConnected right after the connect call. If it still reads false, a scan
 		// starts again, and the LiveData observer handles a connect that finishes later.
-		boolean c = penService.isConnected();
-		SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", c);
-		if (c){
+		boolean connected = penService.isConnected();
+		SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", connected);
+		if (connected){
 			SpUtil.setBooleanSF("IS_ACTIVE_DISCONNECT_BLUE", false);
 			ToastUtils.showMessage(getString(R.string.mine_connect_success));
 			//记录连接时间
@@ -605,9 +605,9 @@ public class HardWareSettingActivity extends BaseActivity {
 			if (isConnect){
 				//断开设备
 				DrawingPadHelpManger.getInstance().disConnectDevice(penService);
-				boolean c = penService.isConnected();
-				SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", c);
-				setConnectView(c);
+				boolean connected = penService.isConnected();
+				SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", connected);
+				setConnectView(connected);
 			}
 		}
 	}

@@ -454,12 +454,12 @@ public class MineFragment extends BaseBlueFragment implements BaseApplication.sy
             penService.getConnLiveData().observe(this, bleConnectObserver);
             penService.getSyncLiveData().observe(this, syncObserver);
             if(boardInfo != null){
-                int b = boardInfo.getBattery();//电量
-                LogUtils.e("硬件电量",b+"");
+                int rawBattery = boardInfo.getBattery();//电量
+                LogUtils.e("硬件电量",rawBattery+"");
                 // The board reports battery on a different scale; multiplying by 0.39215687
                 // (100/255) turns it into a percentage, e.g. a raw 204 gives 80.0, rounded half up
                 // to 80. bleConnectObserver scales it the same way.
-                battery = TextUtil.round_half_up(0.39215687f * b, 0);
+                battery = TextUtil.round_half_up(0.39215687f * rawBattery, 0);
                 localBattery = (Integer) SPUtils.get(BaseApplication.getIns(),"USE_BATTERY",0);
                 LogUtils.e("本地电量",localBattery+"");
             }

@@ -1,6 +1,7 @@
 package com.zh.login.ui.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -80,7 +81,7 @@ public class AgreementFragment extends BaseFragment {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.bgColor = 0;//设置背景颜色透明
+                ds.bgColor = Color.TRANSPARENT;//设置背景颜色透明
                 ds.setColor(ContextCompat.getColor(getContext(), R.color.mainColor));
                 ds.setUnderlineText(false);
             }
@@ -96,7 +97,7 @@ public class AgreementFragment extends BaseFragment {
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.bgColor = 0;//设置背景颜色透明
+                ds.bgColor = Color.TRANSPARENT;//设置背景颜色透明
                 ds.setColor(ContextCompat.getColor(getContext(), R.color.mainColor));
                 ds.setUnderlineText(false);
             }

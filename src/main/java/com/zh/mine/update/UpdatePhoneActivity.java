@@ -161,9 +161,9 @@ public class UpdatePhoneActivity extends BaseActivity {
      * Requests an SMS code of type "USER_BINDED_ACCOUNT" for the given number and reports the
      * outcome on the given label.
      */
-    private void doSendSmsCode(TextView tvAuthCode, String newMobile) {
+    private void doSendSmsCode(TextView tvAuthCode, String phone) {
         SendSmsVerifyCodeBody sendSmsVerifyCodeBody = new SendSmsVerifyCodeBody();
-        sendSmsVerifyCodeBody.setAccount(newMobile);
+        sendSmsVerifyCodeBody.setAccount(phone);
         sendSmsVerifyCodeBody.setVerifyCodeType("USER_BINDED_ACCOUNT");
         RequestManager.getInstance().sendMsgVerifyCode(sendSmsVerifyCodeBody, new BaseObserver_mvc<RespSendSmsVerifyCodeBean>(this) {
             @Override

@@ -220,8 +220,6 @@ public class DustbinActivity extends BaseActivity {
         List<FileInfo> selectList = new ArrayList<>();
         List<NodeUpdateBody> haveIdList = new ArrayList<>();
         NodeUpdateBody body;
-        // ids is filled but never read later in this method.
-        List<Long> ids = new ArrayList<>();
 
         Iterator<FileInfo> iterator = mList.iterator();
         while (iterator.hasNext()) {
@@ -232,7 +230,6 @@ public class DustbinActivity extends BaseActivity {
                 if (next.getId() != null) {
                     body.setId(next.getId());
                     haveIdList.add(body);
-                    ids.add(next.getId());
                 }
             }
         }

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
 
+import com.zh.common.base.BaseConstant;
 import com.zh.common.base.BaseObserver_mvc;
 import com.zh.common.exception.ApiException;
 import com.zh.common.utils.SpUtil;
@@ -98,7 +99,7 @@ public class ForgotAndBindTest extends LoginTestBase {
     public void thirdPartyAccountIsBoundToAPhoneWithoutAGender() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindingPhoneActivity.class)
                 .putExtra("OPEN_ID", "wx-open-1").putExtra("THIRD_BIND_STATE", "WEIXIN")
-                .putExtra("OPEN_NAME", "Wei").putExtra("THIRD_BIND_TYPE", 1);
+                .putExtra("OPEN_NAME", "Wei").putExtra("THIRD_BIND_TYPE", BaseConstant.JUMP_BINDING);
         BindingPhoneActivity bind = open(BindingPhoneActivity.class, intent);
         ((EditText) bind.findViewById(R.id.etPhone)).setText(PHONE);
         tapGetCodeTwice(bind.findViewById(R.id.tvCodeGet), PHONE);

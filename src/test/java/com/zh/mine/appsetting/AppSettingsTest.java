@@ -19,6 +19,7 @@ import com.solravo.host.server.NotesServer;
 import com.zh.base.db.engine.PenInfoDbEngine;
 import com.zh.base.db.table.PenInfo;
 import com.zh.common.base.BaseApplication;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.event.ChoiceColorEvent;
 import com.zh.common.utils.SPUtils;
 import com.zh.common.utils.SpUtil;
@@ -78,7 +79,7 @@ public class AppSettingsTest {
         click(activity, R.id.rlayHelp);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebShowActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1, intent.getIntExtra("WEB_INFO_INDEX", -1));
+        assertEquals(BaseConstant.WEB_INFO_HELP_TEXT, intent.getIntExtra("WEB_INFO_INDEX", -1));
         click(activity, R.id.ivBack);
         assertTrue(activity.isFinishing());
     }
@@ -127,13 +128,13 @@ public class AppSettingsTest {
     public void webPageShowsTheChosenTextInTheStoredLanguage() {
         server = startServer();
         WebShowActivity help = Robolectric.buildActivity(WebShowActivity.class,
-                new Intent().putExtra("WEB_INFO_INDEX", 1)).setup().get();
+                new Intent().putExtra("WEB_INFO_INDEX", BaseConstant.WEB_INFO_HELP_TEXT)).setup().get();
         TextView content = help.findViewById(R.id.tvContent);
         waitFor(() -> content.getText().toString().contains("Write on the board"));
 
         SpUtil.setStringSF("language", "en");
         WebShowActivity privacy = Robolectric.buildActivity(WebShowActivity.class,
-                new Intent().putExtra("WEB_INFO_INDEX", 2)).setup().get();
+                new Intent().putExtra("WEB_INFO_INDEX", BaseConstant.WEB_INFO_PRIVACYPOLICY)).setup().get();
         TextView privacyText = privacy.findViewById(R.id.tvContent);
         waitFor(() -> privacyText.getText().toString().startsWith("Privacy Policy"));
         click(privacy, R.id.ivBack);

@@ -52,10 +52,10 @@ public class ForgotAndBindTest extends LoginTestBase {
         tapGetCodeTwice(forgot.findViewById(R.id.tvCodeGet), PHONE);
         ((EditText) forgot.findViewById(R.id.etCode)).setText(server.lastSmsCode(PHONE));
         click(forgot.findViewById(R.id.tvNext));
-        Intent step2 = nextStarted();
-        assertEquals(SetPasswordActivity.class.getName(), step2.getComponent().getClassName());
+        Intent setPasswordIntent = nextStarted();
+        assertEquals(SetPasswordActivity.class.getName(), setPasswordIntent.getComponent().getClassName());
 
-        SetPasswordActivity set = open(SetPasswordActivity.class, step2);
+        SetPasswordActivity set = open(SetPasswordActivity.class, setPasswordIntent);
         ((EditText) set.findViewById(R.id.etPassword)).setText("newpw1");
         ((EditText) set.findViewById(R.id.etPasswordConfirm)).setText("newpw2");
         click(set.findViewById(R.id.tvConfirm));
@@ -64,7 +64,7 @@ public class ForgotAndBindTest extends LoginTestBase {
         click(set.findViewById(R.id.tvConfirm));
         await(set::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
-        shadowOf(forgot).receiveResult(step2, Activity.RESULT_OK, shadowOf(set).getResultIntent());
+        shadowOf(forgot).receiveResult(setPasswordIntent, Activity.RESULT_OK, shadowOf(set).getResultIntent());
         assertTrue(forgot.isFinishing());
 
         LoginBody body = new LoginBody();

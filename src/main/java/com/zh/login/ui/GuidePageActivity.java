@@ -68,7 +68,7 @@ public class GuidePageActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        initStateBar();
+        initStatusBar();
         // Defaults to true, so a fresh install shows the guide.
         boolean isFirst = (boolean) SPUtils.get(BaseApplication.getIns(), "FIRST_USE", true);
         // Returning users skip straight to the welcome page; initData checks the same flag so no
@@ -80,7 +80,7 @@ public class GuidePageActivity extends BaseActivity {
         initListener();
     }
 
-    private void initStateBar() {
+    private void initStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             // Lets content draw under a transparent status bar while keeping insets stable.

@@ -269,31 +269,31 @@ public class SettingPenActivity extends BaseActivity {
         float maxSize = curPenInfo.getMaxSize()*1.0f;
         // Stored size as a percent of the pen's max size, e.g. size 20 with max 40 gives progress
         // 50. maxSize is a float so the division is not integer division.
-        int calculatePix = TextUtil.round_half_up(defaultPix/maxSize*100,0);
+        int pixProgress = TextUtil.round_half_up(defaultPix/maxSize*100,0);
         // Inverse of the alpha mapping, from stored 0..255 back to 0..100 progress, e.g. alpha 128
         // gives 50. Round-tripping can shift the stored alpha by one.
-        int calculateAlpha = TextUtil.round_half_up(defaultPenAlpha/2.55,0);
-        Log.i(TAG, "initPenShow: calculateAlpha = "+calculateAlpha);
+        int alphaProgress = TextUtil.round_half_up(defaultPenAlpha/2.55,0);
+        Log.i(TAG, "initPenShow: calculateAlpha = "+alphaProgress);
         Log.i(TAG, "initPenShow: defaultPenAlpha = "+defaultPenAlpha);
         /* * 当前尺寸进度 */
-        seekAlpha.setProgress(calculateAlpha);
+        seekAlpha.setProgress(alphaProgress);
         // The pix listener runs after the alpha one, so the size label is the one left visible.
-        seekBarPix.setProgress(calculatePix);
+        seekBarPix.setProgress(pixProgress);
         // setProgress does not call the listener when the progress is unchanged, so the size of
         // this pen is set here too, or another pen's size could be saved into it.
-        currentPixValue = calculatePix(calculatePix, defaultPenIndex);
+        currentPixValue = calculatePix(pixProgress, defaultPenIndex);
         String pixFormat = getResources().getString(R.string.app_setting_set_pen_pix);
-        String pixText = String.format(pixFormat, calculatePix(calculatePix,defaultPenIndex));
+        String pixText = String.format(pixFormat, calculatePix(pixProgress,defaultPenIndex));
         tvSeekValue.setText(pixText);
         tvSeekValue.setVisibility(View.VISIBLE);
         String alphaFormat = getResources().getString(R.string.app_setting_set_pen_alpha);
-        String alphaText = String.format(alphaFormat, calculateAlpha+"%");
+        String alphaText = String.format(alphaFormat, alphaProgress+"%");
         tvSeekValueAlpha.setText(alphaText);
         tvSeekValueAlpha.setVisibility(View.GONE);
         /*设置当前画笔预览效果*/
         curveline.setLineColor(defaultColor);
-        curveline.setAlpha(calculateAlpha);
-        curveline.setSize(calculatePix,defaultPenIndex);
+        curveline.setAlpha(alphaProgress);
+        curveline.setSize(pixProgress,defaultPenIndex);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
         gradientDrawable.setColor(defaultColor);

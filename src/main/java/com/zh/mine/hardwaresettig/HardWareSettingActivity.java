@@ -44,6 +44,7 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.zh.base.db.engine.DeviceInfoDbEngine;
 import com.zh.base.db.table.DeviceInfo;
 import com.zh.common.base.BaseApplication;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.base.BaseObserver_mvc;
 import com.zh.common.base.bean.CustomBean;
 import com.zh.common.base.mvp.BaseActivity;
@@ -311,7 +312,7 @@ public class HardWareSettingActivity extends BaseActivity {
 		switch (requestCode){
 			// Request code 16 comes back from the open-Bluetooth prompt, and the scan starts only
 			// when the user turned Bluetooth on.
-			case 16:	//打开蓝牙返回
+			case BaseConstant.BLUETOOTH_OPEN_SUCCESS:	//打开蓝牙返回
 				checkPermission();
 				break;
 			case REQUEST_CODE_SCAN:
@@ -437,9 +438,9 @@ public class HardWareSettingActivity extends BaseActivity {
 			DrawingPadHelpManger.getInstance().disConnectDevice(penService);
 			// The state is read again after the disconnect call. Only when the device is really
 			// down are the service and scan released and the screen closed.
-			boolean c = penService.isConnected();
-			SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", c);
-			if (!c){
+			boolean connected = penService.isConnected();
+			SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", connected);
+			if (!connected){
 				releasePenService();
 				// Marks a disconnect made by the user, as opposed to a lost link. A successful
 				// connect sets it back to false.
@@ -530,9 +531,9 @@ public class HardWareSettingActivity extends BaseActivity {
 		SPUtils.put(this, "CONNECT_BLUETOOTH_DEVICE", scanResult);
 		// This reads isConnected right after the connect call. If it still reads false, a scan
 		// starts again, and the LiveData observer handles a connect that finishes later.
-		boolean c = penService.isConnected();
-		SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", c);
-		if (c){
+		boolean connected = penService.isConnected();
+		SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", connected);
+		if (connected){
 			SpUtil.setBooleanSF("IS_ACTIVE_DISCONNECT_BLUE", false);
 			ToastUtils.showMessage(getString(R.string.mine_connect_success));
 			//记录连接时间
@@ -604,9 +605,9 @@ public class HardWareSettingActivity extends BaseActivity {
 			if (isConnect){
 				//断开设备
 				DrawingPadHelpManger.getInstance().disConnectDevice(penService);
-				boolean c = penService.isConnected();
-				SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", c);
-				setConnectView(c);
+				boolean connected = penService.isConnected();
+				SpUtil.setBooleanSF("CONNECT_BLUETOOTH_STATE", connected);
+				setConnectView(connected);
 			}
 		}
 	}

@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.base.BaseObserver_mvc;
 import com.zh.common.base.bean.CustomBean;
 import com.zh.common.base.bean.CustomStrBean;
@@ -51,7 +52,7 @@ public class AccountBindingActivity extends BaseActivity {
     /**
      * 用于存已绑定的账号类型
      */
-    private final WeakHashMap<String, UserBindingBean.DataBean.BussDataBean> weakHashMap = new WeakHashMap<>();
+    private final WeakHashMap<String, UserBindingBean.DataBean.BussDataBean> boundAccounts = new WeakHashMap<>();
     /**
      * 微信，qq的api
      */
@@ -72,7 +73,7 @@ public class AccountBindingActivity extends BaseActivity {
             String iconUrl = map.get("iconurl");
             AccountBindBody body = new AccountBindBody();
             body.setAccount(openId);
-            String accountType = checkPlathom(share_media);
+            String accountType = toAccountType(share_media);
             body.setAccountType(accountType);
             // doBind is asynchronous, so hiding the dialog right after it only ends the
             // authorization spinner; the bind request shows its own progress through its observer.
@@ -146,21 +147,21 @@ public class AccountBindingActivity extends BaseActivity {
                 if (bussData != null) {
                     // The map and the labels are rebuilt from the server list on each refresh, so
                     // a type the server no longer reports drops out of both.
-                    weakHashMap.clear();
+                    boundAccounts.clear();
                     for (UserBindingBean.DataBean.BussDataBean bean : bussData) {
                         String accountType = bean.getAccountType();
                         if (!TextUtils.isEmpty(accountType)) {
                             // Entries with an empty account type are skipped; a later entry with
                             // the same type replaces an earlier one.
-                            weakHashMap.put(accountType, bean);
+                            boundAccounts.put(accountType, bean);
                         }
                     }
                     // Keys must match the strings passed to bindOrUnBind and returned by
-                    // checkPlathom ("WEIXIN", "QQ", "FACEBOOK", "TWITTER").
-                    tvWeChatValue.setText(weakHashMap.containsKey("WEIXIN") ? getString(R.string.mine_is_binding) : "");
-                    tvQQValue.setText(weakHashMap.containsKey("QQ") ? getString(R.string.mine_is_binding) : "");
-                    tvFacebookValue.setText(weakHashMap.containsKey("FACEBOOK") ? getString(R.string.mine_is_binding) : "");
-                    tvTwitterValue.setText(weakHashMap.containsKey("TWITTER") ? getString(R.string.mine_is_binding) : "");
+                    // toAccountType ("WEIXIN", "QQ", "FACEBOOK", "TWITTER").
+                    tvWeChatValue.setText(boundAccounts.containsKey("WEIXIN") ? getString(R.string.mine_is_binding) : "");
+                    tvQQValue.setText(boundAccounts.containsKey("QQ") ? getString(R.string.mine_is_binding) : "");
+                    tvFacebookValue.setText(boundAccounts.containsKey("FACEBOOK") ? getString(R.string.mine_is_binding) : "");
+                    tvTwitterValue.setText(boundAccounts.containsKey("TWITTER") ? getString(R.string.mine_is_binding) : "");
                 }
             }
         });
@@ -200,14 +201,14 @@ public class AccountBindingActivity extends BaseActivity {
      */
     private void bindOrUnBind(String key) {
         // An empty map means nothing is bound, so a tap always starts third-party authorization.
-        if (weakHashMap == null || weakHashMap.size() == 0) {
+        if (boundAccounts == null || boundAccounts.size() == 0) {
             /*
             长度为0，是未绑定账号，直接走第三方登录
              */
             doAccount(key);
             return;
         }
-        UserBindingBean.DataBean.BussDataBean bussDataBean = weakHashMap.get(key);
+        UserBindingBean.DataBean.BussDataBean bussDataBean = boundAccounts.get(key);
         /*
         为null，是未绑定账号，直接走第三方登录
          */
@@ -219,7 +220,7 @@ public class AccountBindingActivity extends BaseActivity {
             AccountBindBody body = new AccountBindBody();
             body.setAccount(bussDataBean.getAccount());
             body.setAccountType(bussDataBean.getAccountType());
-            if (weakHashMap.containsKey(key)) {
+            if (boundAccounts.containsKey(key)) {
                 RequestManager.getInstance().unbinding(body, new BaseObserver_mvc<CustomStrBean>(this, true) {
                     @Override
                     public void onError(ApiException e) {
@@ -236,7 +237,7 @@ public class AccountBindingActivity extends BaseActivity {
                         setTextStatus(key, "", "", "", "");
                         // Removing the entry makes the next tap on this row start a new
                         // authorization instead of another unbind.
-                        weakHashMap.remove(key);
+                        boundAccounts.remove(key);
                     }
                 });
             }
@@ -346,14 +347,14 @@ public class AccountBindingActivity extends BaseActivity {
      *
      * @param openID
      * @param openName
-     * @param plathom
+     * @param platform
      * @param userGender
      * @param userIconUrl
      */
-    private void checkLogin(String openID, String openName, SHARE_MEDIA plathom, String userGender, String userIconUrl) {
+    private void checkLogin(String openID, String openName, SHARE_MEDIA platform, String userGender, String userIconUrl) {
         AccountBindBody body = new AccountBindBody();
         body.setAccount(openID);
-        String accountType = checkPlathom(plathom);
+        String accountType = toAccountType(platform);
         body.setAccountType(accountType);
         RequestManager.getInstance().checkBind(body, new BaseObserver_mvc<CustomBean>(this, true) {
             @Override
@@ -373,19 +374,18 @@ public class AccountBindingActivity extends BaseActivity {
                 // A true value leads to logging in with the third-party account; otherwise the
                 // phone-binding screen opens, carrying the profile fields, and its result comes
                 // back through REQUEST_CODE_BIND.
-                boolean isNotnull = bean.isBussData();
-                if (isNotnull) {
-                    thirdLogin(openID, plathom);
+                if (bean.isBussData()) {
+                    thirdLogin(openID, platform);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("OPEN_ID", openID);
                     bundle.putString("OPEN_NAME", openName);
                     bundle.putString("USER_ICON_URL", userIconUrl);
                     bundle.putString("USER_GENDER", userGender);
-                    String accountType = checkPlathom(plathom);
+                    String accountType = toAccountType(platform);
                     bundle.putString("THIRD_BIND_STATE", accountType);
                     // THIRD_BIND_TYPE 1 is passed as-is to the phone-binding screen.
-                    bundle.putInt("THIRD_BIND_TYPE", 1);
+                    bundle.putInt("THIRD_BIND_TYPE", BaseConstant.JUMP_BINDING);
                     startActivityForResult("/login/binding_phone", bundle, REQUEST_CODE_BIND);
                 }
             }
@@ -397,10 +397,10 @@ public class AccountBindingActivity extends BaseActivity {
      *
      * @param account
      */
-    private void thirdLogin(String account, SHARE_MEDIA plathom) {
+    private void thirdLogin(String account, SHARE_MEDIA platform) {
         AccountBindBody body = new AccountBindBody();
         body.setAccount(account);
-        String accountType = checkPlathom(plathom);
+        String accountType = toAccountType(platform);
         body.setAccountType(accountType);
         RequestManager.getInstance().thirdLogin(body, new BaseObserver_mvc<CustomStrBean>(this, true) {
             @Override
@@ -416,10 +416,10 @@ public class AccountBindingActivity extends BaseActivity {
                 // Stores the returned session id and marks the user as logged in.
                 SpUtil.setBooleanSF("isLogin", true);
                 SpUtil.setStringSF("sessionId", customBean.getData().getBussData());
-                // plathom.toString() is the enum name, which lines up with the switch keys for the
+                // platform.toString() is the enum name, which lines up with the switch keys for the
                 // four supported platforms; any other platform falls into the default branch and
                 // no label changes.
-                setTextStatus(plathom.toString(), getString(R.string.mine_is_binding), getString(R.string.mine_is_binding), getString(R.string.mine_is_binding), getString(R.string.mine_is_binding));
+                setTextStatus(platform.toString(), getString(R.string.mine_is_binding), getString(R.string.mine_is_binding), getString(R.string.mine_is_binding), getString(R.string.mine_is_binding));
             }
         });
     }
@@ -430,7 +430,7 @@ public class AccountBindingActivity extends BaseActivity {
      * @param share_media
      * @return
      */
-    private String checkPlathom(SHARE_MEDIA share_media) {
+    private String toAccountType(SHARE_MEDIA share_media) {
         // Unsupported platforms map to an empty string, which the server receives as the account
         // type.
         String accountType = "";

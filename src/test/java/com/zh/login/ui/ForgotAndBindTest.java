@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.EditText;
 
+import com.zh.common.base.BaseConstant;
 import com.zh.common.base.BaseObserver_mvc;
 import com.zh.common.exception.ApiException;
 import com.zh.common.utils.SpUtil;
@@ -51,10 +52,10 @@ public class ForgotAndBindTest extends LoginTestBase {
         tapGetCodeTwice(forgot.findViewById(R.id.tvCodeGet), PHONE);
         ((EditText) forgot.findViewById(R.id.etCode)).setText(server.lastSmsCode(PHONE));
         click(forgot.findViewById(R.id.tvNext));
-        Intent step2 = nextStarted();
-        assertEquals(SetPasswordActivity.class.getName(), step2.getComponent().getClassName());
+        Intent setPasswordIntent = nextStarted();
+        assertEquals(SetPasswordActivity.class.getName(), setPasswordIntent.getComponent().getClassName());
 
-        SetPasswordActivity set = open(SetPasswordActivity.class, step2);
+        SetPasswordActivity set = open(SetPasswordActivity.class, setPasswordIntent);
         ((EditText) set.findViewById(R.id.etPassword)).setText("newpw1");
         ((EditText) set.findViewById(R.id.etPasswordConfirm)).setText("newpw2");
         click(set.findViewById(R.id.tvConfirm));
@@ -63,7 +64,7 @@ public class ForgotAndBindTest extends LoginTestBase {
         click(set.findViewById(R.id.tvConfirm));
         await(set::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
-        shadowOf(forgot).receiveResult(step2, Activity.RESULT_OK, shadowOf(set).getResultIntent());
+        shadowOf(forgot).receiveResult(setPasswordIntent, Activity.RESULT_OK, shadowOf(set).getResultIntent());
         assertTrue(forgot.isFinishing());
 
         LoginBody body = new LoginBody();
@@ -98,7 +99,7 @@ public class ForgotAndBindTest extends LoginTestBase {
     public void thirdPartyAccountIsBoundToAPhoneWithoutAGender() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindingPhoneActivity.class)
                 .putExtra("OPEN_ID", "wx-open-1").putExtra("THIRD_BIND_STATE", "WEIXIN")
-                .putExtra("OPEN_NAME", "Wei").putExtra("THIRD_BIND_TYPE", 1);
+                .putExtra("OPEN_NAME", "Wei").putExtra("THIRD_BIND_TYPE", BaseConstant.JUMP_BINDING);
         BindingPhoneActivity bind = open(BindingPhoneActivity.class, intent);
         ((EditText) bind.findViewById(R.id.etPhone)).setText(PHONE);
         tapGetCodeTwice(bind.findViewById(R.id.tvCodeGet), PHONE);

@@ -138,9 +138,9 @@ public class LoginFragment extends BaseFragment {
      * @param etPassword
      * @param ivPasswordSee
      */
-    private void lookLoginPassword(EditText etPassword, ImageView ivPasswordSee, boolean isHide) {
-        PasswordVisibleStatus.setStatus(etPassword, isHide);
-        ivPasswordSee.setImageResource(isHide ? R.mipmap.eye : R.mipmap.close_eye);
+    private void lookLoginPassword(EditText etPassword, ImageView ivPasswordSee, boolean isLookStatus) {
+        PasswordVisibleStatus.setStatus(etPassword, isLookStatus);
+        ivPasswordSee.setImageResource(isLookStatus ? R.mipmap.eye : R.mipmap.close_eye);
     }
 
     /*
@@ -163,7 +163,7 @@ public class LoginFragment extends BaseFragment {
         if (TextUtils.isEmpty(passwords)) {
             ToastUtils.showMessage(getString(R.string.login_password_input));
             return;
-        } else if (!CheckPhone.isTurePhone(passwords)) {
+        } else if (!CheckPhone.isValidPassword(passwords)) {
             ToastUtils.showMessage(getString(R.string.register_password));
             return;
         } else if (!agreementLogin.isChoice()) {

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.zh.base.db.engine.PenInfoDbEngine;
 import com.zh.base.db.table.PenInfo;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.base.mvp.BaseActivity;
 import com.zh.common.event.ChoiceColorEvent;
 import com.zh.common.utils.SPUtils;
@@ -153,13 +154,13 @@ public class SettingPenActivity extends BaseActivity {
         } else if (id == R.id.ivColor || id == R.id.rlayChoiceColor) {
             ColorPickerDialog.showDialog(getSupportFragmentManager());
         } else if (id == R.id.rlayPen || id == R.id.ivPenChoice || id == R.id.ivPen) {
-            choicePen(0);
+            choicePen(BaseConstant.PEN_TYPE_PEN);
         } else if (id == R.id.ivPencilChoice || id == R.id.ivPencil || id == R.id.rlayPencil) {
-            choicePen(1);
+            choicePen(BaseConstant.PEN_TYPE_PENCIL);
         } else if (id == R.id.ivBurshChoice || id == R.id.rlayBursh || id == R.id.ivBursh) {
-            choicePen(2);
+            choicePen(BaseConstant.PEN_TYPE_BRUSH);
         } else if (id == R.id.ivMarkChoice || id == R.id.ivMark || id == R.id.rlayMark) {
-            choicePen(3);
+            choicePen(BaseConstant.PEN_TYPE_MARK);
         }
     }
 
@@ -173,11 +174,11 @@ public class SettingPenActivity extends BaseActivity {
                 // progress 40 gives 102. This is the value saved by savePenSetting.
                 currentAlphaValue = TextUtil.round_half_up(progress*2.55,0);
                 Log.i(TAG, "onProgressChanged: currentAlphaValue = "+currentAlphaValue);
-                String sAgeFormat = getResources().getString(R.string.app_setting_set_pen_alpha);
-                String sFinalAge = String.format(sAgeFormat, progress + "%");
+                String alphaFormat = getResources().getString(R.string.app_setting_set_pen_alpha);
+                String alphaText = String.format(alphaFormat, progress + "%");
                 tvSeekValueAlpha.setVisibility(View.VISIBLE);
                 tvSeekValue.setVisibility(View.INVISIBLE);
-                tvSeekValueAlpha.setText(sFinalAge);
+                tvSeekValueAlpha.setText(alphaText);
             }
 
             @Override
@@ -195,11 +196,11 @@ public class SettingPenActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 curveline.setSize(progress,currentPenIndex);
                 currentPixValue = calculatePix(progress,currentPenIndex);
-                String sAgeFormat = getResources().getString(R.string.app_setting_set_pen_pix);
-                String sFinalAge = String.format(sAgeFormat, currentPixValue );
+                String pixFormat = getResources().getString(R.string.app_setting_set_pen_pix);
+                String pixText = String.format(pixFormat, currentPixValue );
                 tvSeekValueAlpha.setVisibility(View.INVISIBLE);
                 tvSeekValue.setVisibility(View.VISIBLE);
-                tvSeekValue.setText(sFinalAge);
+                tvSeekValue.setText(pixText);
             }
 
             @Override
@@ -215,21 +216,21 @@ public class SettingPenActivity extends BaseActivity {
         seekAlpha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String sAgeFormat = getResources().getString(R.string.app_setting_set_pen_alpha);
-                String sFinalAge = String.format(sAgeFormat, seekAlpha.getProgress() + "%");
+                String alphaFormat = getResources().getString(R.string.app_setting_set_pen_alpha);
+                String alphaText = String.format(alphaFormat, seekAlpha.getProgress() + "%");
                 tvSeekValueAlpha.setVisibility(View.VISIBLE);
                 tvSeekValue.setVisibility(View.INVISIBLE);
-                tvSeekValueAlpha.setText(sFinalAge);
+                tvSeekValueAlpha.setText(alphaText);
             }
         });
         seekBarPix.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String sAgeFormat = getResources().getString(R.string.app_setting_set_pen_pix);
-                String sFinalAge = String.format(sAgeFormat, currentPixValue);
+                String pixFormat = getResources().getString(R.string.app_setting_set_pen_pix);
+                String pixText = String.format(pixFormat, currentPixValue);
                 tvSeekValueAlpha.setVisibility(View.INVISIBLE);
                 tvSeekValue.setVisibility(View.VISIBLE);
-                tvSeekValue.setText(sFinalAge);
+                tvSeekValue.setText(pixText);
             }
         });
    }
@@ -268,31 +269,31 @@ public class SettingPenActivity extends BaseActivity {
         float maxSize = curPenInfo.getMaxSize()*1.0f;
         // Stored size as a percent of the pen's max size, e.g. size 20 with max 40 gives progress
         // 50. maxSize is a float so the division is not integer division.
-        int calculatePix = TextUtil.round_half_up(defaultPix/maxSize*100,0);
+        int pixProgress = TextUtil.round_half_up(defaultPix/maxSize*100,0);
         // Inverse of the alpha mapping, from stored 0..255 back to 0..100 progress, e.g. alpha 128
         // gives 50. Round-tripping can shift the stored alpha by one.
-        int calculateAlpha = TextUtil.round_half_up(defaultPenAlpha/2.55,0);
-        Log.i(TAG, "initPenShow: calculateAlpha = "+calculateAlpha);
+        int alphaProgress = TextUtil.round_half_up(defaultPenAlpha/2.55,0);
+        Log.i(TAG, "initPenShow: calculateAlpha = "+alphaProgress);
         Log.i(TAG, "initPenShow: defaultPenAlpha = "+defaultPenAlpha);
         /* * 当前尺寸进度 */
-        seekAlpha.setProgress(calculateAlpha);
+        seekAlpha.setProgress(alphaProgress);
         // The pix listener runs after the alpha one, so the size label is the one left visible.
-        seekBarPix.setProgress(calculatePix);
+        seekBarPix.setProgress(pixProgress);
         // setProgress does not call the listener when the progress is unchanged, so the size of
         // this pen is set here too, or another pen's size could be saved into it.
-        currentPixValue = calculatePix(calculatePix, defaultPenIndex);
-        String sAgeFormat = getResources().getString(R.string.app_setting_set_pen_pix);
-        String sFinalAge = String.format(sAgeFormat, calculatePix(calculatePix,defaultPenIndex));
-        tvSeekValue.setText(sFinalAge);
+        currentPixValue = calculatePix(pixProgress, defaultPenIndex);
+        String pixFormat = getResources().getString(R.string.app_setting_set_pen_pix);
+        String pixText = String.format(pixFormat, calculatePix(pixProgress,defaultPenIndex));
+        tvSeekValue.setText(pixText);
         tvSeekValue.setVisibility(View.VISIBLE);
-        String sAageFormat = getResources().getString(R.string.app_setting_set_pen_alpha);
-        String saFinalAge = String.format(sAageFormat, calculateAlpha+"%");
-        tvSeekValueAlpha.setText(saFinalAge);
+        String alphaFormat = getResources().getString(R.string.app_setting_set_pen_alpha);
+        String alphaText = String.format(alphaFormat, alphaProgress+"%");
+        tvSeekValueAlpha.setText(alphaText);
         tvSeekValueAlpha.setVisibility(View.GONE);
         /*设置当前画笔预览效果*/
         curveline.setLineColor(defaultColor);
-        curveline.setAlpha(calculateAlpha);
-        curveline.setSize(calculatePix,defaultPenIndex);
+        curveline.setAlpha(alphaProgress);
+        curveline.setSize(pixProgress,defaultPenIndex);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
         gradientDrawable.setColor(defaultColor);
@@ -342,8 +343,8 @@ public class SettingPenActivity extends BaseActivity {
         });
     }
 
-    private void choicePen(int choicPenIndex) {
-        currentPenIndex = choicPenIndex;
+    private void choicePen(int penIndex) {
+        currentPenIndex = penIndex;
         // Tapping the pen already shown only shows a toast, so unsaved slider changes are not
         // reset by reloading.
         if ((lastPenIndex == currentPenIndex)) {
@@ -362,24 +363,24 @@ public class SettingPenActivity extends BaseActivity {
     private int calculatePix(int progress, int penIndex) {
         int fontSize = 0;
         switch (penIndex) {
-            case 0: {
+            case BaseConstant.PEN_TYPE_PEN: {
                 fontSize = TextUtil.round_half_up(progress*0.4,0);
                 if (fontSize == 0)
                     fontSize = 1;
                 break;
             }
-            case 1: {
+            case BaseConstant.PEN_TYPE_PENCIL: {
                 fontSize = TextUtil.round_half_up(progress*1.25,0);
                 if (fontSize == 0)
                     fontSize = 1;
                 break;
             }
-            case 2: {
+            case BaseConstant.PEN_TYPE_BRUSH: {
                 fontSize = TextUtil.round_half_up(progress*1.0,0);
                 if (progress==0 || fontSize == 0)
                     fontSize = 5;
                 break;
-            }case 3: {
+            }case BaseConstant.PEN_TYPE_MARK: {
                 fontSize = TextUtil.round_half_up(progress*1.0,0);
                 if (fontSize == 0)
                     fontSize = 10;
@@ -394,8 +395,7 @@ public class SettingPenActivity extends BaseActivity {
      * Reversed mapping where full progress means fully transparent, e.g. progress 20 gives 204.
      */
     private int calculateAlpha(int progress) {
-        int alphaValue = TextUtil.round_half_up((100-progress)*2.55,0);
-        return alphaValue;
+        return TextUtil.round_half_up((100-progress)*2.55,0);
     }
 
     @Override

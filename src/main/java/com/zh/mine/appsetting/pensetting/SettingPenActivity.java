@@ -419,7 +419,7 @@ public class SettingPenActivity extends BaseActivity {
      * currentPenColor; it is stored when saved.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void get(ChoiceColorEvent event) {
+    public void onChoiceColor(ChoiceColorEvent event) {
         ColorBean bean = event.getColorBean();
         int colorValue = bean.getColorValue();
         GradientDrawable gradientDrawable = new GradientDrawable();

@@ -52,6 +52,7 @@ import com.zh.base.db.engine.PenInfoDbEngine;
 import com.zh.base.db.table.FileInfo;
 import com.zh.base.db.table.PenInfo;
 import com.zh.common.base.BaseApplication;
+import com.zh.common.base.BaseConstant;
 import com.zh.common.base.BaseObserver_mvc;
 import com.zh.common.base.bean.CustomBean;
 import com.zh.common.base.mvp.BaseActivity;
@@ -389,7 +390,7 @@ public class MainActivity extends BaseActivity {
         // Request code 16 is the Bluetooth enable request made in checkBluetooth. For
         // REQUEST_CODE_AGREE, the result codes 16 and 17 are separate values set by the agreement
         // screen.
-        if (resultCode == Activity.RESULT_OK && requestCode == 16) {
+        if (resultCode == Activity.RESULT_OK && requestCode == BaseConstant.BLUETOOTH_OPEN_SUCCESS) {
             //打开蓝牙后，开始扫描
             if (!TextUtils.isEmpty(connectMac)) {
                 configScan();
@@ -666,7 +667,7 @@ public class MainActivity extends BaseActivity {
                     (dialog, which) -> {
                         //请求开启蓝牙
                         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                        startActivityForResult(enableBtIntent, 16);
+                        startActivityForResult(enableBtIntent, BaseConstant.BLUETOOTH_OPEN_SUCCESS);
                         dialog.dismiss();
                     })
                 .setNegativeButton(getString(R.string.tips_no), (dialog, which) -> dialog.dismiss())
